@@ -1,0 +1,7 @@
+package app.interceptors;
+
+import pipeline.Request;
+
+public interface Interceptor {
+   Request intercept(Request request);
+}

@@ -1,0 +1,24 @@
+package app.thread;
+
+import app.error.Stringifier;
+
+public class ThreadNameFormatter implements Stringifier {
+
+    public final String prefix = "Thread: ";
+
+    /**
+     * The main thread gives "Thread: main".
+     */
+    public String format(Thread thread) {
+        StringBuffer sb = new StringBuffer();
+        sb.append(prefix);
+        sb.append(thread.getName());
+        return sb.toString();
+    }
+
+    @Override
+    public String convert(Object value) {
+        // Accepts only Thread values; anything else throws ClassCastException.
+        return format((Thread) value);
+    }
+}

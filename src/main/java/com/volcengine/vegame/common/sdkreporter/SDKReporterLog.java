@@ -1,0 +1,4 @@
+package com.volcengine.vegame.common.sdkreporter;
+
+public interface SDKReporterLog {
+}

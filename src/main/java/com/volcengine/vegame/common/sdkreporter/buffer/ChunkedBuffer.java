@@ -1,0 +1,241 @@
+package com.volcengine.vegame.common.sdkreporter.buffer;
+
+import android.util.SparseArray;
+
+import com.volcengine.vegame.common.sdkreporter.pool.Poolable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Content is held in power-of-two chunks, one list per size. Logical byte order runs through the
+ * 512-byte list first, then each smaller size, each list in insertion order.
+ */
+public final class ChunkedBuffer implements Poolable {
+
+    private final static int MB = 1024 * 1024;
+    private final static int bucket_mb = 10;
+    private final static int bucket = MB;
+    /**
+     * chunk sizes: 1, 2, 4, ..., 512 bytes
+     */
+    public final static int[] sizes = new int[bucket_mb];;
+    public final static SparseArray<ChunkPool> pools = new android.util.SparseArray<>();
+    public final static ContainerPool containerPool = new ContainerPool();
+
+    static {
+        int i = 0;
+        while (i < bucket_mb) {
+            int chunkSize = 1 << i;
+            sizes[i] = chunkSize;
+            // Each size may hold 10 MB of chunks, e.g. 1-byte chunks: 10485760 pooled, 512-byte
+            // chunks: 20480.
+            int maxCount = 10 * MB / chunkSize;
+            ChunkPool chunkPool = new ChunkPool(maxCount, chunkSize);
+            pools.put(chunkSize, chunkPool);
+            i++;
+        }
+    }
+
+    /**
+     * A non-null bytes array wins over size. Call this on an empty buffer: chunks are appended to
+     * the lists but length is replaced.
+     */
+    public final void setContent(int size, byte[] bytes) {
+        int byteSize = size;
+        if (bytes != null) {
+            byteSize = bytes.length;
+        }
+        this.length = byteSize;
+        if (this.length <= 0) {
+            return;
+        }
+        int pos = 0;
+        int left;
+        // Greedy split into the largest size that fits, e.g. 700 bytes gives 512+128+32+16+8+4.
+        // Only 512 can repeat, so the largest-first read order gives back the input order.
+        while ((left = this.length - pos) != 0) {
+            int chunkIdx = bucket_mb - 1;
+            // This start value is always replaced, because left is at least 1 and sizes[0] is 1.
+            int chunkSize = bucket;
+            while (chunkIdx >= 0) {
+                chunkSize = sizes[chunkIdx];
+                if (left >= chunkSize) {
+                    break;
+                }
+                chunkIdx--;
+            }
+            ByteChunk chunk = pools.get(chunkSize).acquire();
+            if (bytes != null) {
+                // Always copies a full chunk, since chunkSize never exceeds left.
+                System.arraycopy(bytes, pos, chunk.data, 0, chunkSize);
+            }
+            chunkLists.get(chunkSize).add(chunk);
+            pos += chunkSize;
+        }
+    }
+
+    /**
+     * Concatenates the lists from largest size to smallest, matching the order setContent fills
+     * them in.
+     */
+    public final byte[] toByteArray() {
+        int sizeIdx =  bucket_mb - 1;
+        int sizeLen = length;
+        List<byte[]> bytes = new ArrayList<>();
+        bytes.clear();
+        while (sizeIdx >= 0) {
+            int size = sizes[sizeIdx];
+            List<ByteChunk> chunks = chunkLists.get(size);
+            if (!chunks.isEmpty()) {
+                for (ByteChunk chunk : chunks) {
+                    bytes.add(chunk.data);
+                }
+            }
+            sizeIdx--;
+        }
+        // The result is sized by length, so the chunk total must equal length.
+        byte[] result = new byte[sizeLen];
+        int index = 0;
+        for (byte[] byteChunk : bytes) {
+            System.arraycopy(byteChunk, 0, result, index, byteChunk.length);
+            index += byteChunk.length;
+        }
+        return result;
+    }
+
+    @Override
+    public final void reset() {
+        int idx = 0;
+        while (idx < bucket_mb) {
+            int size = sizes[idx];
+            List<ByteChunk> chunkList = chunkLists.get(size);
+            pools.get(size).releaseAll(chunkList);
+            chunkList.clear();
+            idx++;
+        }
+        length = 0;
+    }
+
+    public final SparseArray<List<ByteChunk>> chunkLists = new SparseArray<>();
+    public int length;
+
+    public ChunkedBuffer() {
+        for (int size : sizes) {
+            chunkLists.put(size, new ArrayList<>());
+        }
+    }
+
+    /**
+     * Returns {size index, index in that size's chunk list, offset inside the chunk}, or null if out of range.
+     */
+    public final int[] locate(int idx) {
+        if (idx >= length || idx < 0) {
+            return null;
+        }
+
+        int sizeIdx = bucket_mb - 1;
+        int offset = 0;
+        int[] location = new int[3];
+        while (sizeIdx >= 0) {
+            int size = sizes[sizeIdx];
+            List<ByteChunk> chunkList = chunkLists.get(size);
+            if (!chunkList.isEmpty()) {
+                location[0] = sizeIdx;
+                int listIdx = 0;
+                while (listIdx < chunkList.size()) {
+                    offset += size;
+                    if (offset > idx) {
+                        location[1] = listIdx;
+                        location[2] = idx - (offset - size);
+                        return location;
+                    }
+                    listIdx++;
+                }
+            }
+            sizeIdx--;
+        }
+        return null;
+    }
+
+    public final void setByte(int idx, byte value) {
+        int[] location = locate(idx);
+        if (location == null) {
+            return;
+        }
+        int size = sizes[location[0]];
+        ByteChunk byteChunk = chunkLists.get(size).get(location[1]);
+        byteChunk.data[location[2]] = value;
+    }
+
+    /**
+     * mode 0 copies from bytes into the buffer, mode 1 copies from the buffer into bytes.
+     */
+    public final void copyRange(byte[] bytes, int offset, int sourceOffset, int mode) {
+        // offset is a position in the buffer and sourceOffset is a byte count. bytes is always
+        // indexed from 0. A zero count does nothing.
+        if (bytes == null || sourceOffset == 0) {
+            return;
+        }
+
+        // A range running past length is skipped entirely, not clipped.
+        if (offset + sourceOffset > length) {
+            return;
+        }
+
+        if (mode != 0 && mode != 1) {
+            return;
+        }
+
+        int[] location = locate(offset);
+        if (location == null) {
+            return;
+        }
+
+        int sizeIdx = location[0];
+        int listIdx = location[1];
+        int chunkIdx = location[2];
+        int copyIdx1 = 0;
+        while (copyIdx1 < sourceOffset) {
+            int size = sizes[sizeIdx];
+            List<ByteChunk> chunkList = chunkLists.get(size);
+            if (listIdx < chunkList.size()) {
+                ByteChunk bytes1 = chunkList.get(listIdx);
+                int left = bytes1.data.length - chunkIdx;
+                int right = sourceOffset - copyIdx1;
+                int copySize = Math.min(left, right);
+                byte[] chunkData = bytes1.data;
+                if (mode == 0) {
+                    System.arraycopy(bytes, copyIdx1, chunkData, chunkIdx, copySize);
+                } else {
+                    System.arraycopy(chunkData, chunkIdx, bytes, copyIdx1, copySize);
+                }
+                copyIdx1 += copySize;
+                // Moves on only if bytes remain after filling this chunk. When they fit exactly,
+                // copyIdx1 reaches sourceOffset and the loop ends.
+                if (right > left) {
+                    listIdx++;
+                    chunkIdx = 0;
+                }
+            } else {
+                // This size's list is used up, so continue at the first chunk of the next smaller
+                // size.
+                sizeIdx--;
+                listIdx = 0;
+                chunkIdx = 0;
+            }
+        }
+    }
+
+    @Override
+    public final String toString() {
+        byte[] bytes = toByteArray();
+        // Decodes with the platform default charset.
+        return new String(bytes);
+    }
+
+    public interface Consumer {
+        void accept(byte[] bytes);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.volcengine.vegame.common.sdkreporter.transmission;
+
+import android.util.Log;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+
+/**
+ * Static map from Environment2 to endpoint URI, filled once when the class loads.
+ */
+public final class NetworkAddressProvider {
+    /**
+     * Raw type: callers cast values to URI. An entry whose URI fails to parse is left out, so its
+     * lookup yields null.
+     */
+    public static final HashMap addresses = new HashMap<>();
+
+    static {
+        addresses.clear();
+
+        BaseTransmitter.Environment2 environment = BaseTransmitter.Environment2.WebSocket_Feishu_Online;
+        String scheme = "wss";
+        String host = "telemetry-prod.example";
+        String path = "/v2/report";
+        URI uri = null;
+        try {
+            uri = new URI(scheme, host, path, null);
+            addresses.put(environment, uri);
+        } catch (URISyntaxException exception) {
+            Log.e("NetworkAddressProvider", "failed to parse the address[scheme: " + scheme + "; host: " + host + "; path: " + path + "]", exception);
+        }
+
+        // Reuses scheme and path; only the host differs.
+        environment = BaseTransmitter.Environment2.WebSocket_Feishu_BOE;
+        host = "telemetry-test.example";
+        try {
+            uri = new URI(scheme, host, path, null);
+            addresses.put(environment, uri);
+        } catch (URISyntaxException exception) {
+            Log.e("NetworkAddressProvider", "failed to parse the address[scheme: " + scheme + "; host: " + host + "; path: " + path + "]", exception);
+        }
+    }
+}
