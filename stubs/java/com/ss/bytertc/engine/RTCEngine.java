@@ -1,0 +1,679 @@
+// Stand-in for the engine of the outside RTC SDK (no registry serves it); called members only.
+// It sends and draws no media: a room holds the local user and the pod that PodSide names.
+package com.ss.bytertc.engine;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ss.bytertc.engine.data.AudioFormat;
+import com.ss.bytertc.engine.data.AudioFrameCallbackMethod;
+import com.ss.bytertc.engine.data.AudioPlaybackDevice;
+import com.ss.bytertc.engine.data.AudioPropertiesConfig;
+import com.ss.bytertc.engine.data.AudioRenderType;
+import com.ss.bytertc.engine.data.AudioSourceType;
+import com.ss.bytertc.engine.data.CameraId;
+import com.ss.bytertc.engine.data.MirrorType;
+import com.ss.bytertc.engine.data.MuteState;
+import com.ss.bytertc.engine.data.RemoteStreamKey;
+import com.ss.bytertc.engine.data.StreamIndex;
+import com.ss.bytertc.engine.data.VideoFrameInfo;
+import com.ss.bytertc.engine.data.VideoRotation;
+import com.ss.bytertc.engine.data.VideoSourceType;
+import com.ss.bytertc.engine.handler.IRTCEngineEventHandler;
+import com.ss.bytertc.engine.mediaio.ILocalEncodedVideoFrameObserver;
+import com.ss.bytertc.engine.type.AudioScenarioType;
+import com.ss.bytertc.engine.type.MediaStreamType;
+import com.ss.bytertc.engine.type.MessageConfig;
+import com.ss.bytertc.engine.type.PauseResumeControlMediaType;
+import com.ss.bytertc.engine.type.PublishFallbackOption;
+import com.ss.bytertc.engine.type.RTCRoomStats;
+import com.ss.bytertc.engine.utils.AudioFrame;
+import com.ss.bytertc.engine.video.VideoCaptureConfig;
+import com.ss.bytertc.engine.video.VideoFrame;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An engine with one room at a time. Calls return at once; what they cause reaches the event
+ * handler later, on the engine's single worker thread, in order: joining reports the local join,
+ * then the pod joins and publishes audio and video, the auto-subscribed media is subscribed and its
+ * first frames arrive; the first video frame counts as rendered once a canvas is set for it.
+ * Messages to the pod go to the installed {@link PodSide}; its answers arrive as messages from the
+ * pod.
+ */
+public class RTCEngine {
+    private static final String TAG = "RTCEngine";
+    /** Send results of this stand-in: the sender is in no room, or the receiver is not in it. */
+    private static final int SEND_NOT_IN_ROOM = 1;
+    private static final int SEND_NO_SUCH_USER = 2;
+
+    /** Loads a native library by name and tells whether it loaded. */
+    public interface NativeLibraryLoader {
+        boolean load(String libName);
+    }
+
+    private static volatile NativeLibraryLoader sLibraryLoader;
+    private static volatile String sDeviceId;
+    private static volatile String sParameters;
+    private static final AtomicLong sMessageIds = new AtomicLong();
+
+    private final ExecutorService mWorker = Executors.newSingleThreadExecutor(r -> new Thread(r, TAG));
+    private final Context mContext;
+    private final String mAppId;
+    private volatile IRTCEngineEventHandler mHandler;
+    /** The room joined last and not left; read and written on the worker thread only. */
+    private JoinedRoom mRoom;
+    private volatile boolean mJoinCalled;
+
+    private final Map<RemoteStreamKey, VideoCanvas> mRemoteCanvases = new ConcurrentHashMap<>();
+    private final Map<RemoteStreamKey, RemoteVideoRenderConfig> mRemoteRenderConfigs = new ConcurrentHashMap<>();
+    private final Map<StreamIndex, VideoCanvas> mLocalCanvases = new ConcurrentHashMap<>();
+    private final Map<String, Integer> mRemoteVolumes = new ConcurrentHashMap<>();
+    private final Map<AudioFrameCallbackMethod, AudioFormat> mAudioFrameCallbacks =
+            Collections.synchronizedMap(new EnumMap<>(AudioFrameCallbackMethod.class));
+    private final JSONObject mRuntimeParameters = new JSONObject();
+    private volatile String mBusinessId;
+    private volatile PublishFallbackOption mPublishFallbackOption;
+    private volatile AudioScenarioType mAudioScenario;
+    private volatile AudioPropertiesConfig mAudioPropertiesConfig;
+    private volatile ILocalEncodedVideoFrameObserver mEncodedVideoFrameObserver;
+    private volatile IAudioFrameObserver mAudioFrameObserver;
+    private volatile AudioRenderType mAudioRenderType = AudioRenderType.AUDIO_RENDER_TYPE_INTERNAL;
+    private volatile MuteState mPlaybackMute = MuteState.MUTE_STATE_OFF;
+    private volatile AudioPlaybackDevice mPlaybackDevice;
+    private volatile AudioSourceType mAudioSourceType;
+    private volatile AudioSourceType mScreenAudioSourceType;
+    private final Map<StreamIndex, VideoSourceType> mVideoSourceTypes = new ConcurrentHashMap<>();
+    private final Map<StreamIndex, Integer> mCaptureVolumes = new ConcurrentHashMap<>();
+    private volatile int mPlaybackVolume = 100;
+    private volatile MirrorType mMirrorType;
+    private volatile VideoCaptureConfig mVideoCaptureConfig;
+    private volatile List<VideoStreamDescription> mVideoEncoderConfig = Collections.emptyList();
+    private volatile CameraId mCameraId = CameraId.CAMERA_ID_FRONT;
+    private volatile boolean mAudioCapturing;
+    private volatile boolean mVideoCapturing;
+    /** MediaStreamType bits of what the local user publishes, and of what is paused. */
+    private volatile int mPublished;
+    private volatile int mPaused;
+
+    private RTCEngine(Context context, String appId, IRTCEngineEventHandler handler) {
+        mContext = context;
+        mAppId = appId;
+        mHandler = handler;
+    }
+
+    public static void setRtcNativeLibraryLoader(NativeLibraryLoader loader) {
+        // This stand-in has no native library to load; the loader is kept for one that has.
+        sLibraryLoader = loader;
+    }
+
+    public static void setDeviceId(String deviceId) {
+        sDeviceId = deviceId;
+    }
+
+    /** JSON parameters for engines created after this call. */
+    public static void setParameters(String parameters) {
+        sParameters = parameters;
+    }
+
+    public static RTCEngine createEngine(Context context, String appId, IRTCEngineEventHandler handler,
+                                         Object parameters) {
+        if (context == null || appId == null || appId.isEmpty()) {
+            return null;
+        }
+        return new RTCEngine(context, appId, handler);
+    }
+
+    /** Leaves the engine's room without a leave event and stops its worker. */
+    public static void destroyEngine(RTCEngine engine) {
+        if (engine != null) {
+            engine.post(() -> engine.endRoom(false));
+            engine.mWorker.shutdown();
+        }
+    }
+
+    public static String getSdkVersion() {
+        return "stand-in-1.0";
+    }
+
+    public void setRtcEngineEventHandler(IRTCEngineEventHandler handler) {
+        mHandler = handler;
+    }
+
+    public int setPublishFallbackOption(PublishFallbackOption option) {
+        mPublishFallbackOption = option;
+        return 0;
+    }
+
+    public int setBusinessId(String businessId) {
+        mBusinessId = businessId;
+        return 0;
+    }
+
+    public void setAudioScenario(AudioScenarioType scenario) {
+        mAudioScenario = scenario;
+    }
+
+    public void enableAudioPropertiesReport(AudioPropertiesConfig config) {
+        // No audio flows, so there is no volume to report.
+        mAudioPropertiesConfig = config;
+    }
+
+    public int registerLocalEncodedVideoFrameObserver(ILocalEncodedVideoFrameObserver observer) {
+        // Nothing is encoded, so the observer is never called.
+        mEncodedVideoFrameObserver = observer;
+        return 0;
+    }
+
+    public int setRuntimeParameters(JSONObject parameters) {
+        synchronized (mRuntimeParameters) {
+            for (java.util.Iterator<String> it = parameters.keys(); it.hasNext(); ) {
+                String key = it.next();
+                try {
+                    mRuntimeParameters.put(key, parameters.opt(key));
+                } catch (JSONException e) {
+                    return -1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Joins roomId as userInfo. Returns -1 for a missing room or user id and -2 while another join
+     * has not been left; otherwise 0, and the join is reported through the handler.
+     */
+    public int joinRoom(String token, String roomId, UserInfo userInfo, RTCRoomConfig config) {
+        if (roomId == null || roomId.isEmpty() || userInfo == null || userInfo.getUid() == null
+                || userInfo.getUid().isEmpty()) {
+            return -1;
+        }
+        if (mJoinCalled) {
+            return -2;
+        }
+        mJoinCalled = true;
+        long joinedAt = System.currentTimeMillis();
+        post(() -> {
+            JoinedRoom room = new JoinedRoom(roomId, userInfo.getUid(), token, config);
+            mRoom = room;
+            int elapsed = (int) (System.currentTimeMillis() - joinedAt);
+            handler(h -> h.onRoomStateChanged(roomId, room.localUid, 0,
+                    "{\"join_type\":0,\"elapsed\":" + elapsed + "}"));
+            PodSide side = PodSide.installed();
+            PodSide.Pod pod = side == null ? null : side.pod(roomId);
+            if (pod == null || pod.userId.equals(room.localUid)) {
+                return;
+            }
+            room.pod = pod;
+            handler(h -> h.onUserJoined(new UserInfo(pod.userId, ""), elapsed));
+            handler(h -> h.onUserPublishStream(pod.userId, MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH));
+            RTCStream stream = new RTCStream();
+            stream.userId = pod.userId;
+            stream.hasAudio = true;
+            stream.hasVideo = true;
+            stream.videoStreamDescriptions = new ArrayList<>(Collections.singletonList(
+                    new VideoStreamDescription(pod.width, pod.height, 30, 0, 0)));
+            handler(h -> h.onStreamAdd(stream));
+            if (config.isAutoSubscribeAudio || config.isAutoSubscribeVideo) {
+                subscribe(pod.userId, config.isAutoSubscribeAudio, config.isAutoSubscribeVideo);
+            }
+        });
+        return 0;
+    }
+
+    /** Leaves the room; the handler is told with onLeaveRoom. */
+    public int leaveRoom() {
+        mJoinCalled = false;
+        post(() -> endRoom(true));
+        return 0;
+    }
+
+    public int updateToken(String token) {
+        post(() -> {
+            if (mRoom != null) {
+                mRoom.token = token;
+            }
+        });
+        return 0;
+    }
+
+    public void subscribeStream(String uid, MediaStreamType type) {
+        post(() -> {
+            JoinedRoom room = mRoom;
+            boolean audio = room != null && room.subAudio;
+            boolean video = room != null && room.subVideo;
+            subscribe(uid, audio || type.hasAudio(), video || type.hasVideo());
+        });
+    }
+
+    public void unsubscribeStream(String uid, MediaStreamType type) {
+        post(() -> {
+            JoinedRoom room = mRoom;
+            boolean audio = room != null && room.subAudio;
+            boolean video = room != null && room.subVideo;
+            subscribe(uid, audio && !type.hasAudio(), video && !type.hasVideo());
+        });
+    }
+
+    /** The pod publishes no screen stream, so screen subscriptions find none. */
+    public void subscribeScreen(String uid, MediaStreamType type) {
+        post(() -> screenNotFound(uid, type.hasAudio(), type.hasVideo()));
+    }
+
+    public void unsubscribeScreen(String uid, MediaStreamType type) {
+        post(() -> screenNotFound(uid, false, false));
+    }
+
+    public void pauseAllSubscribedStream(PauseResumeControlMediaType type) {
+        mPaused |= pauseBits(type);
+    }
+
+    public void resumeAllSubscribedStream(PauseResumeControlMediaType type) {
+        mPaused &= ~pauseBits(type);
+    }
+
+    public int setRemoteVideoCanvas(RemoteStreamKey key, VideoCanvas canvas) {
+        if (canvas == null) {
+            mRemoteCanvases.remove(key);
+        } else {
+            mRemoteCanvases.put(key, canvas);
+        }
+        post(() -> {
+            if (mRoom != null) {
+                renderIfReady(mRoom);
+            }
+        });
+        return 0;
+    }
+
+    public void updateRemoteStreamVideoCanvas(String roomId, String uid, StreamIndex index,
+                                              RemoteVideoRenderConfig config) {
+        mRemoteRenderConfigs.put(new RemoteStreamKey(roomId, uid, index), config);
+    }
+
+    public int setLocalVideoCanvas(StreamIndex index, VideoCanvas canvas) {
+        if (canvas == null) {
+            mLocalCanvases.remove(index);
+        } else {
+            mLocalCanvases.put(index, canvas);
+        }
+        return 0;
+    }
+
+    /** Sends a text message to uid; the result comes with onUserMessageSendResult. */
+    public long sendUserMessage(String uid, String message, MessageConfig config) {
+        long id = sMessageIds.incrementAndGet();
+        post(() -> sendToUser(id, uid, (side, room) ->
+                side.onUserMessage(room, room.localUid, uid, message)));
+        return id;
+    }
+
+    public long sendUserBinaryMessage(String uid, byte[] message, MessageConfig config) {
+        long id = sMessageIds.incrementAndGet();
+        byte[] copy = message.clone();
+        post(() -> sendToUser(id, uid, (side, room) ->
+                side.onUserBinaryMessage(room, room.localUid, uid, copy)));
+        return id;
+    }
+
+    /** Broadcasts a text message to the room. */
+    public long sendRoomMessage(String message) {
+        long id = sMessageIds.incrementAndGet();
+        post(() -> {
+            PodSide side = PodSide.installed();
+            JoinedRoom room = mRoom;
+            if (side != null && room != null && room.pod != null) {
+                side.onRoomMessage(room, room.localUid, message);
+            }
+        });
+        return id;
+    }
+
+    /** SEI rides on the published video, so it needs the main or screen video published. */
+    public int sendSEIMessage(StreamIndex index, byte[] message, int repeatCount) {
+        return (mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO.value) != 0 ? 0 : -1;
+    }
+
+    public void startAudioCapture() {
+        mAudioCapturing = true;
+    }
+
+    public void stopAudioCapture() {
+        mAudioCapturing = false;
+    }
+
+    public void startVideoCapture() {
+        mVideoCapturing = true;
+    }
+
+    public void stopVideoCapture() {
+        mVideoCapturing = false;
+    }
+
+    public int publishStream(MediaStreamType type) {
+        mPublished |= type.value;
+        return 0;
+    }
+
+    public int unpublishStream(MediaStreamType type) {
+        mPublished &= ~type.value;
+        return 0;
+    }
+
+    public int pushExternalAudioFrame(AudioFrame frame) {
+        return frame == null || frame.buffer == null ? -1 : 0;
+    }
+
+    public int pushScreenAudioFrame(AudioFrame frame) {
+        return pushExternalAudioFrame(frame);
+    }
+
+    /** Takes the frame and gives its memory back at once: nothing is encoded. */
+    public boolean pushExternalVideoFrame(VideoFrame frame) {
+        if (frame == null) {
+            return false;
+        }
+        frame.release();
+        return true;
+    }
+
+    public boolean pushScreenFrame(VideoFrame frame) {
+        return pushExternalVideoFrame(frame);
+    }
+
+    /**
+     * Fills the frame with the received audio when rendering is external: the pod sends no
+     * samples, so that is silence. Returns -1 when rendering is internal or the frame has no buffer.
+     */
+    public int pullExternalAudioFrame(AudioFrame frame) {
+        if (mAudioRenderType != AudioRenderType.AUDIO_RENDER_TYPE_EXTERNAL || frame == null
+                || frame.buffer == null) {
+            return -1;
+        }
+        Arrays.fill(frame.buffer, (byte) 0);
+        return 0;
+    }
+
+    public int setAudioRenderType(AudioRenderType type) {
+        mAudioRenderType = type;
+        return 0;
+    }
+
+    public int muteAudioPlayback(MuteState state) {
+        mPlaybackMute = state;
+        return 0;
+    }
+
+    public int enableAudioFrameCallback(AudioFrameCallbackMethod method, AudioFormat format) {
+        mAudioFrameCallbacks.put(method, format);
+        return 0;
+    }
+
+    public int disableAudioFrameCallback(AudioFrameCallbackMethod method) {
+        mAudioFrameCallbacks.remove(method);
+        return 0;
+    }
+
+    public int registerAudioFrameObserver(IAudioFrameObserver observer) {
+        mAudioFrameObserver = observer;
+        return 0;
+    }
+
+    public int setAudioPlaybackDevice(AudioPlaybackDevice device) {
+        mPlaybackDevice = device;
+        return 0;
+    }
+
+    public int setAudioSourceType(AudioSourceType type) {
+        mAudioSourceType = type;
+        return 0;
+    }
+
+    public int setScreenAudioSourceType(AudioSourceType type) {
+        mScreenAudioSourceType = type;
+        return 0;
+    }
+
+    public int setCaptureVolume(StreamIndex index, int volume) {
+        mCaptureVolumes.put(index, volume);
+        return 0;
+    }
+
+    public int setPlaybackVolume(int volume) {
+        mPlaybackVolume = volume;
+        return 0;
+    }
+
+    public int setRemoteAudioPlaybackVolume(String uid, int volume) {
+        mRemoteVolumes.put(uid, volume);
+        return 0;
+    }
+
+    public int setLocalVideoMirrorType(MirrorType type) {
+        mMirrorType = type;
+        return 0;
+    }
+
+    public int setVideoCaptureConfig(VideoCaptureConfig config) {
+        mVideoCaptureConfig = config;
+        return 0;
+    }
+
+    public int setVideoEncoderConfig(List<VideoStreamDescription> descriptions) {
+        mVideoEncoderConfig = new ArrayList<>(descriptions);
+        return 0;
+    }
+
+    public int setVideoSourceType(StreamIndex index, VideoSourceType type) {
+        mVideoSourceTypes.put(index, type);
+        return 0;
+    }
+
+    public int switchCamera(CameraId cameraId) {
+        mCameraId = cameraId;
+        return 0;
+    }
+
+    // ---- worker-thread side ----
+
+    private void post(Runnable task) {
+        if (mWorker.isShutdown()) {
+            return;
+        }
+        try {
+            mWorker.execute(() -> {
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "event task failed", e);
+                }
+            });
+        } catch (java.util.concurrent.RejectedExecutionException e) {
+            // Destroyed meanwhile; late calls do nothing, as after destroy.
+        }
+    }
+
+    private void handler(Consumer<IRTCEngineEventHandler> event) {
+        IRTCEngineEventHandler handler = mHandler;
+        if (handler != null) {
+            event.accept(handler);
+        }
+    }
+
+    private void endRoom(boolean report) {
+        JoinedRoom room = mRoom;
+        if (room == null) {
+            return;
+        }
+        mRoom = null;
+        PodSide side = PodSide.installed();
+        if (side != null && room.pod != null) {
+            side.onLeave(room, room.localUid);
+        }
+        if (report) {
+            handler(h -> h.onLeaveRoom(new RTCRoomStats()));
+        }
+    }
+
+    /** Sets what of uid's stream is subscribed and reports it, with the first frames of new media. */
+    private void subscribe(String uid, boolean audio, boolean video) {
+        JoinedRoom room = mRoom;
+        SubscribeConfig config = new SubscribeConfig();
+        config.subAudio = audio;
+        config.subVideo = video;
+        if (room == null || room.pod == null || !room.pod.userId.equals(uid)) {
+            SubscribeState state = room == null ? SubscribeState.SUBSCRIBE_STATE_FAILED_NOT_IN_ROOM
+                    : SubscribeState.SUBSCRIBE_STATE_FAILED_STREAM_NOT_FOUND;
+            handler(h -> h.onStreamSubscribed(state, uid, config));
+            return;
+        }
+        boolean newAudio = audio && !room.subAudio;
+        boolean newVideo = video && !room.subVideo;
+        room.subAudio = audio;
+        room.subVideo = video;
+        if (!video) {
+            room.videoRendered = false;
+        }
+        handler(h -> h.onStreamSubscribed(SubscribeState.SUBSCRIBE_STATE_SUCCESS, uid, config));
+        RemoteStreamKey key = room.podKey();
+        if (newAudio) {
+            handler(h -> h.onFirstRemoteAudioFrame(key));
+        }
+        if (newVideo) {
+            handler(h -> h.onFirstRemoteVideoFrameDecoded(key, room.podFrameInfo()));
+            renderIfReady(room);
+        }
+    }
+
+    /** Reports the pod's first rendered frame once its video is subscribed and has a canvas. */
+    private void renderIfReady(JoinedRoom room) {
+        if (room.pod == null || !room.subVideo || room.videoRendered) {
+            return;
+        }
+        RemoteStreamKey key = room.podKey();
+        VideoCanvas canvas = mRemoteCanvases.get(key);
+        if (canvas != null && canvas.renderView != null) {
+            room.videoRendered = true;
+            handler(h -> h.onFirstRemoteVideoFrameRendered(key, room.podFrameInfo()));
+        }
+    }
+
+    private void screenNotFound(String uid, boolean audio, boolean video) {
+        SubscribeConfig config = new SubscribeConfig();
+        config.isScreen = true;
+        config.subAudio = audio;
+        config.subVideo = video;
+        SubscribeState state = mRoom == null ? SubscribeState.SUBSCRIBE_STATE_FAILED_NOT_IN_ROOM
+                : SubscribeState.SUBSCRIBE_STATE_FAILED_STREAM_NOT_FOUND;
+        handler(h -> h.onStreamSubscribed(state, uid, config));
+    }
+
+    private void sendToUser(long id, String uid, java.util.function.BiConsumer<PodSide, JoinedRoom> deliver) {
+        JoinedRoom room = mRoom;
+        PodSide side = PodSide.installed();
+        int result = 0;
+        if (room == null) {
+            result = SEND_NOT_IN_ROOM;
+        } else if (side != null) {
+            if (room.pod != null && room.pod.userId.equals(uid)) {
+                deliver.accept(side, room);
+            } else {
+                result = SEND_NO_SUCH_USER;
+            }
+        }
+        int error = result;
+        handler(h -> h.onUserMessageSendResult(id, error));
+    }
+
+    private static int pauseBits(PauseResumeControlMediaType type) {
+        switch (type) {
+            case AUDIO:
+                return MediaStreamType.RTC_MEDIA_STREAM_TYPE_AUDIO.value;
+            case VIDEO:
+                return MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO.value;
+            default:
+                return MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH.value;
+        }
+    }
+
+    /** The local user's stay in one room; what the pod sends reaches the handler only meanwhile. */
+    private final class JoinedRoom implements PodSide.Room {
+        final String roomId;
+        final String localUid;
+        final RTCRoomConfig config;
+        String token;
+        PodSide.Pod pod;
+        boolean subAudio;
+        boolean subVideo;
+        boolean videoRendered;
+
+        JoinedRoom(String roomId, String localUid, String token, RTCRoomConfig config) {
+            this.roomId = roomId;
+            this.localUid = localUid;
+            this.token = token;
+            this.config = config;
+        }
+
+        RemoteStreamKey podKey() {
+            return new RemoteStreamKey(roomId, pod.userId, StreamIndex.STREAM_INDEX_MAIN);
+        }
+
+        VideoFrameInfo podFrameInfo() {
+            return new VideoFrameInfo(pod.width, pod.height, VideoRotation.VIDEO_ROTATION_0);
+        }
+
+        @Override
+        public String roomId() {
+            return roomId;
+        }
+
+        @Override
+        public String localUserId() {
+            return localUid;
+        }
+
+        @Override
+        public void sendUserMessage(String fromUid, String message) {
+            deliver(h -> h.onUserMessageReceived(fromUid, message));
+        }
+
+        @Override
+        public void sendUserBinaryMessage(String fromUid, byte[] message) {
+            byte[] copy = message.clone();
+            deliver(h -> h.onUserBinaryMessageReceived(fromUid, ByteBuffer.wrap(copy)));
+        }
+
+        @Override
+        public void sendRoomMessage(String fromUid, String message) {
+            deliver(h -> h.onRoomMessageReceived(fromUid, message));
+        }
+
+        @Override
+        public void sendRoomBinaryMessage(String fromUid, byte[] message) {
+            byte[] copy = message.clone();
+            deliver(h -> h.onRoomBinaryMessageReceived(fromUid, ByteBuffer.wrap(copy)));
+        }
+
+        private void deliver(Consumer<IRTCEngineEventHandler> event) {
+            post(() -> {
+                if (mRoom == this) {
+                    handler(event);
+                }
+            });
+        }
+    }
+}

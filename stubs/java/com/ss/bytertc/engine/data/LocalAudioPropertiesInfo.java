@@ -1,0 +1,8 @@
+// Stand-in for a type of the outside RTC SDK (no registry serves it); called members only.
+package com.ss.bytertc.engine.data;
+
+/** Properties of one local audio stream in a properties report. */
+public class LocalAudioPropertiesInfo {
+    public StreamIndex streamIndex;
+    public AudioPropertiesInfo audioPropertiesInfo;
+}
