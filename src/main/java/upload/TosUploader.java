@@ -10,7 +10,7 @@ import com.volcengine.tos.auth.StaticCredentials;
 
 import app.util2.LogConfig;
 import log.LogFile;
-import account.AccountManager;
+import app.net.AccountManager;
 
 import java.io.FileInputStream;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.http.CommonResult;
 import app.http.HttpCallback;
-import app.http.HttpClient;
+import app.net.HttpClient;
 
 import app.util2.LogConfig;
 

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.account.AccountManager;
+import app.net.AccountManager;
 import app.format.ConfigRegistry;
 import app.util2.CommonUtil;
 import app.util2.LogConfig;

@@ -14,7 +14,7 @@ import okhttp3.Request;
 import app.http.CommonResult;
 import app.http.HttpCallback;
 
-import net.HttpClient;
+import app.net.HttpClient;
 
 import app.util2.LoadingDialog;
 import app.util2.ToastUtil;

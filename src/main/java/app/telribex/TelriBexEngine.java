@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import app.account.AccountManager;
+import app.net.AccountManager;
 import app.device.Device;
 import app.update.UpdateChecker;
 import app.util.PrefsManager;

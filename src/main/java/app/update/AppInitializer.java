@@ -12,7 +12,7 @@ import app.util2.LogConfig;
 
 import zennorio.player.PlayerManager;
 
-import api.AccountManager;
+import app.net.AccountManager;
 
 import startup.StartupInitializer;
 

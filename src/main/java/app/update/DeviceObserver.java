@@ -8,7 +8,7 @@ import app.device.Device;
 import app.http.CommonResult;
 import app.http.HttpCallback;
 
-import api.HttpClient;
+import app.net.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;

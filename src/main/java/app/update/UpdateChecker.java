@@ -20,7 +20,7 @@ import app.util2.ToastUtil;
 
 import com.melterex.update.entity.VersionModel;
 
-import api.HttpClient;
+import app.net.HttpClient;
 
 import core.AppContext;
 

@@ -32,7 +32,7 @@ import app.data.DataLoaderListener;
 import app.device.Coupon;
 import app.format.CouponLoader;
 import app.update.UpdateChecker;
-import app.user.AccountManager;
+import app.net.AccountManager;
 import app.util2.CommonUtil;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {

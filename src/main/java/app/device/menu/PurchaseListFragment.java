@@ -25,7 +25,7 @@ import app.base.BaseFragment;
 import app.device.DeviceConfig;
 import app.format.ConfigRegistry;
 import app.update.UpdateChecker;
-import app.user.AccountManager;
+import app.net.AccountManager;
 import app.util2.LogConfig;
 
 public class PurchaseListFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener{

@@ -24,7 +24,7 @@ import app.util2.ToastUtil;
 
 import file.LogFile;
 
-import network.HttpClient;
+import app.net.HttpClient;
 
 import upload.TosUploader;
 import upload.UploadCallback;
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                     }
 
                     @Override
-                    public void onResponse(CommonResult result) {
+                    public void onSuccess(CommonResult result) {
                         if (result.isSuccess() && result.hasData()){
                             try {
                                 // Only the first entry of the data array is read. A non-object

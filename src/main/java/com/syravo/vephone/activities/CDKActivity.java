@@ -16,7 +16,7 @@ import com.syravo.wabase.ui.BaseActivity;
 import app.dialog.DialogHelper;
 import app.http.CommonResult;
 import app.http.HttpCallback;
-import net.HttpClient;
+import app.net.HttpClient;
 import app.util2.LoadingDialog;
 import app.util2.ToastUtil;
 

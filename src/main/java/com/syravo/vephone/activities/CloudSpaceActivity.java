@@ -32,7 +32,7 @@ import app.http.HttpCallback;
 import app.util2.LoadingDialog;
 import app.util2.LogConfig;
 import app.util2.ToastUtil;
-import network.HttpClient;
+import app.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import java.util.Objects;
 
 import okhttp3.Request;
 
-import api.HttpClient;
+import app.net.HttpClient;
 import app.dialog.DialogHelper;
 import files.ApkFileItem;
 import files.CloudFileInfo;

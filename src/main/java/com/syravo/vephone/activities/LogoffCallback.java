@@ -2,7 +2,7 @@ package com.syravo.vephone.activities;
 
 import app.http.CommonResult;
 import app.http.HttpCallback;
-import net.AccountManager;
+import app.net.AccountManager;
 import app.util.PrefsManager;
 import app.util2.LoadingDialog;
 import app.util2.ToastUtil;

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
 
-import api.AccountManager;
-import api.HttpClient;
+import app.net.AccountManager;
+import app.net.HttpClient;
 import app.format.ConfigRegistry;
 import app.format.PhoneGroupLoader;
 import app.device.menu.DeviceListFragment;

@@ -14,8 +14,8 @@ import app.util2.CommonUtil;
 import app.util2.TimeUtil;
 import app.util2.ToastUtil;
 
-import core.AccountManager;
-import core.HttpClient;
+import app.net.AccountManager;
+import app.net.HttpClient;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -54,8 +54,8 @@ import app.util2.LogConfig;
 import app.http.CommonResult;
 import app.http.HttpCallback;
 
-import api.HttpClient;
-import api.AccountManager;
+import app.net.HttpClient;
+import app.net.AccountManager;
 
 import callback.PayCallback;
 

@@ -9,8 +9,8 @@ import android.view.View;
 import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
 
-import core.AccountManager;
-import core.HttpClient;
+import app.net.AccountManager;
+import app.net.HttpClient;
 
 import okhttp3.Request;
 

@@ -23,7 +23,7 @@ import app.update.AppInitializer;
 import app.util.PrefsManager;
 import app.ui.dialog.MessageDialog;
 
-import core.AccountManager;
+import app.net.AccountManager;
 
 import compat.ColorResolver;
 

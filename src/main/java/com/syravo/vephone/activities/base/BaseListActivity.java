@@ -33,7 +33,7 @@ import app.util2.ToastUtil;
 
 import refresh.RefreshLayout;
 
-import http.HttpClient;
+import app.net.HttpClient;
 
 import app.http.CommonResult;
 import app.http.HttpCallback;
@@ -267,7 +267,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 
         HttpClient.getInstance().request(url, params, new HttpCallback() {
             @Override
-            public void onBefore(Request request) {
+            public void onStart(Request request) {
             }
 
             @Override
