@@ -81,18 +81,18 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
         if (data != null && data.length >= 21) {
             header = new ReportHeader();
             short flags = (short) data[0];
-            header.bit7 = (byte) ((flags & 0x80) >> 7);
-            header.bit6 = (byte) ((flags & 0x40) >> 6);
-            header.bit5 = (byte) ((flags & 0x20) >> 5);
-            header.bits3To4 = (byte) ((flags & 0x18) >> 3);
-            header.bits0To2 = (byte) (flags & 7);
+            header.lastChunkFlag = (byte) ((flags & 0x80) >> 7);
+            header.indexFlag = (byte) ((flags & 0x40) >> 6);
+            header.reserved = (byte) ((flags & 0x20) >> 5);
+            header.version = (byte) ((flags & 0x18) >> 3);
+            header.mode = (byte) (flags & 7);
             String flagBits = Integer.toBinaryString(flags);
             if (flagBits.length() > 8) {
                 flagBits.substring(flagBits.length() - 8);
             }
-            System.arraycopy(data, 1, header.buffer, 0, 16);
-            header.valueAt17 = (short) ((short) ((short) data[17] << 8) | data[18]);
-            header.valueAt19 = (short) ((short) ((short) data[19] << 8) | data[20]);
+            System.arraycopy(data, 1, header.uuidBytes, 0, 16);
+            header.chunkIndex = (short) ((short) ((short) data[17] << 8) | data[18]);
+            header.typeId = (short) ((short) ((short) data[19] << 8) | data[20]);
         } else {
             header = null;
         }
@@ -103,7 +103,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
         // The 16 uuid bytes are read big-endian into two longs. Java bytes are signed, so each
         // negative byte gets 256 added first: 0xFF is read as -1 and becomes 255 before it is
         // shifted into place.
-        byte[] uuidBytes = header.buffer;
+        byte[] uuidBytes = header.uuidBytes;
         long mostSigBits = 0L;
         for (int i = 0; i < 8; i++) {
             int shift = (7 - i) * 8;
@@ -595,7 +595,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
         transmissionInfos.put(event.uuid, info);
         // Moving to Preprocessing makes runStep process only the handshake until its ack switches
         // the state to Transmittable.
-        webSocket.setState(BaseTransmitter.ConnectionState.Preprocessing);
+        webSocket.changeState(BaseTransmitter.ConnectionState.Preprocessing);
     }
 
     /**
@@ -658,25 +658,25 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
                 || type == CacheEvent.EventType.EventType_UnSupport
                 || code == EventTransmissionResult.ResultCode.TIMEOUT;
         // Timeouts, handshakes and unsupported events do not count toward the bit budget. Once the
-        // interval has passed, any overshoot carries into remainingBits. For example, with 1000
-        // bits per interval, 1200 transmitted and 0 remaining, remainingBits becomes -200.
+        // interval has passed, any overshoot carries into accumulatedBits. For example, with 1000
+        // bits per interval, 1200 transmitted and 0 accumulated, accumulatedBits becomes -200.
         if (!skipRateLimit) {
             // Account the acknowledged bits and reset the window once it has elapsed
             long bits = info.getEncodedLength() * 8L;
             BitRateLimiter limiter = this.rateLimiter;
             long currentTimeMillis = System.currentTimeMillis();
             limiter.transmittedBits += bits;
-            long deltaMillis = currentTimeMillis - limiter.lastResetMillis;
+            long deltaMillis = currentTimeMillis - limiter.windowStartMillis;
             LogUtils.debug("BitRateLimitStrategy",
                     String.format("receive ack: the delta time is %d, the already transmitted size is %d",
                             Long.valueOf(deltaMillis), Long.valueOf(limiter.transmittedBits)));
-            if (deltaMillis > limiter.intervalMillis) {
+            if (deltaMillis > limiter.windowMillis) {
                 LogUtils.debug("BitRateLimitStrategy",
                         String.format("reset everything: the delta time is %d, the already transmitted size is %d bits",
                                 deltaMillis, limiter.transmittedBits));
-                limiter.lastResetMillis = currentTimeMillis;
-                long remaining = limiter.remainingBits;
-                limiter.remainingBits = limiter.bitsPerInterval - limiter.transmittedBits + remaining;
+                limiter.windowStartMillis = currentTimeMillis;
+                long remaining = limiter.accumulatedBits;
+                limiter.accumulatedBits = limiter.maxBitsInWindow - limiter.transmittedBits + remaining;
                 limiter.transmittedBits = 0L;
             }
         }
@@ -709,7 +709,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
             handleResult(info.event, result);
         } else if (type == CacheEvent.EventType.EventType_HandShake && success) {
             Log.e("SDK_REPORTER_TAG", "success to send hand shake...");
-            webSocket.setState(BaseTransmitter.ConnectionState.Transmittable);
+            webSocket.changeState(BaseTransmitter.ConnectionState.Transmittable);
         } else if (type == CacheEvent.EventType.EventType_Normal) {
             handleResult(info.event, result);
             normalFailCount++;

@@ -51,7 +51,7 @@ class EventTransmissionInfo implements Poolable {
     if (event.state != 2) {
       event.state = 2;
       System.currentTimeMillis();
-      if (event.chunkIndex == 0) {
+      if (event.successCount == 0) {
         event.transmissionCount++;
       }
     }
@@ -76,13 +76,13 @@ class EventTransmissionInfo implements Poolable {
 
   public void encode(ChunkedBuffer buffer) {
     CacheEvent event = this.event;
-    if (event.offset >= event.content.length) {
+    if (event.bytesSent >= event.content.length) {
       return;
     }
     int chunkBits = SDKReporter.options.batchSize * 1024 * 8;
-    int remainingBits = event.bitLength() - event.offset * 8;
+    int remainingBits = event.getContentBitSize() - event.bytesSent * 8;
     int lastChunk = (remainingBits / chunkBits + (remainingBits % chunkBits == 0 ? 0 : 1)) == 1 ? 1 : 0;
-    short chunkIndex = event.chunkIndex;
+    short chunkIndex = event.successCount;
     int indexFlag = chunkIndex == 1 ? 1 : 0;
     ObjectPool headerPool = ReportHeader.POOL;
     ReportHeader header = (ReportHeader) headerPool.acquire();
@@ -93,14 +93,14 @@ class EventTransmissionInfo implements Poolable {
     header.indexFlag = (byte) indexFlag;
     header.uuidBytes = event.uuid.toBytes();
     header.chunkIndex = chunkIndex;
-    short typeId = header.typeId = event.eventType.id;
+    short typeId = header.typeId = event.type.code;
     if (chunkIndex < 0 || typeId < 0) {
       header = null;
     }
     if (header != null) {
-      ObjectPool bufferPool = ChunkedBuffer.POOL;
+      ObjectPool bufferPool = ChunkedBuffer.containerPool;
       ChunkedBuffer headerBuffer = (ChunkedBuffer) bufferPool.acquire();
-      headerBuffer.setLength(21, null);
+      headerBuffer.setContent(21, null);
       // 21-byte header: flags, 16-byte uuid, chunk index, type id
       byte flags = (byte) (header.mode & 7 | (header.version & 3) << 3 | (header.reserved & 1) << 5
           | (header.indexFlag & 1) << 6 | (header.lastChunkFlag & 1) << 7);
@@ -108,13 +108,13 @@ class EventTransmissionInfo implements Poolable {
       if (flagBits.length() > 8) {
         flagBits.substring(flagBits.length() - 8);
       }
-      headerBuffer.put(0, flags);
+      headerBuffer.setByte(0, flags);
       byte[] uuidBytes = header.uuidBytes;
-      headerBuffer.write(uuidBytes, 1, uuidBytes.length, 0);
-      headerBuffer.put(17, (byte) ((header.chunkIndex & 0xff00) >> 8));
-      headerBuffer.put(18, (byte) (header.chunkIndex & 0xff));
-      headerBuffer.put(19, (byte) ((header.typeId & 0xff00) >> 8));
-      headerBuffer.put(20, (byte) (header.typeId & 0xff));
+      headerBuffer.copyRange(uuidBytes, 1, uuidBytes.length, 0);
+      headerBuffer.setByte(17, (byte) ((header.chunkIndex & 0xff00) >> 8));
+      headerBuffer.setByte(18, (byte) (header.chunkIndex & 0xff));
+      headerBuffer.setByte(19, (byte) ((header.typeId & 0xff00) >> 8));
+      headerBuffer.setByte(20, (byte) (header.typeId & 0xff));
       headerPool.release(header);
       SDKReporter.Options options = SDKReporter.options;
       ByteBuffer payload;
@@ -122,7 +122,7 @@ class EventTransmissionInfo implements Poolable {
         payload = null;
       } else {
         int chunkBytes = options.batchSize * 1024;
-        long offset = event.offset;
+        long offset = event.bytesSent;
         long size = Math.min(chunkBytes, event.content.length - offset);
         payload = CacheEvent.sharedBuffer;
         ((Buffer) payload).clear();
@@ -137,23 +137,23 @@ class EventTransmissionInfo implements Poolable {
       } else {
         int headerLength = headerBuffer.length;
         int payloadSize = payload.position();
-        buffer.setLength(headerLength + payloadSize, null);
+        buffer.setContent(headerLength + payloadSize, null);
         if (headerBuffer.length < buffer.length) {
           int writeOffset = 0;
           for (int i = 9; i >= 0; i--) {
-            int bucket = ChunkedBuffer.BUCKET_KEYS[i];
-            List<ByteChunk> list = headerBuffer.chunks.get(bucket);
+            int bucket = ChunkedBuffer.sizes[i];
+            List<ByteChunk> list = headerBuffer.chunkLists.get(bucket);
             if (!list.isEmpty()) {
               for (ByteChunk chunk : list) {
                 byte[] data = chunk.data;
-                buffer.write(data, writeOffset, data.length, 0);
+                buffer.copyRange(data, writeOffset, data.length, 0);
                 writeOffset += chunk.data.length;
               }
             }
           }
         }
-        buffer.write(payload.array(), headerLength, payloadSize, 0);
-        ChunkedBuffer.POOL.release(headerBuffer);
+        buffer.copyRange(payload.array(), headerLength, payloadSize, 0);
+        ChunkedBuffer.containerPool.release(headerBuffer);
       }
     }
     int len = buffer.length;
@@ -173,10 +173,10 @@ class EventTransmissionInfo implements Poolable {
           if (location == null) {
             value = 0;
           } else {
-            int bucket = ChunkedBuffer.BUCKET_KEYS[location[0]];
-            value = buffer.chunks.get(bucket).get(location[1]).data[location[2]];
+            int bucket = ChunkedBuffer.sizes[location[0]];
+            value = buffer.chunkLists.get(bucket).get(location[1]).data[location[2]];
           }
-          buffer.put(index, (byte) (value ^ key[k]));
+          buffer.setByte(index, (byte) (value ^ key[k]));
         }
       }
     }

@@ -13,6 +13,10 @@ public class LogUtils {
 
     }
 
+    public static void error(String tag, String content) {
+
+    }
+
     public static void error(String tag, String content, Throwable throwable) {
 
     }

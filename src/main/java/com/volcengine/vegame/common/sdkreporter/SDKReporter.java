@@ -48,12 +48,26 @@ public class SDKReporter {
         public int batchThreshold;
         public long minIntervalMs;
         public long maxIntervalMs;
+        /** Size of the encoding buffer in KiB; a chunk (batchSize KiB) must fit in it. */
+        public int maxPacketSize;
+        /** Stored events above this many MiB are trimmed, oldest first. */
+        public int persistenceThresholdMB;
+        /** Bit-rate limit for events; 0 keeps the limiter's default of 32 kbps. */
+        public int bitRateKbps;
+        /** Seconds without anything to send after which the connection is closed. */
+        public int idleTimeoutSeconds;
+        /** Reports are refused while this many MiB wait to be queued. */
+        public int maxQueueMegabytes;
 
         public Options(int appId, String aid, Context appContext) {
             this.batchSize=1;
             this.batchThreshold=80;
             this.minIntervalMs=50;
             this.maxIntervalMs=60;
+            this.maxPacketSize = 64;
+            this.persistenceThresholdMB = 10;
+            this.idleTimeoutSeconds = 30;
+            this.maxQueueMegabytes = 2;
             this.appContext = appContext == null ? null : appContext.getApplicationContext();
             this.appId = appId;
             this.aid = aid;

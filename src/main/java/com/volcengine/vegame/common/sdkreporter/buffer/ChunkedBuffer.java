@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.volcengine.vegame.common.sdkreporter.pool.Poolable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -235,7 +236,7 @@ public final class ChunkedBuffer implements Poolable {
     }
 
     public interface Consumer {
-        void accept(byte[] bytes);
+        void accept(byte[] bytes) throws IOException;
     }
 
 }

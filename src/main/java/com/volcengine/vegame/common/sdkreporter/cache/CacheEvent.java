@@ -31,6 +31,8 @@ public final class CacheEvent {
     public int state = 1;
     public final EventType type;
     public boolean dirty = true;
+    /** False for events that never go to the store, such as the handshake. */
+    public boolean persistable = true;
     public int bytesSent = 0;
     public short successCount = 0;
     /**
@@ -105,7 +107,7 @@ public final class CacheEvent {
             } catch (Throwable e) {
             }
         }
-        EventKey key = getOccupiedKey();
+        EventKey key = getReportState();
         if (key != null) {
             key.priority = seq;
         }
@@ -127,7 +129,7 @@ public final class CacheEvent {
         return this.type;
     }
 
-    public EventKey getOccupiedKey() {
+    public EventKey getReportState() {
         if (this.sendState == null) {
             // Built from the bit size at first call; later content changes don't rebuild it.
             this.sendState = new EventKey(getContentBitSize());

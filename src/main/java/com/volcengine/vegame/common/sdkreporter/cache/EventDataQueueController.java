@@ -36,7 +36,7 @@ public class EventDataQueueController {
     public int enqueuedCount = 0;
     public int discardedCount = 0;
 
-    public void markDirty(CacheEvent event) {
+    public void updateEvent(CacheEvent event) {
         if (event == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class EventDataQueueController {
         this.cache = cache;
     }
 
-    public int offer(CacheEvent event) {
+    public int enqueue(CacheEvent event) {
         return enqueue(event, true);
     }
 
@@ -216,7 +216,7 @@ public class EventDataQueueController {
         }
     }
 
-    public void evict(CacheEvent event) {
+    public void discardEvent(CacheEvent event) {
         if (event == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class EventDataQueueController {
         return queueSize() > 0;
     }
 
-    public void deleteFromStore(CacheEvent event) {
+    public void removeEvent(CacheEvent event) {
         if (event == null) {
             return;
         }

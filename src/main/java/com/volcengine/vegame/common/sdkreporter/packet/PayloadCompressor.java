@@ -15,7 +15,7 @@ public final class PayloadCompressor {
 
     public static void compress(ChunkedBuffer reportMessages) {
         // An empty buffer is left as is, so no bare gzip header is produced.
-        if (reportMessages.capacity == 0) {
+        if (reportMessages.length == 0) {
             return;
         }
 

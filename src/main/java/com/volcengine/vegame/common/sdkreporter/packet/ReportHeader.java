@@ -10,28 +10,28 @@ import java.util.Arrays;
  * earlier use.
  */
 public final class ReportHeader implements Poolable {
-    public static final HeaderFactory FACTORY = new HeaderFactory();
+    public static final HeaderFactory POOL = new HeaderFactory();
 
-    public byte protocol;
-    public byte channel;
-    public byte status;
-    public byte priority;
-    public byte level;
-    public byte[] buffer = new byte[16];
-    public short sequence;
-    public short length;
+    public byte mode;
+    public byte version;
+    public byte reserved;
+    public byte indexFlag;
+    public byte lastChunkFlag;
+    public byte[] uuidBytes = new byte[16];
+    public short chunkIndex;
+    public short typeId;
 
     @Override
     public final void reset() {
-        protocol = 0;
-        channel = 0;
-        status = 0;
-        priority = 0;
-        level = 0;
+        mode = 0;
+        version = 0;
+        reserved = 0;
+        indexFlag = 0;
+        lastChunkFlag = 0;
         // The 16-byte array is cleared in place and is not reallocated.
-        Arrays.fill(buffer, (byte) 0);
-        sequence = 0;
-        length = 0;
+        Arrays.fill(uuidBytes, (byte) 0);
+        chunkIndex = 0;
+        typeId = 0;
     }
 
     public static final class HeaderFactory extends ObjectPool {

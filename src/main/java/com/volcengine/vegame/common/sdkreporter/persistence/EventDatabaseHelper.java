@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public final class EventDatabaseHelper extends SQLiteOpenHelper {
 
-    public final int version = 4;
+    public final int databaseVersion = 4;
     public static EventDatabaseHelper instance;
     public static final Object instanceLock = new Object();
     public SQLiteDatabase database;
@@ -84,7 +84,7 @@ public final class EventDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        createTable(db, version);
+        createTable(db, databaseVersion);
     }
 
 

@@ -41,4 +41,25 @@ public final class NetworkAddressProvider {
             Log.e("NetworkAddressProvider", "failed to parse the address[scheme: " + scheme + "; host: " + host + "; path: " + path + "]", exception);
         }
     }
+
+    /**
+     * With the system property vephone.server set (for example http://127.0.0.1:18080), the
+     * address goes to that origin, ws:// for http:// and wss:// for https://, keeping its path.
+     * Unset, or for a null address, the address is returned as given.
+     */
+    public static URI resolve(URI address) {
+        String server = System.getProperty("vephone.server");
+        if (address == null || server == null || server.isEmpty()) {
+            return address;
+        }
+        try {
+            URI origin = new URI(server);
+            String scheme = "https".equals(origin.getScheme()) ? "wss" : "ws";
+            return new URI(scheme, null, origin.getHost(), origin.getPort(), address.getPath(),
+                    address.getQuery(), null);
+        } catch (URISyntaxException exception) {
+            Log.e("NetworkAddressProvider", "failed to parse vephone.server " + server, exception);
+            return address;
+        }
+    }
 }

@@ -110,8 +110,10 @@ class QuickWebSocketTransmitter extends BaseTransmitter implements WebSocketList
             // Reset before enqueue, so the wait below only reacts to results from the new socket.
             state2 = new TransmitResult(TransmitResult.ResultCode.UNCONNECTED);
 
-            HttpRequest.Builder builder = new HttpRequest.Builder()
-                    .get().wss().addHost(host).addPathSegment(uri.getPath());
+            HttpRequest.Builder builder = new HttpRequest.Builder().get();
+            // A ws:// address (vephone.server over http) is dialled in the clear, any other over TLS.
+            ("ws".equals(uri.getScheme()) ? builder.ws() : builder.wss())
+                    .addHost(host).addPathSegment(uri.getPath());
             if (uri.getPort() > 0) {
                 builder.port(uri.getPort());
             }

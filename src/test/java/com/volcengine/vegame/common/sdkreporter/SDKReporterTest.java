@@ -1,0 +1,192 @@
+package com.volcengine.vegame.common.sdkreporter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.syravo.stubs.TelemetryServer;
+import com.volcengine.vegame.common.sdkreporter.persistence.EventDatabaseHelper;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The event pipeline from SDKReporter.report to the telemetry stand-in, called as MonitorService
+ * calls it.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The SDK alone: the app's Application class is not needed.
+@Config(application = Application.class)
+public class SDKReporterTest {
+    private final TelemetryServer server = new TelemetryServer();
+
+    @After
+    public void tearDown() throws Exception {
+        EventTransmissionController controller = SDKReporterJavaImpl.controller;
+        if (controller != null) {
+            // A released session ends once its final drop report has been acknowledged.
+            controller.inactive.set(true);
+            await(() -> controller.sessionId == null, done -> done);
+        }
+        SDKReporterJavaImpl.controller = null;
+        SDKReporter.options = null;
+        EventDatabaseHelper.instance = null;
+        server.close();
+        System.clearProperty("vephone.server");
+    }
+
+    @Test
+    public void reportedEventsArriveDecoded() throws Exception {
+        server.start(0);
+        System.setProperty("vephone.server", server.origin());
+        assertEquals(0, SDKReporter.init(options()));
+        String detail = text(1200);
+        assertEquals(0, SDKReporter.report("first_frame", new JSONObject().put("cost", 120), 5));
+        assertEquals(0, SDKReporter.report("stream_stats", new JSONObject().put("detail", detail), 5));
+
+        Map<UUID, String> events = await(() -> server.events(TelemetryServer.TYPE_NORMAL),
+                received -> received.size() == 2);
+        assertEquals("/v2/report", server.paths.get(0));
+        JSONObject handshake = new JSONObject(
+                server.events(TelemetryServer.TYPE_HANDSHAKE).values().iterator().next());
+        assertEquals(1234, handshake.getInt("aid"));
+        assertEquals("127.0.0.1", handshake.getString("connectHost"));
+
+        for (Map.Entry<UUID, String> entry : events.entrySet()) {
+            JSONObject event = new JSONObject(entry.getValue());
+            assertEquals(10013, event.getInt("report_version"));
+            assertEquals(1234, event.getInt("aid"));
+            assertTrue(event.getInt("seq") > 0);
+            List<Integer> chunkIndexes = new ArrayList<>();
+            for (TelemetryServer.Frame frame : server.frames) {
+                if (frame.uuid.equals(entry.getKey())) {
+                    chunkIndexes.add(frame.chunkIndex);
+                }
+            }
+            if (event.getString("event_key").equals("first_frame")) {
+                assertEquals(120, event.getInt("cost"));
+                assertEquals(List.of(0), chunkIndexes);
+            } else {
+                assertEquals("stream_stats", event.getString("event_key"));
+                assertEquals(detail, event.getString("detail"));
+                // 1 KiB chunks
+                assertEquals(List.of(0, 1), chunkIndexes);
+            }
+        }
+    }
+
+    @Test
+    public void eventsStoredWhileDownAreSentAfterReconnect() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("vephone.server", "http://127.0.0.1:" + port);
+        assertEquals(0, SDKReporter.init(options()));
+        SDKReporter.report("pod_start", new JSONObject().put("step", 1), 5);
+        SDKReporter.report("pod_start", new JSONObject().put("step", 2), 5);
+
+        // Nothing listens yet: the events wait in SQLite.
+        List<String> stored = await(this::storedEventNames, names -> !names.isEmpty());
+        assertEquals("pod_start", stored.get(0));
+
+        server.start(port);
+        Map<UUID, String> events = await(() -> server.events(TelemetryServer.TYPE_NORMAL),
+                received -> received.size() == 2);
+        int steps = 0;
+        for (String event : events.values()) {
+            steps += new JSONObject(event).getInt("step");
+        }
+        assertEquals(3, steps);
+        // Acknowledged events leave the store.
+        await(this::storedEventNames, List::isEmpty);
+    }
+
+    @Test
+    public void bitRateLimitHoldsBackWhatExceedsIt() throws Exception {
+        server.start(0);
+        System.setProperty("vephone.server", server.origin());
+        SDKReporter.Options options = options();
+        // 100 ms windows of 3276 bits (about 400 bytes): a small event fits, a 1 KiB chunk of
+        // random text does not.
+        options.bitRateKbps = 4;
+        assertEquals(0, SDKReporter.init(options));
+        SDKReporter.report("small", new JSONObject().put("v", 1), 5);
+        SDKReporter.report("large", new JSONObject().put("blob", text(3000)), 5);
+
+        await(() -> server.events(TelemetryServer.TYPE_NORMAL), received -> received.size() == 1);
+        Thread.sleep(1500);
+        Map<UUID, String> events = server.events(TelemetryServer.TYPE_NORMAL);
+        assertEquals(1, events.size());
+        assertEquals("small", new JSONObject(events.values().iterator().next()).getString("event_key"));
+        for (TelemetryServer.Frame frame : server.frames) {
+            assertFalse(frame.typeId == TelemetryServer.TYPE_NORMAL && !events.containsKey(frame.uuid));
+        }
+
+        // Held back, not dropped: it goes once the limit allows it.
+        SDKReporterJavaImpl.controller.rateLimiter.setRate(1000);
+        await(() -> server.events(TelemetryServer.TYPE_NORMAL), received -> received.size() == 2);
+    }
+
+    private static SDKReporter.Options options() {
+        return new SDKReporter.Options(1234, "1234", RuntimeEnvironment.getApplication());
+    }
+
+    /** Random text that gzip cannot shrink much. */
+    private static String text(int bytes) {
+        byte[] random = new byte[bytes];
+        new Random(7).nextBytes(random);
+        return Base64.getEncoder().encodeToString(random);
+    }
+
+    private List<String> storedEventNames() {
+        EventDatabaseHelper helper = EventDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        List<String> names = new ArrayList<>();
+        try {
+            SQLiteDatabase db = helper.getReadableDatabase();
+            try (Cursor cursor = db.rawQuery("select eventName from "
+                    + EventDatabaseHelper.tableName(helper.databaseVersion), null)) {
+                while (cursor.moveToNext()) {
+                    names.add(cursor.getString(0));
+                }
+            }
+        } finally {
+            helper.release();
+        }
+        return names;
+    }
+
+    private static <T> T await(Callable<T> value, Predicate<T> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000L;
+        while (System.currentTimeMillis() < deadline) {
+            T current = value.call();
+            if (done.test(current)) {
+                return current;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out, last " + value.call());
+        return null;
+    }
+}
