@@ -14,6 +14,10 @@ public class SDKReporter {
     }
 
 
+    /**
+     * Starts the process-wide reporter once; later calls only replace the options. Returns 0 when
+     * it runs, -1 without a context or transmitter.
+     */
     public static int init(Options options) {
         Objects.requireNonNull(options, "option is null");
         Objects.requireNonNull(options.aid, "aid is null");
@@ -32,6 +36,11 @@ public class SDKReporter {
     }
 
 
+    /**
+     * Queues an event (params gets event_key, report_version, aid and seq added); it is stored,
+     * and sent once the transmitter is connected. Priority 9 and above counts as high when
+     * dropped. Returns 0 when queued, -1 before init or when refused.
+     */
     public static int report(String eventName, JSONObject params,int priority) {
         if (options == null) {
             return -1;
