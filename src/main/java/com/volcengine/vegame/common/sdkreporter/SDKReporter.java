@@ -14,6 +14,10 @@ public class SDKReporter {
     }
 
 
+    /**
+     * Starts the process-wide reporter once; later calls only replace the options. Returns 0 when
+     * it runs, -1 without a context or transmitter.
+     */
     public static int init(Options options) {
         Objects.requireNonNull(options, "option is null");
         Objects.requireNonNull(options.aid, "aid is null");
@@ -32,6 +36,11 @@ public class SDKReporter {
     }
 
 
+    /**
+     * Queues an event (params gets event_key, report_version, aid and seq added); it is stored,
+     * and sent once the transmitter is connected. Priority 9 and above counts as high when
+     * dropped. Returns 0 when queued, -1 before init or when refused.
+     */
     public static int report(String eventName, JSONObject params,int priority) {
         if (options == null) {
             return -1;
@@ -48,12 +57,26 @@ public class SDKReporter {
         public int batchThreshold;
         public long minIntervalMs;
         public long maxIntervalMs;
+        /** Size of the encoding buffer in KiB; a chunk (batchSize KiB) must fit in it. */
+        public int maxPacketSize;
+        /** Stored events above this many MiB are trimmed, oldest first. */
+        public int persistenceThresholdMB;
+        /** Bit-rate limit for events; 0 keeps the limiter's default of 32 kbps. */
+        public int bitRateKbps;
+        /** Seconds without anything to send after which the connection is closed. */
+        public int idleTimeoutSeconds;
+        /** Reports are refused while this many MiB wait to be queued. */
+        public int maxQueueMegabytes;
 
         public Options(int appId, String aid, Context appContext) {
             this.batchSize=1;
             this.batchThreshold=80;
             this.minIntervalMs=50;
             this.maxIntervalMs=60;
+            this.maxPacketSize = 64;
+            this.persistenceThresholdMB = 10;
+            this.idleTimeoutSeconds = 30;
+            this.maxQueueMegabytes = 2;
             this.appContext = appContext == null ? null : appContext.getApplicationContext();
             this.appId = appId;
             this.aid = aid;
