@@ -18,6 +18,14 @@ public interface ILMEngineEventHandler {
     void onRoomStateChangedWithReason(LMLocalStreamKey streamKey, int errorCode, int joinType);
 
     /**
+     * Connection state of the media link to a remote stream.
+     *
+     * @param state LMConstants.CONNECTION_STATE_* code
+     * @param reason LMConstants.CONNECTION_STATE_CHANGE_REASON_* code
+     */
+    void onConnectionStateChanged(LMRemoteStreamKey streamKey, int state, int reason);
+
+    /**
      * 离开房间后回调
      *
      * @param roomStats 房间通话统计信息

@@ -489,18 +489,18 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             mListener.onLocalAudioStateChanged(3, errorCode);
     }
 
-    public void onMicrophoneOutputFirstFrame(int samplerate, int channels, int bitPerSamples) {
+    public void onMicrophoneOutputFirstFrame(int samplerate, int bitPerSamples, int channels) {
         if ( mNativeLlamaEnginePtr == -1) {
             Log.e("LlamaEngine", "native engine is invalid");
             return;
         }
         if (mListener != null) {
-            LMAudioFrameInfo info = new LMAudioFrameInfo(samplerate, bitPerSamples, channels, 0,0);
+            LMAudioFrameInfo info = new LMAudioFrameInfo(samplerate, channels, bitPerSamples, 0,0);
             mListener.onFirstLocalAudioFrameCaptured(info);
         }
     }
 
-    public void onMicrophoneOutputFrame(byte[] datas, int channels, long timestamp) {
+    public void onMicrophoneOutputFrame(byte[] datas, int dataLength, long timestamp) {
         if ( mNativeLlamaEnginePtr == -1) {
             Log.e("LlamaEngine", "native engine is invalid");
             return;

@@ -19,12 +19,12 @@ public class CameraPreview {
         Log.i(TAG, "new");
     }
 
-    public void draw(int surfaceWidth, int surfaceHeight, int previewWidth, int previewHeight, int rotate, int mirror, boolean verticalFlip) {
+    public void draw(int surfaceWidth, int surfaceHeight, int previewWidth, int previewHeight, int rotate, int fillMode, boolean mirror) {
         // The context must be current before rendering, and swapping afterwards shows the frame.
         // Calling this before start or after stop fails on the null fields.
         mGlContext.eglMakeCurrent();
         mGlRender.resize(surfaceWidth, surfaceHeight);
-        mGlRender.drawFrame(previewWidth, previewHeight, rotate, mirror, verticalFlip);
+        mGlRender.drawFrame(previewWidth, previewHeight, rotate, fillMode, mirror);
         mGlContext.eglSwapBuffers();
     }
 
