@@ -1,0 +1,7 @@
+package com.volcengine.cloudphone.apiservice;
+
+/**
+ * Raw data channel to the pod (deprecated).
+ */
+public interface ICommonDataChannel {
+}

@@ -1,0 +1,7 @@
+package com.volcengine.cloudphone.apiservice;
+
+/**
+ * Touch input sent to the pod.
+ */
+public interface TouchEventService {
+}
