@@ -7,6 +7,7 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -14,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -78,6 +80,8 @@ public class AppServer {
     private int nextId = 100;
     private final HttpServer http;
     public final String origin;
+    /** Serves the requests that no route here takes (the cloud's endpoints); null answers 404. */
+    public volatile HttpHandler fallback;
 
     interface Route {
         JSONObject answer(JSONObject user, JSONObject body) throws Exception;
@@ -841,6 +845,9 @@ public class AppServer {
                 JSONObject body = in.length == 0 ? new JSONObject() : new JSONObject(new String(in, StandardCharsets.UTF_8));
                 JSONObject answer = answer(path.substring(9), ex.getRequestHeaders().getFirst("Authorization"), body);
                 send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (fallback != null) {
+                ex.setStreams(new ByteArrayInputStream(in), null);
+                fallback.handle(ex);
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
