@@ -15,10 +15,19 @@ import java.util.concurrent.Future;
  * A cached pool for IO, a fixed pool sized to the processors for CPU work, and the main looper.
  */
 final class ExecutorsServiceImpl implements ExecutorsService {
-    private final ExecutorService mIO = Executors.newCachedThreadPool();
-    private final ExecutorService mCpu =
-            Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
+    private final ExecutorService mIO = Executors.newCachedThreadPool(ExecutorsServiceImpl::daemon);
+    private final ExecutorService mCpu = Executors.newFixedThreadPool(
+            Math.max(2, Runtime.getRuntime().availableProcessors()), ExecutorsServiceImpl::daemon);
     private final Handler mMain = new Handler(Looper.getMainLooper());
+
+    /**
+     * Pool threads do not keep the process alive.
+     */
+    private static Thread daemon(Runnable task) {
+        Thread thread = new Thread(task, "vephone-sdk");
+        thread.setDaemon(true);
+        return thread;
+    }
 
     @Override
     public void executeIO(Runnable task) {
