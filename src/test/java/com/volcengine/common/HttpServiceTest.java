@@ -61,11 +61,11 @@ public class HttpServiceTest {
         new VePhoneEngine().prepare(RuntimeEnvironment.getApplication());
 
         LinkedBlockingQueue<HttpService.Response> responses = new LinkedBlockingQueue<>();
-        SDKContext.getHttpService().post(Arrays.asList("acep.volcengineapi.com", "open.volcengineapi.com"),
+        SDKContext.getHttpService().post(Arrays.asList("api.example", "open.example"),
                 Collections.emptyList(), Collections.singletonMap("Action", "PodStart"),
                 Collections.singletonMap("X-Test", "1"), "{\"PodId\":\"p\"}", responses::add);
         HttpService.Response post = responses.poll(10, TimeUnit.SECONDS);
-        SDKContext.getHttpService().get(Collections.singletonList("vephone.cn-beijing.volces.com"),
+        SDKContext.getHttpService().get(Collections.singletonList("phone.example"),
                 Arrays.asList("openapi", "sdk"), Collections.emptyMap(), Collections.emptyMap(), responses::add);
         HttpService.Response get = responses.poll(10, TimeUnit.SECONDS);
 

@@ -186,8 +186,11 @@ public class CloudConfig {
     }
 
 
-    public SyncInfoStrategy getSyncInfoStrategy() {
-        return builder.syncInfoStrategy;
+    /**
+     * The sync strategy given, or def when none was.
+     */
+    public SyncInfoStrategy getSyncInfoStrategy(SyncInfoStrategy def) {
+        return builder.syncInfoStrategy == null ? def : builder.syncInfoStrategy;
     }
 
 

@@ -1,14 +1,10 @@
 package com.volcengine.cloudcore.common.mode;
 
 /**
- * When local device information is sent to the pod: once (oneshot), every intervalInSeconds
- * (interval), or whenever it changes.
+ * When local device information is sent to the pod: strategy 0 once, 1 every intervalInSeconds,
+ * 2 whenever it changes.
  */
 public class SyncInfoStrategy {
-    public static final int ONESHOT = 0;
-    public static final int INTERVAL = 1;
-    public static final int WHEN_CHANGED = 2;
-
     public final int strategy;
     public final int intervalInSeconds;
 
@@ -18,6 +14,6 @@ public class SyncInfoStrategy {
     }
 
     public static SyncInfoStrategy oneshot() {
-        return new SyncInfoStrategy(ONESHOT, 0);
+        return new SyncInfoStrategy(0, 0);
     }
 }
