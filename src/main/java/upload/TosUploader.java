@@ -9,7 +9,7 @@ import com.volcengine.tos.TosException;
 import com.volcengine.tos.auth.StaticCredentials;
 
 import app.util2.LogConfig;
-import log.LogFile;
+import files.LogFile;
 import account.AccountManager;
 
 import java.io.FileInputStream;

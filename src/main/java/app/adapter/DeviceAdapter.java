@@ -35,25 +35,25 @@ public class DeviceAdapter extends BaseAdapter<Device, BaseViewHolder> {
 
     private void onRenewClick(Device device, View view) {
         if (listener != null) {
-            listener.onRenew(device);
+            listener.onDeviceDetailRequested(device);
         }
     }
 
     private void onUnbindClick(Device device, View view) {
         if (listener != null) {
-            listener.onUnbind(device);
+            listener.onDeviceAction(device);
         }
     }
 
     private void onDetailClick(Device device, View view) {
         if (listener != null) {
-            listener.onRenew(device);
+            listener.onDeviceClick(device);
         }
     }
 
     private void onSelectClick(Device device, View view) {
         if (listener != null) {
-            listener.onSelect(device);
+            listener.onDeviceClick(device);
         }
     }
 

@@ -28,19 +28,19 @@ public class DeviceGroupAdapter extends GroupedAdapter<DeviceGroup, Device> {
     public final PhoneMgrActivity activity;
 
     public DeviceGroupAdapter(PhoneMgrActivity context, int headLayoutId, int childLayoutId,
-                              List<GroupedAdapter.Group<DeviceGroup, Device>> groupList) {
+                              List<GroupedAdapter.GroupEntry<DeviceGroup, Device>> groupList) {
         super(context, headLayoutId, childLayoutId, groupList);
         this.activity = context;
     }
 
-    private void onGroupCheckChanged(GroupedAdapter.Group<DeviceGroup, Device> group, CompoundButton buttonView, boolean isChecked) {
+    private void onGroupCheckChanged(GroupedAdapter.GroupEntry<DeviceGroup, Device> group, CompoundButton buttonView, boolean isChecked) {
         // isPressed skips changes made by setChecked during binding, which would otherwise fire a
         // recycled holder's old listener for another group.
         if (!buttonView.isPressed()) {
             return;
         }
-        group.header.selected = isChecked;
-        for (Device device : group.children) {
+        group.group.selected = isChecked;
+        for (Device device : group.devices) {
             device.selected = isChecked;
         }
         // A full redraw makes the child checkboxes show the group's new state.
@@ -60,12 +60,12 @@ public class DeviceGroupAdapter extends GroupedAdapter<DeviceGroup, Device> {
     @Override
     public void convert(GroupedAdapter.GroupViewHolder holder, int position) {
         if (holder instanceof GroupedAdapter.HeaderViewHolder) {
-            GroupedAdapter.Group<DeviceGroup, Device> group = getGroup(position);
+            GroupedAdapter.GroupEntry<DeviceGroup, Device> group = getGroup(position);
             if (group == null) {
                 return;
             }
 
-            DeviceGroup g = group.header;
+            DeviceGroup g = group.group;
 
             TextView tvName = holder.getView(R.id.adapter_device_group_name);
             TextView tvCount = holder.getView(R.id.adapter_device_group_num);
@@ -76,7 +76,7 @@ public class DeviceGroupAdapter extends GroupedAdapter<DeviceGroup, Device> {
             ImageView ivExpand = holder.getView(R.id.adapter_device_group_expand);
 
             tvName.setText(g.getGroupName());
-            tvCount.setText(String.format(Locale.getDefault(), "共%d台设备", group.children.size()));
+            tvCount.setText(String.format(Locale.getDefault(), "共%d台设备", group.devices.size()));
             ivExpand.setImageResource(group.expanded ? R.drawable.ic_up_arrow : R.drawable.ic_arrow_down);
             // Group checkboxes show only in manage mode outside select mode, while child
             // checkboxes also show in select mode.

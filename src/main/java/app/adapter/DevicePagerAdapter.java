@@ -41,25 +41,25 @@ public class DevicePagerAdapter extends BasePagerAdapter {
 
     private void onRenewClick(Device data, View view) {
         if (listener != null) {
-            listener.onRenew(data);
+            listener.onDeviceDetailRequested(data);
         }
     }
 
     private void onUnbindClick(Device data, View view) {
         if (listener != null) {
-            listener.onUnbind(data);
+            listener.onDeviceAction(data);
         }
     }
 
     private void onSelectClick(Device data, View view) {
         if (listener != null) {
-            listener.onSelect(data);
+            listener.onDeviceClick(data);
         }
     }
 
     private void onDetailClick(Device data, View view) {
         if (listener != null) {
-            listener.onRenew(data);
+            listener.onDeviceClick(data);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mumu.dialog.R;
 
-import app.display.DisplayUtil;
+import app.util.ScreenUtil;
 
 /**
  * Builds and shows a fixed-width custom alert. The static synchronized method locks on the class,
@@ -74,7 +74,7 @@ public class DialogHelper {
         // The width is set and the view attached only after show(), so the window is built before
         // its size and content are replaced. The width is 290dp and the height wraps the content.
         dialog.show();
-        dialog.getWindow().setLayout(DisplayUtil.dpToPx(context, 290f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ScreenUtil.dpToPx(context, 290f), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(view);
         return dialog;
     }

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import payment.PayCallback;
-import payment.PayProcessor;
 
 import okhttp3.Request;
 
@@ -74,7 +72,7 @@ public class PayOrderManager {
                 // If the server returns the order number itself as orderString, the callback
                 // completes at once and no processor is started.
                 if (orderSn.equals(dataString)) {
-                    callback.onComplete();
+                    callback.onSuccess();
                     return;
                 }
                 // Otherwise the whole property map goes to the processor chosen for the method.

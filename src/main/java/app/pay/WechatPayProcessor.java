@@ -6,8 +6,6 @@ import com.syravo.vephone.wxapi.WXPayEntryActivity;
 
 import java.util.Map;
 
-import payment.PayCallback;
-import payment.PayProcessor;
 
 public class WechatPayProcessor extends PayProcessor {
 

@@ -2,13 +2,14 @@ package app.util2;
 
 import android.content.Context;
 
-import app.log.Logger;
-import app.log.LoggerConfig;
-import app.log.backup.FileSizeBackup;
-import app.log.clean.TimeCleanStrategy;
-import app.log.file.FilePrinter;
-import app.log.format.LogFormatter;
-import app.log.naming.DateFileNameGenerator;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.ClassicFlattener;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy2;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 
 import java.io.File;
 
@@ -17,25 +18,25 @@ public class LogConfig {
 
     public static void logDebug(String msg) {
         if (enabled) {
-            Logger.debug(msg);
+            XLog.d(msg);
         }
     }
 
     public static void logInfo(String msg) {
         if (enabled) {
-            Logger.info(msg);
+            XLog.i(msg);
         }
     }
 
     public static void init(Context context, boolean asDebug) {
         // Set in both modes, so logDebug and logInfo always forward after init.
         enabled = true;
-        LoggerConfig loggerConfig = new LoggerConfig.Builder()
-                .logLevel(Integer.MIN_VALUE)
+        LogConfiguration loggerConfig = new LogConfiguration.Builder()
+                .logLevel(LogLevel.ALL)
                 .tag("WaPhone")
                 .build();
         if (asDebug) {
-            Logger.init(loggerConfig);
+            XLog.init(loggerConfig);
         } else {
             File logDir = new File(context.getExternalFilesDir(null), "logs");
             if (logDir.exists()) {
@@ -49,13 +50,12 @@ public class LogConfig {
             }
             FilePrinter printer = new FilePrinter.Builder(logDir.getPath())
                     .fileNameGenerator(new DateFileNameGenerator())
-                    .backupStrategy(new FileSizeBackup())
-                    .cleanStrategy(new TimeCleanStrategy(2 * 24 * 3600 * 1000))
-                    .formatter(new LogFormatter())
+                    .backupStrategy(new FileSizeBackupStrategy2(1024 * 1024, 1))
+                    .cleanStrategy(new FileLastModifiedCleanStrategy(2 * 24 * 3600 * 1000))
+                    .flattener(new ClassicFlattener())
                     .build();
-            Logger.initWithPrinter(loggerConfig, printer);
-            // Applies only when logging to files.
-            Logger.settings().methodCount(2).apply();
+            // Two caller frames per line, only when logging to files.
+            XLog.init(new LogConfiguration.Builder(loggerConfig).enableStackTrace(2).build(), printer);
         }
     }
 }

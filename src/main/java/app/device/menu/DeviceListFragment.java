@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.DeviceAdapter;
@@ -56,7 +56,7 @@ import com.syravo.vephone.activities.PhoneMgrActivity;
 import com.syravo.vephone.activities.PhonePlayActivity;
 import com.syravo.vephone.activities.PurchaseDetailActivity;
 
-import id.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public ViewPager.PageTransformer pageTransformer;
     public View searchLayout;
     public EditText searchEditText;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public DeviceAdapter deviceAdapter;
     public DeviceGroup currentGroup;
@@ -157,13 +157,13 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
         });
 
-        PhoneGroupLoader.getInstance().loadGroups();
+        PhoneGroupLoader.getInstance().refresh();
 
     }
 
     public static DeviceListFragment newInstance(Activity activity) {
         DeviceListFragment fragment = new DeviceListFragment();
-        fragment.attachActivity(activity);
+        fragment.setActivity(activity);
         return fragment;
     }
 
@@ -203,7 +203,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         if (pager != null) {
-            pager.e();
+            pager.clearOnPageChangeListeners();
         }
         if (deviceRepository != null) {
             deviceRepository.removeListener(this);
@@ -242,13 +242,13 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             // Without a layout manager the whole list is refreshed; with one, only the range from
             // firstPosition for lastPosition - firstPosition items is notified.
             if (layoutManager == null) {
-                deviceAdapter.notifyDataChanged();
+                deviceAdapter.notifyDataSetChanged();
             } else {
-                int firstPosition = layoutManager.a2();
-                int lastPosition = layoutManager.d2();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 LogConfig.logDebug("onUpdateImageUrl :" + firstPosition + "  " + lastPosition);
                 // Only the range between the two positions is notified, rather than every item.
-                deviceAdapter.notifyRangeChanged(firstPosition, lastPosition - firstPosition);
+                deviceAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition);
 
             }
         }
@@ -310,7 +310,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             pagerAdapter.removeItem(device);
         }
         if (deviceAdapter != null) {
-            deviceAdapter.removeItem(device);
+            deviceAdapter.remove(device);
         }
         deviceRepository.removeData(device);
         updateTitle();
@@ -324,7 +324,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         // list starting at index 0.
         if (config != null) {
             configs.add(config);
-            PurchaseDetailActivity.startWithConfigs(this.activity, configs, 0, device.getDeviceId());
+            PurchaseDetailActivity.startWithDevices(this.activity, configs, 0, device.getDeviceId());
         }
 
     }
@@ -355,15 +355,15 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 } else {
                     // The grid keeps the placeholder as its last item; on an appended page that
                     // trailing item is dropped by index and added back after the new devices.
-                    deviceAdapter.removeItemAt(deviceAdapter.getItemCount() - 1);
+                    deviceAdapter.removeAt(deviceAdapter.getItemCount() - 1);
                 }
-                deviceAdapter.addItems(devices);
-                deviceAdapter.addPlaceholder(placeholderDevice);
+                deviceAdapter.addData(devices);
+                deviceAdapter.addData(placeholderDevice);
             }
             if (pageNum == 1) {
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
             } else {
-                refreshLayout.g(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         updateTitle();
@@ -386,9 +386,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         LogConfig.logDebug("onAllDataLoadComplete:" + pageNum + "  num:" + deviceRepository.getDataSize());
         if (refreshLayout != null) {
             if (pageNum == 1) {
-                refreshLayout.h();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.d();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
 
@@ -407,9 +407,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         }
         if (!isSingleViewType()) {
             if (pageNumber == 1) {
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
             } else {
-                refreshLayout.g(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
 
@@ -426,9 +426,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         } else {
             if (!isSingleViewType()) {
                 if (pageNumber == 1) {
-                    refreshLayout.a(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.g(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
             ToastUtil.showToast(activity, message);
@@ -464,7 +464,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         }
         if (deviceAdapter != null) {
             deviceAdapter.clearItems();
-            deviceAdapter.addPlaceholder(placeholderDevice);
+            deviceAdapter.addData(placeholderDevice);
         }
     }
 
@@ -475,8 +475,8 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         if (isSingleViewType()) {
             pagerAdapter.addItem(device);
         } else {
-            int index = deviceAdapter.getItems().indexOf(device);
-            deviceAdapter.replaceItem(index, device);
+            int index = deviceAdapter.getData().indexOf(device);
+            deviceAdapter.setData(index, device);
         }
 
     }
@@ -499,37 +499,36 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void initDeviceListView() {
-        refreshLayout = (f_2) rootView.findViewById(2131296696);
+        refreshLayout = rootView.findViewById(2131296696);
         recyclerView = rootView.findViewById(2131296695);
 
         ClassicsHeader header = rootView.findViewById(2131296993);
         ClassicsFooter footer = rootView.findViewById(2131296992);
 
-        refreshLayout.e(header);
-        refreshLayout.b(footer);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.f(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.c(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 
         // The grid's span count is the view type, so 2, 3 or 4 columns.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, viewType);
         recyclerView.setLayoutManager(layoutManager);
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().w(0);
-            recyclerView.getItemAnimator().x(0);
-            recyclerView.getItemAnimator().z(0);
-            recyclerView.getItemAnimator().A(0);
-            ((p_2) recyclerView.getItemAnimator()).V(false);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
+            recyclerView.getItemAnimator().setMoveDuration(0);
+            recyclerView.getItemAnimator().setRemoveDuration(0);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         // The adapter is created once and kept across view-type switches. Only its zoom level
         // follows the current viewType.
         if (deviceAdapter == null) {
             deviceAdapter = new DeviceAdapter(this.activity, LAYOUT_DEVICE_ITEM, new ArrayList<>());
             deviceAdapter.setListener(deviceListener);
-            deviceAdapter.addPlaceholder(placeholderDevice);
+            deviceAdapter.addData(placeholderDevice);
 
         }
-        deviceAdapter.setLoadMoreEnabled(false);
         deviceAdapter.setZoomLevel(viewType);
         recyclerView.setAdapter(deviceAdapter);
     }
@@ -592,9 +591,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 }
             } else {
                 if (deviceAdapter.getItemCount() == 1) {
-                    deviceAdapter.removeItemAt(deviceAdapter.getItemCount() - 1);
-                    deviceAdapter.addItems(deviceRepository.getData());
-                    deviceAdapter.addPlaceholder(placeholderDevice);
+                    deviceAdapter.removeAt(deviceAdapter.getItemCount() - 1);
+                    deviceAdapter.addData(deviceRepository.getData());
+                    deviceAdapter.addData(placeholderDevice);
                 }
             }
         }
@@ -666,7 +665,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         Menu menu = popupMenu.getMenu();
         menu.clear();
 
-        for (DeviceGroup group : PhoneGroupLoader.getInstance().getGroups()) {
+        for (DeviceGroup group : PhoneGroupLoader.getInstance().getData()) {
             DataLoader loader = PhoneGroupLoader.getInstance().getLoader(group.getId());
             int groupCount = loader.getDataSize();
             // Item id and order are the group id, so entries sort by id and the click handler
@@ -904,12 +903,12 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         reloadDeviceList();
 
     }
 
-    private void onLoadMore(f_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         deviceRepository.loadMore();
 
     }

@@ -494,7 +494,7 @@ public class DeviceMenu {
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/rebootDevices", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.show(activity, false);
+                LoadingDialog.showCancelable(activity, false);
             }
 
             @Override
@@ -508,9 +508,9 @@ public class DeviceMenu {
                     page.updateDevice(dev);
                     ToastUtil.showToast(activity, getString(R.string.msg_operation_success));
 
-                    DeviceObserver.getInstance().startWatch(dev.getDeviceId(), 3000, 300000, new DeviceObserver.Callback() {
+                    DeviceObserver.getInstance().scheduleObserve(dev.getDeviceId(), 3000, 300000, new DeviceObserver.DeviceInfoListener() {
                         @Override
-                        public void onFinished(Device device) {
+                        public void onDeviceInfo(Device device) {
                             // The watch is stopped only once the device reports running. Every
                             // callback still updates the row, including ones where the device is
                             // not yet running.
@@ -518,8 +518,8 @@ public class DeviceMenu {
                                 // This reads the position field when the callback fires, not when
                                 // the request was sent. A later showMenu for another row changes
                                 // which group gets refreshed.
-                                PhoneGroupLoader.getInstance().getGroup(position).refresh(device);
-                                DeviceObserver.getInstance().stopWatch(device.getDeviceId());
+                                PhoneGroupLoader.getInstance().getLoader(position).updateDevice(device);
+                                DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
                         }
@@ -546,7 +546,7 @@ public class DeviceMenu {
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/reset", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.show(activity, false);
+                LoadingDialog.showCancelable(activity, false);
             }
 
             @Override
@@ -559,12 +559,12 @@ public class DeviceMenu {
                     page.updateDevice(dev);
                     ToastUtil.showToast(activity, getString(R.string.msg_operation_success));
 
-                    DeviceObserver.getInstance().startWatch(dev.getDeviceId(), 10000, 300000, new DeviceObserver.Callback() {
+                    DeviceObserver.getInstance().scheduleObserve(dev.getDeviceId(), 10000, 300000, new DeviceObserver.DeviceInfoListener() {
                         @Override
-                        public void onFinished(Device device) {
+                        public void onDeviceInfo(Device device) {
                             if (device.isRunning()) {
-                                PhoneGroupLoader.getInstance().getGroup(position).refresh(device);
-                                DeviceObserver.getInstance().stopWatch(device.getDeviceId());
+                                PhoneGroupLoader.getInstance().getLoader(position).updateDevice(device);
+                                DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
                         }
@@ -594,7 +594,7 @@ public class DeviceMenu {
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/modifyDeviceImageId", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.show(activity, false);
+                LoadingDialog.showCancelable(activity, false);
             }
 
             @Override
@@ -608,12 +608,12 @@ public class DeviceMenu {
                     page.updateDevice(dev);
                     ToastUtil.showToast(activity, getString(R.string.msg_operation_success));
 
-                    DeviceObserver.getInstance().startWatch(dev.getDeviceId(), 10000, 300000, new DeviceObserver.Callback() {
+                    DeviceObserver.getInstance().scheduleObserve(dev.getDeviceId(), 10000, 300000, new DeviceObserver.DeviceInfoListener() {
                         @Override
-                        public void onFinished(Device device) {
+                        public void onDeviceInfo(Device device) {
                             if (device.isRunning()) {
-                                PhoneGroupLoader.getInstance().getGroup(position).refresh(device);
-                                DeviceObserver.getInstance().stopWatch(device.getDeviceId());
+                                PhoneGroupLoader.getInstance().getLoader(position).updateDevice(device);
+                                DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
                         }
@@ -641,7 +641,7 @@ public class DeviceMenu {
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/modifyDeviceName", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.show(activity, false);
+                LoadingDialog.showCancelable(activity, false);
             }
 
             @Override
@@ -671,7 +671,7 @@ public class DeviceMenu {
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/getUpgradePriceList", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.show(activity, false);
+                LoadingDialog.showCancelable(activity, false);
             }
 
             @Override
@@ -791,7 +791,7 @@ public class DeviceMenu {
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/replace", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.show(activity, false);
+                LoadingDialog.showCancelable(activity, false);
             }
 
             @Override
@@ -823,7 +823,7 @@ public class DeviceMenu {
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/cancelGrant", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.showLoading(activity);
+                LoadingDialog.show(activity);
             }
 
             @Override
@@ -863,7 +863,7 @@ public class DeviceMenu {
         HttpClient.getInstance().request("https://www.vendor.example/api/app/order/createUpgradeOrder", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.show(activity, false);
+                LoadingDialog.showCancelable(activity, false);
             }
 
             @Override
@@ -882,7 +882,7 @@ public class DeviceMenu {
                     }
                     PayOrderManager.requestPayOrder(activity, orderSn, payType, new PayCallback() {
                         @Override
-                        public void onPaySuccess() {
+                        public void onSuccess() {
                             LogConfig.logDebug("doPay onPaySuccess:" + payType);
                             if (activity.isFinishing()) return;
                             dev.setStatus(3);
@@ -904,8 +904,8 @@ public class DeviceMenu {
                         }
 
                         @Override
-                        public void onPayError(int code, String msg) {
-                            LogConfig.logInfo("doPay onPaySuccess:" + payType + " code:" + code + " msg:" + msg);
+                        public void onError(int code, String msg) {
+                            LogConfig.logInfo("doPay onError:" + payType + " code:" + code + " msg:" + msg);
                             if (activity.isFinishing()) return;
                             activity.runOnUiThread(() -> this.onPayFailed(msg));
                         }

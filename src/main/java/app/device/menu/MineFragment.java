@@ -77,8 +77,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         accountManager.removeListener(dataListener);
     }
 
@@ -105,20 +105,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         accountManager.addListener(dataListener);
         CouponLoader.getInstance().refresh();
         initViews();
     }
 
     public final void updateCouponCount() {
-        int count = CouponLoader.getInstance().getCount();
+        int count = CouponLoader.getInstance().getDataSize();
 
         if (null != couponCountView) {
             couponCountView.setText(
                     count > 0 ?
-                            count + "张可用 >" : Z(R.string.none)
+                            count + "张可用 >" : getString(R.string.none)
             );
         }
     }
@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 CloudSpaceActivity.start(activity);
                 break;
             case R.id.v_help_call:
-                PhoneMgrActivity.startWithTitle(activity, 0, X(R.string.help_call));
+                PhoneMgrActivity.startWithTitle(activity, 0, getString(R.string.help_call));
                 break;
             case R.id.v_transfer:
                 AccreditTransferActivity.start(null, activity, 0);

@@ -36,14 +36,14 @@ public class PurchaseListFragment extends BaseFragment implements AdapterView.On
 
     public static PurchaseListFragment newInstance(Activity activity) {
         PurchaseListFragment fragment = new PurchaseListFragment();
-        fragment.J1(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.setActivity(activity);
         return fragment;
     }
 
     @Override
-    public void z0(@Nullable Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -92,6 +92,6 @@ public class PurchaseListFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PurchaseDetailActivity.start(activity, items, position, "");
+        PurchaseDetailActivity.startWithDevices(activity, items, position, "");
     }
 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melterex.update.utils.ScreenUtils;
+import app.util.ScreenUtil;
 
 /**
  * 弹出框的ViewHolder,采用链式调用
@@ -21,7 +21,7 @@ public class DialogViewHolder {
 	private DialogViewHolder(Context context, int layoutId) {
 		mViews = new SparseArray<View>();
 		mDialogView = View.inflate(context, layoutId, null);
-		screenWidth = ScreenUtils.getScreenWidth(context);
+		screenWidth = ScreenUtil.getScreenWidth(context);
 		// Mode 0 is UNSPECIFIED, so the layout reports its natural size with no parent limit.
 		// Width and height are read once here and do not follow later text changes.
 		mDialogView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),

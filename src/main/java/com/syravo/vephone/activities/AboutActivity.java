@@ -22,7 +22,7 @@ import app.util2.LoadingDialog;
 import app.util2.LogConfig;
 import app.util2.ToastUtil;
 
-import file.LogFile;
+import files.LogFile;
 
 import network.HttpClient;
 
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                     }
 
                     @Override
-                    public void onResponse(CommonResult result) {
+                    public void onSuccess(CommonResult result) {
                         if (result.isSuccess() && result.hasData()){
                             try {
                                 // Only the first entry of the data array is read. A non-object
@@ -166,7 +166,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 
                 private void showUploadFailure(LogFile logFile) {
                     LoadingDialog.dismiss();
-                    ToastUtil.showToast(AboutActivity.this, "日志上传失败:"+logFile.getName());
+                    ToastUtil.showToast(AboutActivity.this, "日志上传失败:"+logFile.getFileName());
                 }
             });
         }

@@ -188,7 +188,7 @@ public class AccreditTransferActivity extends BaseActivity implements View.OnCli
                     ToastUtil.showToast(AccreditTransferActivity.this,"操作成功");
                     // On success this opens the main page with true, then closes this page so it
                     // is not left on the back stack.
-                    MainActivity.start2(AccreditTransferActivity.this,true);
+                    MainActivity.start(AccreditTransferActivity.this,true);
                     AccreditTransferActivity.this.finish();
                 }
             }

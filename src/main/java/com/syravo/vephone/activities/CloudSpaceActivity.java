@@ -23,7 +23,7 @@ import app.format.PhoneGroupLoader;
 import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
 
-import model.CloudFileInfo;
+import files.CloudFileInfo;
 
 import app.device.Device;
 import app.dialog.DialogHelper;

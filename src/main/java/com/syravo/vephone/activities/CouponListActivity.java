@@ -1,6 +1,6 @@
 package com.syravo.vephone.activities;
 
-import static app.util2.LogConfig.LOGD;
+import static app.util2.LogConfig.logDebug;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -25,6 +25,7 @@ import app.util2.CommonUtil;
 import app.util2.LoadingDialog;
 import app.util2.ToastUtil;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.syravo.vephone.R;
 import com.syravo.vephone.activities.base.BaseListActivity;
@@ -134,7 +135,7 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 			return;
 		}
 
-		MessageDialog.create2(
+		MessageDialog.showConfirmDialog(
 				this,
 				getString(R.string.title_reminder),
 				"您将" + dataList.size() + "张优惠券全部兑换成新设备(若要续费老设备请单独使用单张优惠券)，确定吗?",
@@ -168,7 +169,7 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 		if (queue == null || queue.isEmpty())
 		{
 			LoadingDialog.dismiss();
-			MainActivity.start2(this, true);
+			MainActivity.start(this, true);
 			finish();
 			return;
 		}
@@ -178,7 +179,7 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 		// coupons still after it are not sent.
 		if (ic==null) {
 			LoadingDialog.dismiss();
-			MainActivity.start2(this, true);
+			MainActivity.start(this, true);
 			finish();
 			return;
 		}
@@ -229,24 +230,24 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 				CouponLoader.getInstance().removeCoupon(voucher); // 移除当前使用过的优惠券
 				// The device list is reloaded before leaving. Both outcomes show the same success
 				// toast and open the main screen; onFinished does so after a 1000 ms delay.
-				DeviceListFetcher.loadDevices(PhoneGroupLoader.getInstance().getLoader(0).getData(), true,
+				DeviceListFetcher.loadDevices(PhoneGroupLoader.getInstance().getLoader(0).getDataSize(), true,
 						new DeviceListFetcher.Callback2() {
 							@Override
 							public void onNeedReload() {
-								LOGD("onChange");
+								logDebug("onChange");
 								LoadingDialog.dismiss();
 								ToastUtil.showToast(CouponListActivity.this, getString(R.string.info_exchange_device_success_tip));
-								MainActivity.start2(CouponListActivity.this, true);
+								MainActivity.start(CouponListActivity.this, true);
 								CouponListActivity.this.finish();
 							}
 
 							@Override
 							public void onFinished() {
-								LOGD("onFailed");
-								CouponListActivity.this.container.postDelayed(() -> {
+								logDebug("onFailed");
+								CouponListActivity.this.contentView.postDelayed(() -> {
 									LoadingDialog.dismiss();
 									ToastUtil.showToast(CouponListActivity.this, getString(R.string.info_exchange_device_success_tip));
-									MainActivity.start2(CouponListActivity.this, true);
+									MainActivity.start(CouponListActivity.this, true);
 									CouponListActivity.this.finish();
 								}, 1000);
 
@@ -269,8 +270,8 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 	}
 
 	@Override
-	public void onItemClick(ra.e_2<?, ?> adapter, View view, int position) {
-		Coupon voucher = (Coupon) listAdapter.a0().get(position);
+	public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+		Coupon voucher = (Coupon) adapter.getData().get(position);
 		if (editMode) return; // 编辑状态下不处理
 		// Types 1 and 4 get the renew-or-exchange dialog. Every other type goes straight to
 		// purchase detail.
@@ -296,7 +297,7 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 			} else {
 				cfgName = name;
 			}
-			MessageDialog.create2(
+			MessageDialog.showConfirmDialog(
 					this,
 					getString(R.string.title_reminder),
 					"这是一张时长为 " + days + " 天的 " + cfgName + " 设备券，您可以使用它续费或者兑换设备",

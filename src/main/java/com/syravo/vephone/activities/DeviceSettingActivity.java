@@ -1,7 +1,7 @@
 package com.syravo.vephone.activities;
 
-import static app.util2.LogConfig.LOGD;
-import static app.util2.LogConfig.LOGI;
+import static app.util2.LogConfig.logDebug;
+import static app.util2.LogConfig.logInfo;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import app.net.AccountManager;
 import app.util.PrefsManager;
@@ -63,12 +64,12 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      * both are requested.
      */
     public final void checkLocationPermission() {
-        boolean fineLocationGranted = w.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        boolean fineLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED;
-        boolean coarseLocationGranted = w.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+        boolean coarseLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED;
 
-        LOGD("checkLocationPermission :" + (fineLocationGranted && coarseLocationGranted));
+        logDebug("checkLocationPermission :" + (fineLocationGranted && coarseLocationGranted));
         if (fineLocationGranted && coarseLocationGranted) return;
 
         // The granted callbacks are empty because onCheckedChanged has already stored true. Only
@@ -82,10 +83,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void checkCameraPermission() {
-        boolean cameraGranted = w.a_2.a(this, Manifest.permission.CAMERA) ==
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED;
 
-        LOGD("checkCameraPermission :" + cameraGranted);
+        logDebug("checkCameraPermission :" + cameraGranted);
         if (cameraGranted) return;
 
         new PermissionHelper().from(this)
@@ -96,12 +97,12 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void checkAudioPermission() {
-        boolean recordGranted = w.a_2.a(this, Manifest.permission.RECORD_AUDIO) ==
+        boolean recordGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) ==
                 PackageManager.PERMISSION_GRANTED;
-        boolean modifyAudioSettingsGranted = w.a_2.a(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) ==
+        boolean modifyAudioSettingsGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) ==
                 PackageManager.PERMISSION_GRANTED;
 
-        LOGD("checkAudioPermission :" + recordGranted + " " + " " + modifyAudioSettingsGranted);
+        logDebug("checkAudioPermission :" + recordGranted + " " + " " + modifyAudioSettingsGranted);
         if (recordGranted && modifyAudioSettingsGranted) return;
 
         new PermissionHelper().from(this)
@@ -118,11 +119,11 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         allPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         allPermissions.add(Manifest.permission.ACCESS_WIFI_STATE);
 
-        boolean fineLocationGranted = w.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        boolean fineLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED;
-        boolean coarseLocationGranted = w.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+        boolean coarseLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED;
-        boolean accessWifiGranted = w.a_2.a(this, Manifest.permission.ACCESS_WIFI_STATE) ==
+        boolean accessWifiGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE) ==
                 PackageManager.PERMISSION_GRANTED;
         boolean scanBluetoothGranted = true;
         boolean accessNearbyWifi = true;
@@ -131,17 +132,17 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         // versions their flags stay true so they never block the early return.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             allPermissions.add(Manifest.permission.BLUETOOTH_SCAN);
-            scanBluetoothGranted = w.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN) ==
+            scanBluetoothGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) ==
                     PackageManager.PERMISSION_GRANTED;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             allPermissions.add(Manifest.permission.NEARBY_WIFI_DEVICES);
-            accessNearbyWifi = w.a_2.a(this, Manifest.permission.NEARBY_WIFI_DEVICES) ==
+            accessNearbyWifi = ContextCompat.checkSelfPermission(this, Manifest.permission.NEARBY_WIFI_DEVICES) ==
                     PackageManager.PERMISSION_GRANTED;
         }
 
-        LOGD("checkWiFiPermission :" + fineLocationGranted + " " + coarseLocationGranted + " " +
+        logDebug("checkWiFiPermission :" + fineLocationGranted + " " + coarseLocationGranted + " " +
                 accessWifiGranted + " " + scanBluetoothGranted + "  " + accessNearbyWifi);
         // Every listed permission must be granted to skip the prompt. Otherwise the whole list is
         // requested, including the ones already granted.
@@ -151,7 +152,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         new PermissionHelper().from(this)
                 .onGranted(DeviceSettingActivity::onWifiPermissionGranted)
                 .onRejected((List<String> rejectPermission) -> {
-                    LOGI("rejectPermissionList:" + rejectPermission);
+                    logInfo("rejectPermissionList:" + rejectPermission);
                     onWifiPermissionRejected(rejectPermission);
                 })
                 .request(allPermissions.toArray(new String[0]),

@@ -68,7 +68,7 @@ public class LoginHistoryActivity extends BaseListActivity<LoginDevice> {
     }
 
     private void showIpLocation(LoginDevice data) {
-        adapter.k(indexOfItem(data));
+        adapter.notifyItemChanged(indexOfItem(data));
     }
 
     @Override

@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * transaction.
      */
     public final void selectTab(int i) {
-        FragmentTransaction fragmentTransaction = y().k();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (i) {
             case 0:
                 tabFirst.setSelected(true);
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (homeFragment == null) {
                     homeFragment = DeviceListFragment.newInstance(this);
                 }
-                fragmentTransaction.p(R.id.fragment_container, homeFragment, null);
+                fragmentTransaction.replace(R.id.fragment_container, homeFragment, null);
                 break;
             case 1:
                 tabFirst.setSelected(false);
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (productFragment == null) {
                     productFragment = PurchaseListFragment.newInstance(this);
                 }
-                fragmentTransaction.p(R.id.fragment_container, productFragment, null);
+                fragmentTransaction.replace(R.id.fragment_container, productFragment, null);
                 break;
             case 2:
                 tabFirst.setSelected(false);
@@ -227,11 +227,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 tabThird.setSelected(true);
                 if (serviceFragment == null) {
                     serviceFragment = new MineFragment();
-                    serviceFragment.attachActivity(this);
+                    serviceFragment.setActivity(this);
                 }
-                fragmentTransaction.p(R.id.fragment_container, serviceFragment, null);
+                fragmentTransaction.replace(R.id.fragment_container, serviceFragment, null);
         }
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import adapters.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.device.Order;
 import app.util2.CommonUtil;
 import app.ui.dialog.MessageDialog;
@@ -72,12 +72,12 @@ public class OrderListActivity extends BaseListActivity<Order> {
     }
 
     @Override
-    public void onItemClick(BaseAdapter<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Order order = getItems().get(position);
         // Only status 1 orders react to a click and offer to continue payment. Other orders do
         // nothing.
         if (order.getStatus() == 1) {
-            MessageDialog.create2(this,"继续支付","请选择支付方式","支付宝支付","微信支付",true, (dialog, which) -> onAlipayClick(order, dialog, which),
+            MessageDialog.showConfirmDialog(this,"继续支付","请选择支付方式","支付宝支付","微信支付",true, (dialog, which) -> onAlipayClick(order, dialog, which),
                     (dialog, which) -> onWechatPayClick(order, dialog, which));
         }
     }
@@ -87,12 +87,12 @@ public class OrderListActivity extends BaseListActivity<Order> {
         // The WeChat button sets pay method 2, and the Alipay button below sets 1, before the
         // order is reopened for payment.
         order.setPayMethod(2);
-        PurchaseDetailActivity.start(this, order);
+        PurchaseDetailActivity.startRepay(this, order);
     }
 
     private void onAlipayClick(Order order, DialogInterface dialog, int which) {
         dialog.dismiss();
         order.setPayMethod(1);
-        PurchaseDetailActivity.start(this, order);
+        PurchaseDetailActivity.startRepay(this, order);
     }
 }

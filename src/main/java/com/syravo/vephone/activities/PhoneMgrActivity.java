@@ -7,7 +7,7 @@ import app.device.DeviceConfig;
 import app.device.DeviceGroup;
 import app.format.CouponLoader;
 import app.format.PhoneGroupLoader;
-import group.GroupedAdapter.GroupEntry;
+import app.group.GroupedAdapter.GroupEntry;
 import http.AccountManager;
 import http.HttpClient;
 import app.http.CommonResult;
@@ -153,14 +153,14 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
         DeviceConfig config = device.getConfig();
         if (config != null) {
             if (coupon != null) {
-                MessageDialog.create2(this, "续费设备", "对设备【" + device.getDeviceName() + "】进行续费吗？", "取消", "确定", true, (dialog, w) -> {
+                MessageDialog.showConfirmDialog(this, "续费设备", "对设备【" + device.getDeviceName() + "】进行续费吗？", "取消", "确定", true, (dialog, w) -> {
                     dismissDialogOnCancel(dialog, w);
                 }, (dialog, w) -> {
                     renewDeviceConfirmed(device, dialog, w);
                 });
             } else {
                 configList.add(config);
-                PurchaseDetailActivity.start(this, configList,  0, device.getDeviceId());
+                PurchaseDetailActivity.startWithDevices(this, configList,  0, device.getDeviceId());
             }
         }
     }
@@ -423,20 +423,20 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
                 if(syncListener == null) {
                     syncListener = new PhoneGroupLoader.GroupLoadListener() {
                         @Override
-                        public void onLoaded() {
+                        public void onAllLoaded() {
                             reloadGroups();
                             setSelectMode(false);
                             LoadingDialog.dismiss();
                         }
 
                         @Override
-                        public void onFailed(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                             LoadingDialog.dismiss();
                             ToastUtil.showToastWithDuration(PhoneMgrActivity.this,"更新数据失败",Toast.LENGTH_LONG);
                         }
                     };
                 }
-                // The loading dialog stays up until the loader reports back. onLoaded or onFailed
+                // The loading dialog stays up until the loader reports back. onAllLoaded or onError
                 // dismisses it, not this callback.
                 PhoneGroupLoader.getInstance().addInitCallback(syncListener);
                 PhoneGroupLoader.getInstance().refresh();
@@ -462,7 +462,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showToast(this, "至少选择除默认分组外的一个分组");
             return;
         }
-        MessageDialog.create2(this, "删除分组", "删除分组后，该组内设备会进入默认分组", "取消", "确定", true, (dialog, w) -> {
+        MessageDialog.showConfirmDialog(this, "删除分组", "删除分组后，该组内设备会进入默认分组", "取消", "确定", true, (dialog, w) -> {
             dismissDialogOnConfirm(dialog, w);
         }, (dialog, w) -> {
             deleteGroupsConfirmed(selectedGroups, dialog, w);
@@ -770,7 +770,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
 
     public final void reloadGroups() {
         groups.clear();
-        // onLoaded calls this method, so the listener added in moveSelectedDevicesToGroup is
+        // onAllLoaded calls this method, so the listener added in moveSelectedDevicesToGroup is
         // unregistered after one refresh and does not fire on later ones.
         if (syncListener != null) {
             PhoneGroupLoader.getInstance().removeInitCallback(syncListener);

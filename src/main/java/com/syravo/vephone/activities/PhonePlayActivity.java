@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import zennorio.player.PlayerControl;
 import zennorio.player.PlayerManager;
@@ -165,7 +165,7 @@ public class PhonePlayActivity
             case 1: {
                 handler.removeMessages(1);
                 if (deviceAdapter != null) {
-                    this.deviceAdapter.j();
+                    this.deviceAdapter.notifyDataSetChanged();
                     // The refresh repeats every 1.5 s only while the adapter exists; it stops on
                     // its own once no adapter is set.
                     handler.sendEmptyMessageDelayed(1, 1500L);
@@ -325,7 +325,7 @@ public class PhonePlayActivity
 
             @Override
             public void onStart(Request request) {
-                LoadingDialog.show(PhonePlayActivity.this, false);
+                LoadingDialog.showCancelable(PhonePlayActivity.this, false);
             }
         });
     }
@@ -378,11 +378,11 @@ public class PhonePlayActivity
                         deviceAdapter = new ImageAdapter(2131492948, downloadUrls);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
                         if (null != mRecyclerView.getItemAnimator()) {
-                            mRecyclerView.getItemAnimator().w(0L);
-                            mRecyclerView.getItemAnimator().x(0L);
-                            mRecyclerView.getItemAnimator().z(0L);
-                            mRecyclerView.getItemAnimator().A(0L);
-                            ((p_2) mRecyclerView.getItemAnimator()).V(false);
+                            mRecyclerView.getItemAnimator().setAddDuration(0L);
+                            mRecyclerView.getItemAnimator().setChangeDuration(0L);
+                            mRecyclerView.getItemAnimator().setMoveDuration(0L);
+                            mRecyclerView.getItemAnimator().setRemoveDuration(0L);
+                            ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                         }
                         mRecyclerView.setAdapter(deviceAdapter);
                     }
@@ -577,7 +577,7 @@ public class PhonePlayActivity
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogConfig.logInfo("??????");
-                        MainActivity.start2(PhonePlayActivity.this, true);
+                        MainActivity.start(PhonePlayActivity.this, true);
                         finish();
                     }
                 }
@@ -590,13 +590,13 @@ public class PhonePlayActivity
 
             private void leaveToHome(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                MainActivity.start2(PhonePlayActivity.this, true);
+                MainActivity.start(PhonePlayActivity.this, true);
                 finish();
             }
 
             private void leaveToHomeAfterRevoke(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                MainActivity.start2(PhonePlayActivity.this, true);
+                MainActivity.start(PhonePlayActivity.this, true);
                 finish();
             }
         });
@@ -669,22 +669,22 @@ public class PhonePlayActivity
      * Returns null when the current device is the last in the loader; the next one otherwise.
      */
     public final Device getNextDevice() {
-        int currIndex = this.deviceGroupData.getDevices().indexOf(this.device);
-        if (currIndex == this.deviceGroupData.getCount() - 1) {
+        int currIndex = this.deviceGroupData.getData().indexOf(this.device);
+        if (currIndex == this.deviceGroupData.getDataSize() - 1) {
             return null;
         }
-        return this.deviceGroupData.getDevices().get(currIndex + 1);
+        return this.deviceGroupData.getData().get(currIndex + 1);
     }
 
     /**
      * Returns null when the current device is the first in the loader; the previous one otherwise.
      */
     public final Device getPreviousDevice() {
-        int currIndex = this.deviceGroupData.getDevices().indexOf(this.device);
+        int currIndex = this.deviceGroupData.getData().indexOf(this.device);
         if (currIndex == 0) {
             return null;
         }
-        return this.deviceGroupData.getDevices().get(currIndex - 1);
+        return this.deviceGroupData.getData().get(currIndex - 1);
     }
 
     public final void showStreamView() {
@@ -713,7 +713,7 @@ public class PhonePlayActivity
         player = PlayerManager.getInstance().getPlayer();
         if (player == null) {
             LogConfig.logInfo("error!! mEngine is null");
-            MainActivity.start2(PhonePlayActivity.this, true);
+            MainActivity.start(PhonePlayActivity.this, true);
             finish();
             return;
         }

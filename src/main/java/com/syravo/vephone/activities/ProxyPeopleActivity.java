@@ -90,7 +90,7 @@ public class ProxyPeopleActivity extends BaseListActivity<Order> {
             public void afterTextChanged(Editable s) {
                 // An empty query restores the full loaded list.
                 if (TextUtils.isEmpty(s)) {
-                    adapter.setItems(peopleList);
+                    adapter.setList(peopleList);
                     return;
                 }
 
@@ -102,7 +102,7 @@ public class ProxyPeopleActivity extends BaseListActivity<Order> {
                         resultList.add(orders);
                     }
                 }
-                adapter.setItems(resultList);
+                adapter.setList(resultList);
             }
         });
     }

@@ -57,9 +57,9 @@ import app.http.HttpCallback;
 import api.HttpClient;
 import api.AccountManager;
 
-import callback.PayCallback;
+import app.pay.PayCallback;
 
-import recycler.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -542,7 +542,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         // The count is read once when the popup opens, and the selection or clear handlers use
         // that value.
         int num = Integer.parseInt(countEdit.getText().toString());
-        for (Coupon coupon: CouponLoader.getInstance().getCoupons()){
+        for (Coupon coupon: CouponLoader.getInstance().getData()){
             if (coupon.canUse(selectedPlan,num)){
                 coupons.add(coupon);
             }
@@ -568,16 +568,16 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         couponPopup.showAtLocation(root,Gravity.BOTTOM,0,0);
     }
 
-    private void onCouponSelected(ArrayList<Coupon> coupons, int num, BaseAdapter adapter1, View view, int position) {
+    private void onCouponSelected(ArrayList<Coupon> coupons, int num, BaseQuickAdapter<?, ?> adapter1, View view, int position) {
         selectedCoupon = coupons.get(position);
         refreshSummary(selectedPlan,num,false);
-        couponPopup.dismiss();
+        couponPopup.dismissPopup();
     }
 
     private void onCouponCleared(int num, View view) {
         selectedCoupon = null;
         refreshSummary(selectedPlan,num,false);
-        couponPopup.dismiss();
+        couponPopup.dismissPopup();
     }
 
     /**
@@ -740,13 +740,13 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                             // A new purchase reloads group 0's device list before returning to the
                             // main screen. Both callbacks end the same way, and onFinished waits
                             // 1000 ms first.
-                            DeviceListFetcher.loadDevices(PhoneGroupLoader.getInstance().getLoader(0).getId(), true, new DeviceListFetcher.Callback2() {
+                            DeviceListFetcher.loadDevices(PhoneGroupLoader.getInstance().getLoader(0).getDataSize(), true, new DeviceListFetcher.Callback2() {
                                 @Override
                                 public void onNeedReload() {
                                     LogConfig.logDebug("onChange");
                                     LoadingDialog.dismiss();
                                     ToastUtil.showToast(PurchaseDetailActivity.this, getString(R.string.payed_add_phone_success));
-                                    MainActivity.start2(PurchaseDetailActivity.this, true);
+                                    MainActivity.start(PurchaseDetailActivity.this, true);
                                     PurchaseDetailActivity.this.finish();
                                 }
 
@@ -756,7 +756,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                                     titleText.postDelayed(() -> {
                                         LoadingDialog.dismiss();
                                         ToastUtil.showToast(PurchaseDetailActivity.this, getString(R.string.payed_add_phone_success));
-                                        MainActivity.start2(PurchaseDetailActivity.this, true);
+                                        MainActivity.start(PurchaseDetailActivity.this, true);
                                         PurchaseDetailActivity.this.finish();
                                     }, 1000);
                                 }
@@ -764,7 +764,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                         } else {
                             LoadingDialog.dismiss();
                             ToastUtil.showToast(PurchaseDetailActivity.this, getString(R.string.payed_renew_phone_success));
-                            MainActivity.start2(PurchaseDetailActivity.this, true);
+                            MainActivity.start(PurchaseDetailActivity.this, true);
                             PurchaseDetailActivity.this.finish();
                         }
                         return;
@@ -821,7 +821,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
      * Returns the first coupon in loader order that fits one unit of the plan, or null.
      */
     public final Coupon findUsableCoupon(ViewScale plan) {
-        for (Coupon coupon : CouponLoader.getInstance().getCoupons()){
+        for (Coupon coupon : CouponLoader.getInstance().getData()){
             if(coupon.canUse(plan,1)){
                 return coupon;
             }

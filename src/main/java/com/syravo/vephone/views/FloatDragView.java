@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import utils.LogUtils;
-import utils.ScreenUtils;
+import app.util2.LogConfig;
+import app.util.ScreenUtil;
 
 /**
  * Draggable overlay that stays inside its parent, snaps to a screen edge on release, and dims to
@@ -163,9 +163,9 @@ public class FloatDragView extends FrameLayout {
         if (interpolator == null) {
             interpolator = new DecelerateInterpolator();
         }
-        int orientation = ScreenUtils.getOrientation(getContext());
+        int orientation = ScreenUtil.getOrientation(getContext());
         boolean isLand = orientation == 1;
-        LogUtils.log("moveHide parentWidth:" + parentWidth
+        LogConfig.logDebug("moveHide parentWidth:" + parentWidth
                 + " parentHeight:" + parentHeight
                 + " getWidth:" + getWidth()
                 + "  getHeight:" + getHeight()
@@ -173,19 +173,19 @@ public class FloatDragView extends FrameLayout {
                 + "  rawY:" + rawY);
         if (isLand) {
             // The raw touch point is compared with half the screen, not the view's center.
-            if (rawY < ScreenUtils.getScreenHeight(getContext()) / 2) {
+            if (rawY < ScreenUtil.getScreenHeight(getContext()) / 2) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(this, "y", getY(), 0);
                 animator.setInterpolator(interpolator);//设置Interpolator
                 animator.setDuration(150);
                 animator.start();
             } else {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(this, "y", getY(), ScreenUtils.getScreenHeight(getContext()) - getWidth());
+                ObjectAnimator animator = ObjectAnimator.ofFloat(this, "y", getY(), ScreenUtil.getScreenHeight(getContext()) - getWidth());
                 animator.setInterpolator(interpolator);//设置Interpolator
                 animator.setDuration(150);
                 animator.start();
             }
         } else {
-            if (rawX < ScreenUtils.getScreenWidth(getContext()) / 2) {
+            if (rawX < ScreenUtil.getScreenWidth(getContext()) / 2) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(this, "x", getX(), 0);
                 animator.setInterpolator(interpolator);//设置Interpolator
                 animator.setDuration(150);
@@ -193,7 +193,7 @@ public class FloatDragView extends FrameLayout {
             } else {
                 // Relative move. For example, screen 1080, width 200 and x 500 give +380, ending
                 // at x 880.
-                animate().xBy(ScreenUtils.getScreenWidth(getContext()) - getWidth() - getX()).setDuration(150).setInterpolator(interpolator).start();
+                animate().xBy(ScreenUtil.getScreenWidth(getContext()) - getWidth() - getX()).setDuration(150).setInterpolator(interpolator).start();
             }
         }
 

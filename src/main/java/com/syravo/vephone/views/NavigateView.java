@@ -58,7 +58,7 @@ public class NavigateView extends LinearLayout {
         super(context);
         this.activity = context;
         this.parentLayout = parent;
-        this.buttonSize = ScreenUtil.dp2px(activity, 48.0f);
+        this.buttonSize = ScreenUtil.dpToPx(activity, 48.0f);
         createButtons();
     }
 

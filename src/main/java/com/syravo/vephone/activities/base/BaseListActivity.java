@@ -25,13 +25,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.BaseAdapter;
+import app.base.BaseAdapter;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.util2.ToastUtil;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import http.HttpClient;
 
@@ -93,7 +94,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         // relying on state set later.
         adapter = new BaseAdapter<T, BaseViewHolder>(getItemLayoutId()) {
             @Override
-            public void bindItem(BaseViewHolder viewHolder, T item) {
+            public void convert(BaseViewHolder viewHolder, T item) {
                 BaseListActivity.this.convert(viewHolder, item);
             }
         };
@@ -184,7 +185,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     }
 
     @Override
-    public void onItemClick(BaseAdapter<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
     }
 
@@ -267,13 +268,13 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 
         HttpClient.getInstance().request(url, params, new HttpCallback() {
             @Override
-            public void onBefore(Request request) {
+            public void onStart(Request request) {
             }
 
             @Override
             public void onFailure(Request request, int status, CommonResult commonResult) {
                 LoadingDialog.dismiss();
-                ToastUtil.show(BaseListActivity.this, status + " " + commonResult.getStatus().message);
+                ToastUtil.showToast(BaseListActivity.this, status + " " + commonResult.getStatus().message);
                 if (page == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {

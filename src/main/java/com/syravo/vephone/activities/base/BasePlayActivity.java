@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
 
-import display.DisplayUtil;
+import app.util.ScreenUtil;
 
 public class BasePlayActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class BasePlayActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                         | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
         );
-        setWindowStyle(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -101,7 +101,7 @@ public class BasePlayActivity extends BaseActivity {
             dialog.show();
             // Size, content and UI flags are applied after show() so the alert's own setup during
             // show does not replace them. The width is 290 dp.
-            window.setLayout(DisplayUtil.dp2px(this, 290.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(ScreenUtil.dpToPx(this, 290.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setContentView(dialogContent);
             // Same flag set as hideSystemUi, applied to the dialog's own window.
             window.getDecorView().setSystemUiVisibility(5895);
