@@ -24,7 +24,7 @@ import app.util2.ToastUtil;
 
 import files.LogFile;
 
-import network.HttpClient;
+import app.net.HttpClient;
 
 import upload.TosUploader;
 import upload.UploadCallback;

@@ -34,7 +34,7 @@ import app.util2.ToastUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import http.HttpClient;
+import app.net.HttpClient;
 
 import app.http.CommonResult;
 import app.http.HttpCallback;
