@@ -256,7 +256,7 @@ public class DataBus {
                 if (retry_runtime_auth_failed) { // 如果是 llama 鉴权失败, 则重新请求 podStart
                     CloudManagerImpl manager = mCloudManager;
                     if (manager != null) {
-                        int retCode = manager.retryPodStartIfPossible();
+                        boolean retCode = manager.retryPodStartIfPossible();
                         AcLog.w(TAG, "onError: llama auth_failed retry podStart ret:" + retCode);
                     }
                 } else {

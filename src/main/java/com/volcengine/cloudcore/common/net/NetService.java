@@ -172,7 +172,7 @@ public class NetService {
                 config.getQueuePriority(),
                 config.getConfigurationCode(),
                 queueRegion);
-        final GameOpenApiTask<UserQueue> task = new GameOpenApiTask<>(
+        final GameOpenApiTask<UserQueueRequest, UserQueue> task = new GameOpenApiTask<>(
                 "AddUserQueue", "2023-03-18", userQueueRequest, UserQueue.class, netTaskConfig, listener
         );
         task.start();

@@ -1909,7 +1909,8 @@ public class DataChannel {
                 register(DCCons.ID_MsgAVOutputVideoFormatLevel, CgProtocolMsgAv.AVVideoFormatLevelResp::parseFrom);
                 register(DCCons.ID_MsgRawType_String, CgProtocolMsgCommon.RawString::parseFrom);
                 register(DCCons.ID_MsgBusinessScreenRecord, CgProtocolMsgBusiness.BusinessScreenRecordPod::parseFrom);
-                register(DCCons.ID_MsgBusinessDisplayPolicy, CgProtocolMsgBusiness.BusinessDisplayPolicyClient::parseFrom);
+                register(DCCons.ID_MsgBusinessDisplayPolicy, CgProtocolMsgBusiness.BusinessDisplayPolicyPod::parseFrom);
+                register(DCCons.ID_MsgBusinessForwardState, CgProtocolMsgBusiness.BusinessForwardState::parseFrom);
                 register(DCCons.ID_MsgBusinessFileChannel, CgProtocolMsgBusiness.BusinessFileChannelPod::parseFrom);
                 register(DCCons.ID_MsgBusinessClipboard, CgProtocolMsgBusiness.BusinessClipboard::parseFrom);
                 register(DCCons.ID_MsgOutputCursorVisibility, CgProtocolMsgIo.OutputCursorVisibility::parseFrom);

@@ -1285,7 +1285,7 @@ public class PodControlServiceImpl extends AbsService implements PodControlServi
 
         dataChannel.subscribe(DCCons.ID_MsgBusinessSessionClose, (CgProtocolMsgBusiness.BusinessSessionClosePod message, String uid) -> {
             // The session-close reason is converted by product type in podExit.
-            podExit(message.getReason().getNumber());
+            podExit(message.getReasonValue());
         });
         dataChannel.subscribe(DCCons.ID_MsgBusinessUserStatus, (CgProtocolMsgBusiness.BusinessUserStatusPod message, String uid) -> {
             notifyBackgroundSwitched(message.getFrom(), message.getCurrent());
@@ -1319,7 +1319,7 @@ public class PodControlServiceImpl extends AbsService implements PodControlServi
             handleScreenRecordStatusData(message.getStatus(), message.getSavePath(), "");
         });
         dataChannel.subscribe(DCCons.ID_MsgBusinessDisplayPolicy, (CgProtocolMsgBusiness.BusinessDisplayPolicyPod message, String uid) -> {
-            notifyDisplayPolicy(message.getContentValue(), message.getContentValue(), message.getReasonValue());
+            notifyDisplayPolicy(message.getContentValue(), message.getStatusValue(), message.getReasonValue());
         });
         dataChannel.subscribe(DCCons.ID_MsgBusinessRestCountDown, (CgProtocolMsgBusiness.BusinessMsgResetCountDownPod message, String uid) -> {
             if (mCountdownTimeListener != null) {

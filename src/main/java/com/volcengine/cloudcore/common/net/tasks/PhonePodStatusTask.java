@@ -4,6 +4,7 @@ import com.volcengine.cloudcore.common.net.NetService;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +33,14 @@ public class PhonePodStatusTask extends PhoneBaseTask {
     @Override
     public List<String> pathSegments() {
         return Arrays.asList("openapi", "sdk", "cloudnative", "v2", "pod", "get_status");
+    }
+
+    @Override
+    public Map<String, String> queryParameters() {
+        Map<String, String> queryParams = new HashMap<>();
+        queryParams.put("reserved_id", mReservedId);
+        queryParams.put("pod_id", mPodId);
+        return queryParams;
     }
 
     @Override
