@@ -179,6 +179,27 @@ public abstract class AbsService {
         return context == null ? null : context.getDataBus().getGamePlayerListener();
     }
 
+    /**
+     * Reports an error to the player listeners through the session's data bus; {@code autoStop}
+     * stops the session.
+     */
+    public void notifyOnError(int errCode, String message, boolean autoStop, boolean reportError) {
+        CloudContext context = mCloudContext;
+        if (context != null) {
+            context.getDataBus().notifyOnError(errCode, message, autoStop, reportError);
+        }
+    }
+
+    /**
+     * Reports a warning to the player listeners through the session's data bus.
+     */
+    public void notifyOnWarning(int warningCode, String message, int extraCode, String extraMessage) {
+        CloudContext context = mCloudContext;
+        if (context != null) {
+            context.getDataBus().notifyOnWarning(warningCode, message, extraCode, extraMessage);
+        }
+    }
+
     public boolean isMainStream(String uid) {
         CloudContext context = mCloudContext;
         return context != null && context.isMainStream(uid);

@@ -30,7 +30,7 @@ public class ClipBoardServiceImpl extends AbsService implements IClipBoardServic
 
     private static final String TAG = "ClipBoardService";
 
-    private volatile ClipBoardDataListener mListener;
+    private volatile BoardSyncClipListener mListener;
 
     @Override
     public void init(@NonNull CloudContext context) {
@@ -51,7 +51,7 @@ public class ClipBoardServiceImpl extends AbsService implements IClipBoardServic
     }
 
     @Override
-    public void setBoardSyncClipListener(ClipBoardDataListener listener) {
+    public void setBoardSyncClipListener(BoardSyncClipListener listener) {
         mListener = listener;
     }
 
@@ -77,7 +77,7 @@ public class ClipBoardServiceImpl extends AbsService implements IClipBoardServic
     }
 
     private void notifyClip(String mimeType, List<String> encodedItems) {
-        ClipBoardDataListener listener = mListener;
+        BoardSyncClipListener listener = mListener;
         if (listener == null || encodedItems.isEmpty()) {
             return;
         }
