@@ -1267,6 +1267,11 @@ public class CoreLlamaEngine implements ICoreEngine {
     }
 
     @Override
+    public int resumeStream(StreamType streamType) {
+        return resumeInternal(mLlamaInitInfo.podUserId, streamType);
+    }
+
+    @Override
     public int pushExternalAudioFrame(int index, VeAudioFrame frame) {
         LMEngine engine = mLlamaEngine;
         if (engine == null) {
