@@ -3,8 +3,10 @@ package com.volcengine.cloudcore.common.pb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cg.protocol.CgProtocolMsg;
 import cg.protocol.CgProtocolMsgBusiness;
+
+import com.volcengine.cloudcore.common.utils.Pair;
+import com.volcengine.cloudcore.engine.coreengine.datachannel.DCCons;
 
 import java.util.Arrays;
 
@@ -12,8 +14,8 @@ import org.junit.Test;
 
 /**
  * A data-channel packet built by Protocol reads back, field by field, the way DataChannel's
- * receiver reads it: header through CG_HEADER_PROTOCOL_LEN and NumberBytes, payload as the
- * protobuf message that was sent.
+ * receiver reads it: header through CG_HEADER_PROTOCOL_LEN and NumberBytes, the (type, subtype)
+ * as the DCCons id it was sent under, the payload as the protobuf message that was sent.
  */
 public class ProtocolTest {
 
@@ -28,8 +30,9 @@ public class ProtocolTest {
                 .setResult(0)
                 .setSavePath("/sdcard/Pictures/shot.png")
                 .build();
-        short type = (short) CgProtocolMsg.MsgType.MsgBusiness.getNumber();
-        short subType = (short) CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessScreenshot.getNumber();
+        Pair<Integer, Integer> id = DCCons.ID_MsgBusinessScreenshot;
+        short type = (short) (int) id.first;
+        short subType = (short) (int) id.second;
 
         for (boolean isPc : new boolean[]{false, true}) {
             long before = System.currentTimeMillis();
@@ -41,8 +44,8 @@ public class ProtocolTest {
             long ts = NumberBytes.bytes2LongBigEndian(field(packet, 2));
             long tsMs = isPc ? ts / 1000 : ts;
             assertTrue("timestamp " + ts + " of pc=" + isPc, tsMs >= before && tsMs <= after);
-            assertEquals(type, NumberBytes.bytes2ShortBigEndian(field(packet, 3)));
-            assertEquals(subType, NumberBytes.bytes2ShortBigEndian(field(packet, 4)));
+            assertEquals(66, NumberBytes.bytes2ShortBigEndian(field(packet, 3)));
+            assertEquals(id.second.intValue(), NumberBytes.bytes2ShortBigEndian(field(packet, 4)));
             byte[] payload = Arrays.copyOfRange(packet, Protocol.CG_HEADER_PROTOCOL_LEN[5], packet.length);
             assertEquals(payload.length, NumberBytes.bytes2IntBigEndian(field(packet, 5)));
             assertEquals(sent, CgProtocolMsgBusiness.BusinessScreenshotPod.parseFrom(payload));
