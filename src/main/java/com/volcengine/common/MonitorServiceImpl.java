@@ -5,6 +5,10 @@ import android.os.SystemClock;
 import com.volcengine.androidcloud.common.log.AcLog;
 import com.volcengine.cloudphone.base.CloudConfig;
 import com.volcengine.common.innerapi.MonitorService;
+import com.volcengine.vegame.common.sdkreporter.SDKReporter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,11 +17,16 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps the play session (id, start time, extras) and writes every report to AcLog with the
- * session id; this build has no report backend.
+ * Keeps the play session (id, start time, extras), writes every report to AcLog with the session
+ * id and hands it on to the event reporter ({@link SDKReporter}), which is started with the first
+ * session.
  */
 final class MonitorServiceImpl implements MonitorService {
     private static final String TAG = "Monitor";
+    /** The SDK's app id, as LoggerService names it to its monitor. */
+    private static final int REPORT_APP_ID = 1100;
+    private static final int PRIORITY_NORMAL = 5;
+    private static final int PRIORITY_ERROR = 9;
     private volatile String mSessionId = "";
     private volatile long mSessionStart;
     private final Map<String, String> mSessionExtra = new ConcurrentHashMap<>();
@@ -30,12 +39,15 @@ final class MonitorServiceImpl implements MonitorService {
         mReportedInSession.clear();
         mSessionId = UUID.randomUUID().toString();
         mSessionStart = SystemClock.elapsedRealtime();
-        report("beginSession", "type=" + serviceType + ", roundId=" + config.getRoundId());
+        if (SDKReporter.options == null) {
+            SDKReporter.init(new SDKReporter.Options(REPORT_APP_ID, String.valueOf(REPORT_APP_ID), SDKContext.getContext()));
+        }
+        report("beginSession", PRIORITY_NORMAL, "type", serviceType, "roundId", config.getRoundId());
     }
 
     @Override
     public void endSession(int serviceType, boolean success) {
-        report("endSession", "type=" + serviceType + ", success=" + success);
+        report("endSession", PRIORITY_NORMAL, "type", serviceType, "success", success);
         mSessionId = "";
         mSessionStart = 0;
     }
@@ -87,35 +99,51 @@ final class MonitorServiceImpl implements MonitorService {
 
     @Override
     public void reportOnlyEvent(String event) {
-        report(event, "");
+        report(event, PRIORITY_NORMAL);
     }
 
     @Override
     public void reportCategory(String event, Map<String, ?> category) {
-        report(event, String.valueOf(category));
+        report(event, PRIORITY_NORMAL, "category", category);
     }
 
     @Override
     public void reportMetric(String event, Map<String, ?> metric) {
-        report(event, String.valueOf(metric));
+        report(event, PRIORITY_NORMAL, "metric", metric);
     }
 
     @Override
     public void reportCommon(String event, Map<String, ?> category, Map<String, ?> metric, Map<String, ?> extra) {
-        report(event, category + " " + metric + " " + extra);
+        report(event, PRIORITY_NORMAL, "category", category, "metric", metric, "extra", extra);
     }
 
     @Override
     public void reportError(String event, int errCode, String errMsg, int originCode, String detail, String level) {
-        report(event, level + " " + errCode + " " + errMsg + " (" + originCode + ") " + detail);
+        report(event, PRIORITY_ERROR, "level", level, "errCode", errCode, "errMsg", errMsg,
+                "originCode", originCode, "detail", detail);
     }
 
     @Override
     public void onEvent(String event, org.json.JSONObject extra) {
-        report(event, String.valueOf(extra));
+        report(event, PRIORITY_NORMAL, "extra", extra);
     }
 
-    private void report(String event, String data) {
-        AcLog.i(TAG, "[" + mSessionId + "] " + event + " " + data);
+    /**
+     * Logs the event and hands it to the event reporter with the session id and the given
+     * name/value pairs (maps become JSON objects).
+     */
+    private void report(String event, int priority, Object... pairs) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("sessionId", mSessionId);
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                Object value = pairs[i + 1];
+                json.put((String) pairs[i], value instanceof Map ? new JSONObject((Map<?, ?>) value) : value);
+            }
+        } catch (JSONException e) {
+            AcLog.w(TAG, "report " + event + ": " + e.getMessage());
+        }
+        AcLog.i(TAG, event + " " + json);
+        SDKReporter.report(event, json, priority);
     }
 }
