@@ -1,0 +1,630 @@
+/*
+ * Stand-in for the cloud phone at the far end of a session, which can't be reached: the pod side
+ * of the RTC stand-in's rooms. It names the pod that CloudServer started into each room, decodes
+ * what the SDK's data channel sends (cg.protocol messages framed by Protocol, or JSON packets
+ * {"command", "event_data"}), keeps the phone's state in the pod and answers in the form it was
+ * asked, from that state and what was sent.
+ */
+package server;
+
+import cg.protocol.CgProtocolMsg;
+import cg.protocol.CgProtocolMsgAv;
+import cg.protocol.CgProtocolMsgBusiness;
+import cg.protocol.CgProtocolMsgIme;
+import cg.protocol.CgProtocolMsgIo;
+
+import com.google.protobuf.MessageLite;
+import com.ss.bytertc.engine.PodSide;
+import com.volcengine.cloudcore.common.pb.NumberBytes;
+import com.volcengine.cloudcore.common.pb.Protocol;
+import com.volcengine.cloudcore.common.utils.Pair;
+import com.volcengine.cloudcore.engine.coreengine.datachannel.DCCons;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The pods' side of every room; {@link #install} puts it in place. Every pod answers in the form
+ * (protobuf or JSON) of the last message it received. The state lives in {@link CloudServer.Pod};
+ * the methods here that start from the pod (clipboard, rotation, app switch, channel message)
+ * reach the SDK in the room the pod last heard from.
+ */
+public class CloudPodSide extends PodSide {
+    private static final int BUSINESS = CgProtocolMsg.MsgType.MsgBusiness_VALUE;
+    private static final long MAGIC = 1839723772624569607L;
+    private final CloudServer cloud;
+    private final Map<String, Link> links = new ConcurrentHashMap<>();
+
+    /** Where and how a pod answers: its room and whether the SDK speaks protobuf to it. */
+    private static final class Link {
+        final Room room;
+        final boolean pb;
+
+        Link(Room room, boolean pb) {
+            this.room = room;
+            this.pb = pb;
+        }
+    }
+
+    private CloudPodSide(CloudServer cloud) {
+        this.cloud = cloud;
+    }
+
+    /** Makes the pods that cloud started the pod side of every RTC room. */
+    public static CloudPodSide install(CloudServer cloud) {
+        CloudPodSide side = new CloudPodSide(cloud);
+        PodSide.install(side);
+        return side;
+    }
+
+    @Override
+    public Pod pod(String roomId) {
+        CloudServer.Pod pod = cloud.podInRoom(roomId);
+        return pod == null ? null : new Pod(pod.podUserId, pod.width, pod.height);
+    }
+
+    @Override
+    public void onUserMessage(Room room, String fromUid, String toUid, String message) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        if (pod != null && pod.podUserId.equals(toUid)) {
+            onJson(pod, room, message);
+        }
+    }
+
+    @Override
+    public void onRoomMessage(Room room, String fromUid, String message) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        if (pod != null) {
+            onJson(pod, room, message);
+        }
+    }
+
+    @Override
+    public void onUserBinaryMessage(Room room, String fromUid, String toUid, byte[] message) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        int[] end = Protocol.CG_HEADER_PROTOCOL_LEN;
+        if (pod == null || !pod.podUserId.equals(toUid) || message.length < end[5]
+                || NumberBytes.bytes2LongBigEndian(Arrays.copyOfRange(message, 0, end[0])) != MAGIC) {
+            return;
+        }
+        links.put(pod.podId, new Link(room, true));
+        int type = NumberBytes.bytes2ShortBigEndian(Arrays.copyOfRange(message, end[2], end[3]));
+        int sub = NumberBytes.bytes2ShortBigEndian(Arrays.copyOfRange(message, end[3], end[4]));
+        byte[] payload = Arrays.copyOfRange(message, end[5], message.length);
+        try {
+            pod.received.add("pb " + type + "/" + sub + " " + onPb(pod, type, sub, payload));
+        } catch (Exception e) {
+            pod.received.add("pb " + type + "/" + sub + " undecodable: " + e);
+        }
+    }
+
+    @Override
+    public void onLeave(Room room, String uid) {
+        links.values().removeIf(link -> link.room == room);
+    }
+
+    // ---- started by the pod -------------------------------------------------------------------
+
+    /** The pod's user copies text: its clipboard changes and the SDK is told. */
+    public void setClipboard(CloudServer.Pod pod, String text) {
+        pod.clipboard.clear();
+        pod.clipboard.add(text);
+        pod.clipboardMimeType = "text/plain";
+        sendClipboard(pod);
+    }
+
+    /** The pod's screen turns to degrees (0, 90, 180 or 270). */
+    public void rotate(CloudServer.Pod pod, int degrees) {
+        pod.orientation = degrees;
+        sendRotation(pod);
+    }
+
+    /** A message-channel user on the pod sends text to the SDK, wanting an ack. */
+    public void sendMessage(CloudServer.Pod pod, String channel, String text) {
+        JSONObject payload = json("mid", UUID.randomUUID().toString(), "text", text, "time", System.currentTimeMillis());
+        sendChannel(pod, 0, channel, null, payload);
+    }
+
+    // ---- JSON ---------------------------------------------------------------------------------
+
+    private void onJson(CloudServer.Pod pod, Room room, String message) {
+        links.put(pod.podId, new Link(room, false));
+        try {
+            JSONObject packet = new JSONObject(message);
+            int command = packet.has("command") ? packet.getInt("command") : packet.getInt("op_type");
+            Object raw = packet.opt("event_data");
+            if (raw instanceof String && ((String) raw).startsWith("{")) {
+                raw = new JSONObject((String) raw);
+            } else if (raw instanceof String && ((String) raw).startsWith("[")) {
+                raw = new JSONArray((String) raw);
+            }
+            pod.received.add("json " + command + " " + raw);
+            JSONObject data = raw instanceof JSONObject ? (JSONObject) raw : new JSONObject();
+            onCommand(pod, command, data, raw);
+        } catch (JSONException e) {
+            pod.received.add("json undecodable: " + message);
+        }
+    }
+
+    private void onCommand(CloudServer.Pod pod, int command, JSONObject data, Object raw) throws JSONException {
+        switch (command) {
+            case 0: // touches
+                for (int i = 0; raw instanceof JSONArray && i < ((JSONArray) raw).length(); i++) {
+                    JSONObject t = ((JSONArray) raw).getJSONObject(i);
+                    touch(pod, t.optInt("action"), (float) t.optDouble("x"), (float) t.optDouble("y"), t.optInt("pointerId"));
+                }
+                break;
+            case 1:
+                key(pod, data.optInt("action"), data.optInt("keycode", data.optInt("keyCode")));
+                break;
+            case 3:
+            case 45:
+                pod.inputText.append(data.optString("charSequence"));
+                break;
+            case 4:
+                sendRotation(pod);
+                break;
+            case 6: // app manager: action 0 close, 1 launch, 2 restart
+                launch(pod, data.optString("game_pkg"), data.optInt("action"));
+                break;
+            case 7:
+                pod.closeReason = data.optInt("reason");
+                break;
+            case 11:
+                startUp(pod, data.optLong("local_capabilities"));
+                break;
+            case 17:
+                setClipboardFromSdk(pod, data.optString("mimeType"), data.optJSONArray("clipData"));
+                break;
+            case 20:
+                clarity(pod, data.optInt("action"), data.optInt("clarity", pod.videoStreamProfileId));
+                break;
+            case 21:
+                onChannel(pod, data.optInt("type"), data.optString("user_id"), data.optString("dest_user_id"),
+                        data.optString("ack_id"), data.optJSONObject("message"));
+                break;
+            case 22:
+                userStatus(pod, data.optInt("status"));
+                break;
+            case 23: // keep-alive (idle) time: action 0 set, 1 get
+                if (data.optInt("action") == 0) {
+                    pod.idleTime = data.optLong("time");
+                }
+                send(pod, 58, wrap(json("action", data.optInt("action"), "result", 0, "current", pod.idleTime,
+                        "callUserId", pod.clientUserId)), null, null);
+                break;
+            case 24:
+                autoRecycle(pod, 1, data.optInt("action"), data.optInt("time"));
+                break;
+            case 25:
+                profile(pod, 0, data.optJSONArray("user_profile_path"));
+                break;
+            case 26:
+                profile(pod, 1, null);
+                break;
+            case 28:
+                bringToFront(pod, data.optString("packageName"));
+                break;
+            case 29:
+                appList(pod);
+                break;
+            case 31:
+                screenshot(pod, String.valueOf(data.optInt("sequence")));
+                break;
+            case 35:
+                focusedWindow(pod);
+                break;
+            case 38:
+                record(pod, "start".equals(data.optString("action")) ? 0 : 1);
+                break;
+            case 42:
+                navBar(pod, data.optInt("action"), data.optInt("status", pod.navBarStatus));
+                break;
+            case 59: // window density: action 0 set, 1 get, 2 reset
+                int from = pod.density;
+                pod.density = data.optInt("action") == 0 ? data.optInt("density", from) : data.optInt("action") == 2 ? 320 : from;
+                send(pod, 65, wrap(json("action", data.optInt("action"), "result", 0, "from", from, "current", pod.density,
+                        "msg", "success", "callerUid", pod.clientUserId)), null, null);
+                break;
+            case 12:
+            case 27:
+                pod.location = data.optDouble("latitude") + "," + data.optDouble("longitude");
+                break;
+            default:
+                break;
+        }
+    }
+
+    // ---- protobuf -----------------------------------------------------------------------------
+
+    private MessageLite onPb(CloudServer.Pod pod, int type, int sub, byte[] payload) throws Exception {
+        if (type == CgProtocolMsg.MsgType.MsgInput_VALUE && sub == CgProtocolMsgIo.MsgInputType.MsgInputKeyARM_VALUE) {
+            CgProtocolMsgIo.InputKeyARM in = CgProtocolMsgIo.InputKeyARM.parseFrom(payload);
+            key(pod, in.getAction(), in.getKeyCode());
+            return in;
+        }
+        if (type == CgProtocolMsg.MsgType.MsgInput_VALUE && sub == CgProtocolMsgIo.MsgInputType.MsgInputTouchARM_VALUE) {
+            CgProtocolMsgIo.InputTouchARMArray in = CgProtocolMsgIo.InputTouchARMArray.parseFrom(payload);
+            for (CgProtocolMsgIo.InputTouchARM t : in.getTouchesList()) {
+                touch(pod, t.getAction(), t.getX(), t.getY(), t.getPointerId());
+            }
+            return in;
+        }
+        if (type == CgProtocolMsg.MsgType.MsgIME_VALUE && sub == CgProtocolMsgIme.MsgIMEType.MsgIMEData_VALUE) {
+            CgProtocolMsgIme.IMEData in = CgProtocolMsgIme.IMEData.parseFrom(payload);
+            pod.inputText.append(in.getCharSequence());
+            return in;
+        }
+        if (type == CgProtocolMsg.MsgType.MsgAVOutput_VALUE && sub == CgProtocolMsgAv.MsgAVOutputType.MsgAVOutputVideoFormatLevel_VALUE) {
+            CgProtocolMsgAv.AVVideoFormatLevel in = CgProtocolMsgAv.AVVideoFormatLevel.parseFrom(payload);
+            clarity(pod, 0, in.getLevel());
+            return in;
+        }
+        if (type != BUSINESS) {
+            return null;
+        }
+        switch (sub) {
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessStartUp_VALUE: {
+                CgProtocolMsgBusiness.BusinessStartUpClient in = CgProtocolMsgBusiness.BusinessStartUpClient.parseFrom(payload);
+                startUp(pod, in.getLocalCapabilities());
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessSessionClose_VALUE: {
+                CgProtocolMsgBusiness.BusinessSessionCloseClient in = CgProtocolMsgBusiness.BusinessSessionCloseClient.parseFrom(payload);
+                pod.closeReason = in.getReasonValue();
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessOrientation_VALUE:
+                sendRotation(pod);
+                return CgProtocolMsgBusiness.BusinessOrientationClient.parseFrom(payload);
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessUserStatus_VALUE: {
+                CgProtocolMsgBusiness.BusinessUserStatusClient in = CgProtocolMsgBusiness.BusinessUserStatusClient.parseFrom(payload);
+                userStatus(pod, in.getReason());
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessAutoRecycleTime_VALUE: {
+                CgProtocolMsgBusiness.BusinessAutoRecycleTimeClient in = CgProtocolMsgBusiness.BusinessAutoRecycleTimeClient.parseFrom(payload);
+                autoRecycle(pod, in.getType(), in.getActionValue(), in.getType() == 2 ? in.getDurationCountdown() : in.getDurationSeconds());
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessKeepAliveTime_VALUE: {
+                CgProtocolMsgBusiness.BusinessKeepAliveTimeClient in = CgProtocolMsgBusiness.BusinessKeepAliveTimeClient.parseFrom(payload);
+                pod.idleTime = in.getDurationSeconds();
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessUserProfile_VALUE: {
+                CgProtocolMsgBusiness.BusinessUserProfileClient in = CgProtocolMsgBusiness.BusinessUserProfileClient.parseFrom(payload);
+                profile(pod, in.getActionValue(), new JSONArray(in.getPathList()));
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessBackgroundApp_VALUE: {
+                CgProtocolMsgBusiness.BusinessBackgroundAppClient in = CgProtocolMsgBusiness.BusinessBackgroundAppClient.parseFrom(payload);
+                if (in.getAction() == CgProtocolMsgBusiness.BackgroundAppAction.GetList) {
+                    appList(pod);
+                } else {
+                    bringToFront(pod, in.getPackageName());
+                }
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessAppManager_VALUE: {
+                CgProtocolMsgBusiness.BusinessAppManager in = CgProtocolMsgBusiness.BusinessAppManager.parseFrom(payload);
+                launch(pod, in.getPackageName(), in.getActionValue());
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessScreenshot_VALUE: {
+                CgProtocolMsgBusiness.BusinessScreenshotClient in = CgProtocolMsgBusiness.BusinessScreenshotClient.parseFrom(payload);
+                screenshot(pod, in.getSequence());
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessScreenRecord_VALUE: {
+                CgProtocolMsgBusiness.BusinessScreenRecordClient in = CgProtocolMsgBusiness.BusinessScreenRecordClient.parseFrom(payload);
+                record(pod, in.getActionValue());
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessFocusWindow_VALUE:
+                focusedWindow(pod);
+                return CgProtocolMsgBusiness.BusinessFocusWindowClient.parseFrom(payload);
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessClipboard_VALUE: {
+                CgProtocolMsgBusiness.BusinessClipboard in = CgProtocolMsgBusiness.BusinessClipboard.parseFrom(payload);
+                setClipboardFromSdk(pod, in.getMimeType(), new JSONArray(in.getClipDataList()));
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessDisplayPolicy_VALUE: {
+                CgProtocolMsgBusiness.BusinessDisplayPolicyClient in = CgProtocolMsgBusiness.BusinessDisplayPolicyClient.parseFrom(payload);
+                navBar(pod, in.getActionValue(), in.getStatusValue());
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessMsgChannel_VALUE: {
+                CgProtocolMsgBusiness.BusinessMsgChannel in = CgProtocolMsgBusiness.BusinessMsgChannel.parseFrom(payload);
+                onChannel(pod, in.getType(), in.getUserId(), in.getDestUserId(), in.getAckId(), in.hasPayload()
+                        ? json("mid", in.getPayload().getMid(), "text", in.getPayload().getText(), "time", in.getPayload().getTimeMs()) : null);
+                return in;
+            }
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessBinaryMsgChannel_VALUE: {
+                CgProtocolMsgBusiness.BusinessMsgChannelBinary in = CgProtocolMsgBusiness.BusinessMsgChannelBinary.parseFrom(payload);
+                if (in.getType() == 8 || in.getType() == 9) {
+                    pod.messages.add(in.getDestUserId() + " #" + hex(in.getPayload().getData().toByteArray()));
+                }
+                if (in.getType() == 8) {
+                    sendPb(pod, DCCons.ID_MsgBusinessBinaryMsgChannel, CgProtocolMsgBusiness.BusinessMsgChannelBinary.newBuilder()
+                            .setType(108).setUserId(in.getDestUserId()).setDestUserId(in.getUserId())
+                            .setVersion(String.valueOf(20231024)).setAckId(in.getPayload().getMid()).build());
+                }
+                return in;
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---- what the pod does --------------------------------------------------------------------
+
+    /** The SDK's start-up: the pod tells its screen state and rotation, and its channels greet. */
+    private void startUp(CloudServer.Pod pod, long capabilities) {
+        pod.startUpCapabilities = capabilities;
+        sendScreenState(pod);
+        sendRotation(pod);
+        send(pod, 36, json("appPackageName", pod.foregroundApp), null, null);
+        for (String channel : pod.channels) {
+            sendChannel(pod, 4, channel, null, json("mid", "", "text", pod.reserveId + ":" + channel, "time", 0));
+        }
+    }
+
+    private void key(CloudServer.Pod pod, int action, int keyCode) {
+        pod.keys.add(action + " " + keyCode);
+    }
+
+    private void touch(CloudServer.Pod pod, int action, float x, float y, int pointerId) {
+        pod.touches.add(action + " " + x + "," + y + " " + pointerId);
+    }
+
+    private void setClipboardFromSdk(CloudServer.Pod pod, String mimeType, JSONArray items) throws JSONException {
+        pod.clipboard.clear();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            pod.clipboard.add(URLDecoder.decode(items.getString(i), StandardCharsets.UTF_8));
+        }
+        pod.clipboardMimeType = mimeType;
+    }
+
+    private void sendClipboard(CloudServer.Pod pod) {
+        JSONArray items = new JSONArray();
+        for (String item : pod.clipboard) {
+            items.put(URLEncoder.encode(item, StandardCharsets.UTF_8));
+        }
+        send(pod, 16, wrap(json("mimeType", pod.clipboardMimeType, "clipData", items)), DCCons.ID_MsgBusinessClipboard,
+                CgProtocolMsgBusiness.BusinessClipboard.newBuilder().setMimeType(pod.clipboardMimeType)
+                        .addAllClipData(pod.clipboard.stream().map(s -> URLEncoder.encode(s, StandardCharsets.UTF_8))
+                                .collect(java.util.stream.Collectors.toList())).build());
+    }
+
+    private void sendRotation(CloudServer.Pod pod) {
+        boolean landscape = pod.orientation == 90 || pod.orientation == 270;
+        send(pod, 3, json("orientation", pod.orientation, "rotation", pod.rotationMode, "tempt", landscape),
+                DCCons.ID_MsgBusinessOrientation, CgProtocolMsgBusiness.BusinessOrientationPod.newBuilder()
+                        .setOrientationValue(landscape ? 1 : 0).setTempt(landscape).build());
+    }
+
+    private void sendScreenState(CloudServer.Pod pod) {
+        send(pod, 33, json("appPackageName", pod.foregroundApp, "navigationBarStatus", pod.navBarStatus,
+                "statusBarStatus", pod.statusBarStatus), DCCons.ID_MsgBusinessPodStatus,
+                CgProtocolMsgBusiness.BusinessPodStatus.newBuilder().setPackageName(pod.foregroundApp)
+                        .setNavigationBaStatusValue(pod.navBarStatus).setStatusBarStatusValue(pod.statusBarStatus).build());
+    }
+
+    /** A stream profile set (action 0) or asked for (1); the stream keeps its size. */
+    private void clarity(CloudServer.Pod pod, int action, int profileId) {
+        int from = pod.videoStreamProfileId;
+        if (action == 0) {
+            pod.videoStreamProfileId = profileId;
+        }
+        int fps = 30;
+        int kbps = pod.width * pod.height * fps / 10000;
+        send(pod, 20, wrap(json("result", 0, "from", from, "current", pod.videoStreamProfileId, "width", pod.width,
+                "height", pod.height, "kbps", kbps, "fps", fps, "callUserId", pod.clientUserId, "action", action)),
+                DCCons.ID_MsgAVOutputVideoFormatLevel, CgProtocolMsgAv.AVVideoFormatLevelResp.newBuilder()
+                        .setResult(0).setLevelFrom(from).setLevelTo(pod.videoStreamProfileId)
+                        .setParams(CgProtocolMsgAv.AVVideoParams.newBuilder().setWidth(pod.width).setHeight(pod.height)
+                                .setFpsNom(fps).setFpsDen(1).setBitrate(kbps)).build());
+    }
+
+    private void userStatus(CloudServer.Pod pod, int status) {
+        int from = pod.userStatus;
+        pod.userStatus = status;
+        send(pod, 23, wrap(json("from", from, "current", status)), DCCons.ID_MsgBusinessUserStatus,
+                CgProtocolMsgBusiness.BusinessUserStatusPod.newBuilder().setFrom(from).setCurrent(status).build());
+    }
+
+    /** Type 1: the auto-recycle time, type 2: the idle reminder countdown; action 0 sets, 1 gets. */
+    private void autoRecycle(CloudServer.Pod pod, int type, int action, int seconds) {
+        if (action == 0 && type == 2) {
+            pod.idleReminderDuration = seconds;
+        } else if (action == 0) {
+            pod.autoRecycleTime = seconds;
+        }
+        send(pod, 24, wrap(json("action", action, "result", 0, "current", pod.autoRecycleTime, "callUserId", pod.clientUserId)),
+                DCCons.ID_MsgBusinessAutoRecycleTime, CgProtocolMsgBusiness.BusinessAutoRecycleTimePod.newBuilder()
+                        .setActionValue(action).setType(type).setResult(0).setCurrent(pod.autoRecycleTime)
+                        .setDurationCountdown(pod.idleReminderDuration).build());
+    }
+
+    /** Action 0 sets the profile paths, 1 asks for them. */
+    private void profile(CloudServer.Pod pod, int action, JSONArray paths) throws JSONException {
+        if (action == 0) {
+            pod.profilePaths.clear();
+            for (int i = 0; paths != null && i < paths.length(); i++) {
+                pod.profilePaths.add(paths.getString(i));
+            }
+        }
+        send(pod, action == 0 ? 25 : 26, wrap(json("result", 0, "type", 0, "user_profile_path", new JSONArray(pod.profilePaths))),
+                DCCons.ID_MsgBusinessUserProfile, CgProtocolMsgBusiness.BusinessUserProfilePod.newBuilder()
+                        .setActionValue(action).addAllPath(pod.profilePaths).setResult(0).build());
+    }
+
+    /** Result 0: brought to front, 1: already in front, -1: not installed. */
+    private void bringToFront(CloudServer.Pod pod, String packageName) {
+        int result = !pod.installedApps.contains(packageName) ? -1 : packageName.equals(pod.foregroundApp) ? 1 : 0;
+        if (result == 0) {
+            launch(pod, packageName, 1);
+        }
+        send(pod, 29, wrap(json("result", result, "packageName", packageName, "foreground", result >= 0 ? 1 : 0)),
+                DCCons.ID_MsgBusinessBackgroundApp, CgProtocolMsgBusiness.BusinessBackgroundAppPod.newBuilder()
+                        .setAction(CgProtocolMsgBusiness.BackgroundAppAction.BringToFront).setResult(result)
+                        .setPackageName(packageName).setForeground(result >= 0 ? 1 : 0).build());
+    }
+
+    private void appList(CloudServer.Pod pod) {
+        java.util.List<String> background = new java.util.ArrayList<>(pod.runningApps);
+        background.remove(pod.foregroundApp);
+        send(pod, 30, wrap(json("app_list", new JSONArray(background))), DCCons.ID_MsgBusinessBackgroundApp,
+                CgProtocolMsgBusiness.BusinessBackgroundAppPod.newBuilder().setAction(CgProtocolMsgBusiness.BackgroundAppAction.GetList)
+                        .addAllAppList(background).setResult(0).build());
+    }
+
+    /** Action 0 closes, 1 launches, 2 restarts an installed package; the screen state follows. */
+    private void launch(CloudServer.Pod pod, String packageName, int action) {
+        if (!pod.installedApps.contains(packageName)) {
+            return;
+        }
+        if (action == 0) {
+            pod.runningApps.remove(packageName);
+            if (packageName.equals(pod.foregroundApp)) {
+                pod.foregroundApp = "com.android.launcher3";
+            }
+        } else {
+            pod.runningApps.remove(packageName);
+            pod.runningApps.add(packageName);
+            pod.foregroundApp = packageName;
+        }
+        sendScreenState(pod);
+        send(pod, 36, json("appPackageName", pod.foregroundApp), null, null);
+    }
+
+    private void screenshot(CloudServer.Pod pod, String sequence) {
+        String path = "/sdcard/DCIM/Screenshots/" + pod.podId + "_" + sequence + ".png";
+        pod.screenshots.add(path);
+        send(pod, 31, wrap(json("result", 0, "save_path", path, "download_url", "")), DCCons.ID_MsgBusinessScreenshot,
+                CgProtocolMsgBusiness.BusinessScreenshotPod.newBuilder().setResult(0).setSavePath(path).build());
+    }
+
+    /** Action 0 starts a recording (status 1), 1 stops it (status 2, with its path). */
+    private void record(CloudServer.Pod pod, int action) {
+        String path = action == 0 ? "" : "/sdcard/Movies/" + pod.podId + "_" + pod.recordings.size() + ".mp4";
+        if (action != 0) {
+            pod.recordings.add(path);
+        }
+        send(pod, 38, wrap(json("status", action == 0 ? 1 : 2, "save_path", path, "download_url", "")),
+                DCCons.ID_MsgBusinessScreenRecord, CgProtocolMsgBusiness.BusinessScreenRecordPod.newBuilder()
+                        .setStatus(action == 0 ? 1 : 2).setSavePath(path).build());
+    }
+
+    private void focusedWindow(CloudServer.Pod pod) {
+        send(pod, 34, json("result", 0, "appPackageName", pod.foregroundApp), DCCons.ID_MsgBusinessFocusWindow,
+                CgProtocolMsgBusiness.BusinessFocusWindowPod.newBuilder().setResult(0).setPackageName(pod.foregroundApp).build());
+    }
+
+    /** Action 0 shows (status 1) or hides (0) the navigation bar, 1 asks for it. */
+    private void navBar(CloudServer.Pod pod, int action, int status) {
+        if (action == 0) {
+            pod.navBarStatus = status;
+        }
+        send(pod, 42, json("display_content", 1, "status", pod.navBarStatus, "reason", 0), DCCons.ID_MsgBusinessDisplayPolicy,
+                CgProtocolMsgBusiness.BusinessDisplayPolicyPod.newBuilder().setContent(CgProtocolMsgBusiness.DisplayContent.NavigationBar)
+                        .setStatusValue(pod.navBarStatus).build());
+        if (action == 0) {
+            sendScreenState(pod);
+        }
+    }
+
+    /**
+     * A message-channel packet from the SDK: messages (0, 3; 0 is acked) are kept, sniffers (4)
+     * left unanswered (they answer the pod's own), status (5) and heartbeats (6) acked.
+     */
+    private void onChannel(CloudServer.Pod pod, int type, String from, String to, String ackId, JSONObject message) {
+        String channel = to.isEmpty() ? pod.podUserId : to;
+        String mid = message == null ? ackId : message.optString("mid");
+        if ((type == 0 || type == 3) && message != null) {
+            pod.messages.add(channel + " " + message.optString("text"));
+        }
+        if (type == 0 || type == 5 || type == 6) {
+            sendChannel(pod, type == 0 ? 1 : type + 100, channel, mid, null);
+        }
+    }
+
+    private void sendChannel(CloudServer.Pod pod, int type, String channel, String ackId, JSONObject message) {
+        JSONObject packet = json("type", type, "user_id", channel, "dest_user_id", pod.clientUserId,
+                "version", String.valueOf(20231024));
+        CgProtocolMsgBusiness.BusinessMsgChannel.Builder pb = CgProtocolMsgBusiness.BusinessMsgChannel.newBuilder()
+                .setType(type).setUserId(channel).setDestUserId(pod.clientUserId).setVersion(String.valueOf(20231024));
+        try {
+            if (ackId != null) {
+                packet.put("ack_id", ackId);
+                pb.setAckId(ackId);
+            }
+            if (message != null) {
+                packet.put("message", message);
+                pb.setPayload(CgProtocolMsgBusiness.BusinessMsgChannel.MsgChannelMsg.newBuilder()
+                        .setMid(message.optString("mid")).setText(message.optString("text")).setTimeMs(message.optLong("time")));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        send(pod, 21, json("data", packet.toString()), DCCons.ID_MsgBusinessMsgChannel, pb.build());
+    }
+
+    // ---- sending ------------------------------------------------------------------------------
+
+    /** Answers in the form the SDK spoke last: JSON {"command", ...} or the protobuf message. */
+    private void send(CloudServer.Pod pod, int command, JSONObject json, Pair<Integer, Integer> id, MessageLite message) {
+        Link link = links.get(pod.podId);
+        if (link != null && link.pb && id != null) {
+            sendPb(pod, id, message);
+        } else if (link != null && !link.pb && json != null) {
+            try {
+                link.room.sendUserMessage(pod.podUserId, json.put("command", command).toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private void sendPb(CloudServer.Pod pod, Pair<Integer, Integer> id, MessageLite message) {
+        Link link = links.get(pod.podId);
+        if (link != null) {
+            link.room.sendUserBinaryMessage(pod.podUserId, Protocol.generatePacket(false, (short) 1,
+                    (short) (int) id.first, (short) (int) id.second, message.toByteArray()));
+        }
+    }
+
+    private static JSONObject wrap(JSONObject data) {
+        return json("data", data);
+    }
+
+    private static JSONObject json(Object... keysAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}
