@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import compat.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * <pre>
@@ -103,7 +103,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean isAutoMirrored() {
-        return DrawableUtils.isAutoMirrored(drawable);
+        return DrawableCompat.isAutoMirrored(drawable);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setAutoMirrored(boolean mirrored) {
-        DrawableUtils.setAutoMirrored(drawable, mirrored);
+        DrawableCompat.setAutoMirrored(drawable, mirrored);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setHotspot(float x, float y) {
-        DrawableUtils.setHotspot(drawable, x, y);
+        DrawableCompat.setHotspot(drawable, x, y);
     }
 
     @Override
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        DrawableUtils.setHotspotBounds(drawable, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(drawable, left, top, right, bottom);
     }
 
     @Override
@@ -183,17 +183,17 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setTint(int tintColor) {
-        DrawableUtils.setTint(drawable, tintColor);
+        DrawableCompat.setTint(drawable, tintColor);
     }
 
     @Override
     public void setTintList(ColorStateList tint) {
-        DrawableUtils.setTintList(drawable, tint);
+        DrawableCompat.setTintList(drawable, tint);
     }
 
     @Override
     public void setTintMode(PorterDuff.Mode tintMode) {
-        DrawableUtils.setTintMode(drawable, tintMode);
+        DrawableCompat.setTintMode(drawable, tintMode);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.Choreographer;
 
 import java.util.ArrayList;
 
-import collection.CompactArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Per-thread list of frame callbacks. Choreographer frames are requested only while the list is
@@ -17,8 +17,8 @@ public class AnimationHandler {
     public static final ThreadLocal<AnimationHandler> threadInstance =
         new ThreadLocal<AnimationHandler>();
     // Uptime before which a delayed callback is not run.
-    public final CompactArrayMap<AnimationCallback, Long> delayedCallbacks =
-        new CompactArrayMap<AnimationCallback, Long>();
+    public final SimpleArrayMap<AnimationCallback, Long> delayedCallbacks =
+        new SimpleArrayMap<AnimationCallback, Long>();
     public final ArrayList<AnimationCallback> callbacks = new ArrayList<>();
     public final FrameDispatcher frameDispatcher = new FrameDispatcher();
     // Created lazily in getFrameProvider().

@@ -3,12 +3,13 @@ package app.compat;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 public class NotificationAction {
     public Bundle extras;
     public IconCompat icon;
-    public RemoteInputSpec[] remoteInputs;
+    public RemoteInput[] remoteInputs;
     public boolean allowGeneratedReplies;
     public boolean showsUserInterface;
     public int semanticAction;
@@ -49,7 +50,7 @@ public class NotificationAction {
         return extras;
     }
 
-    public RemoteInputSpec[] getRemoteInputs() {
+    public RemoteInput[] getRemoteInputs() {
         return remoteInputs;
     }
 

@@ -2,14 +2,14 @@ package app.convert;
 
 import android.os.Bundle;
 
-import app.error.Stringifier;
+import com.elvishew.xlog.formatter.Formatter;
 
-import dump.DumpUtil;
+import com.elvishew.xlog.internal.util.ObjectToStringUtil;
 
-public class BundleConverter implements Stringifier {
+public class BundleConverter implements Formatter<Object> {
 
 	@Override
-	public String convert(Object obj) {
+	public String format(Object obj) {
 		// Unchecked cast: a non-Bundle argument throws ClassCastException.
 		return convert((Bundle) obj);
 	}
@@ -18,7 +18,7 @@ public class BundleConverter implements Stringifier {
      * bundle转换为String
      */
 	public String convert(Bundle bundle) {
-		return DumpUtil.bundleToString(bundle);
+		return ObjectToStringUtil.bundleToString(bundle);
 	}
 
 }

@@ -2,14 +2,14 @@ package app.convert;
 
 import android.content.Intent;
 
-import app.error.Stringifier;
+import com.elvishew.xlog.formatter.Formatter;
 
-import dump.DumpUtil;
+import com.elvishew.xlog.internal.util.ObjectToStringUtil;
 
-public class IntentConverter implements Stringifier {
+public class IntentConverter implements Formatter<Object> {
 
 	@Override
-	public String convert(Object obj) {
+	public String format(Object obj) {
 		// Unchecked cast: a non-Intent argument throws ClassCastException.
 		return convert((Intent) obj);
 	}
@@ -18,6 +18,6 @@ public class IntentConverter implements Stringifier {
 	 * Intent转换为String
 	 */
 	public String convert(Intent intent) {
-		return DumpUtil.intentToString(intent);
+		return ObjectToStringUtil.intentToString(intent);
 	}
 }

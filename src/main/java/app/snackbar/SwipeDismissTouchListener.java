@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * 一个实现滑动以关闭功能的类。 它使用SwipeDismissBehavior，并使用触摸事件来通知SnackbarManager何时暂停或恢复关闭超时。
@@ -14,13 +14,13 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 public class SwipeDismissTouchListener {
 
     public SwipeDismissTouchListener(final SwipeDismissBehavior<?> swipeDismissBehavior) {
-        swipeDismissBehavior.K(0.1f);
-        swipeDismissBehavior.J(0.6f);
-        swipeDismissBehavior.L(0);
+        swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
+        swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 
     public boolean isSnackbarView(View view) {
-        return view instanceof BaseTransientBottomBar.SnackbarBaseLayout;
+        return view instanceof Snackbar.SnackbarLayout;
     }
 
     public void onTouchEvent(
@@ -29,7 +29,7 @@ public class SwipeDismissTouchListener {
             MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (parent.F(
+                if (parent.isPointInChildBounds(
                         child,
                         (int) ev.getX(),
                         (int) ev.getY())) {

@@ -3,8 +3,6 @@ package app.tags;
 import java.util.ConcurrentModificationException;
 import java.util.HashSet;
 
-import text.StringUtil;
-
 public class TagRegistry {
 
     public static boolean enabled = false;
@@ -25,7 +23,7 @@ public class TagRegistry {
         }
         try {
             // 集合可能在其他线程中被修改
-            joinedTags = StringUtil.join(tags, ",");
+            joinedTags = String.join(",", tags);
             dirty = false;
         } catch (ConcurrentModificationException e) {
             // 集合已更改，仅返回现有值

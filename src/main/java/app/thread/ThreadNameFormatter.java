@@ -1,8 +1,8 @@
 package app.thread;
 
-import app.error.Stringifier;
+import com.elvishew.xlog.formatter.Formatter;
 
-public class ThreadNameFormatter implements Stringifier {
+public class ThreadNameFormatter implements Formatter<Object> {
 
     public final String prefix = "Thread: ";
 
@@ -17,7 +17,7 @@ public class ThreadNameFormatter implements Stringifier {
     }
 
     @Override
-    public String convert(Object value) {
+    public String format(Object value) {
         // Accepts only Thread values; anything else throws ClassCastException.
         return format((Thread) value);
     }

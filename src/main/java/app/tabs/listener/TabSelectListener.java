@@ -1,6 +1,6 @@
 package app.tabs.listener;
 
-import widget.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface TabSelectListener {
     /**
