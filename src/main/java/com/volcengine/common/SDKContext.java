@@ -51,6 +51,7 @@ public final class SDKContext {
     private static IJsonConverter sJsonConverter;
     private static PluginService sPluginService;
     private static DownloadService sDownloadService;
+    private static final SDKSwitchSetting sSDKSwitchSetting = new SDKSwitchSetting();
 
     private SDKContext() {
     }
@@ -224,5 +225,9 @@ public final class SDKContext {
 
     public static DownloadService getDownloadService() {
         return sDownloadService;
+    }
+
+    public static SDKSwitchSetting getSDKSwitchSetting() {
+        return sSDKSwitchSetting;
     }
 }

@@ -2,19 +2,19 @@ package com.volcengine.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.volcengine.cloudcore.common.constant.ErrorCode;
 import com.volcengine.cloudphone.apiservice.outinterface.ICloudCoreManagerStatusListener;
 import com.volcengine.cloudphone.apiservice.outinterface.IPlayerListener;
 import com.volcengine.common.SDKContext;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -25,52 +25,47 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The facade as the app uses it while the implementation class cannot be loaded.
+ * The facade as the app uses it before a session: prepare loads the implementation and tells the
+ * queued listeners, and control calls are refused until a session runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VePhoneEngineTest {
 
     @Test
-    public void prepareWithoutImplementationQueuesListenersAndRefusesControl() {
+    public void prepareTellsQueuedListenersAndControlIsRefusedBeforeASession() {
         VePhoneEngine engine = new VePhoneEngine();
-        engine.prepare(RuntimeEnvironment.getApplication());
         List<String> calls = new ArrayList<>();
-        engine.addCloudCoreManagerListener(new ICloudCoreManagerStatusListener() {
-            @Override
-            public void onInitialed() {
-                calls.add("initialed");
-            }
-
-            @Override
-            public void onPrepared() {
-                calls.add("prepared");
-            }
-        });
-
+        engine.addCloudCoreManagerListener(listener(calls, "queued"));
         assertTrue(calls.isEmpty());
+
+        engine.prepare(RuntimeEnvironment.getApplication());
+
+        assertEquals(Arrays.asList("queued initialed", "queued prepared"), calls);
+        engine.addCloudCoreManagerListener(listener(calls, "late"));
+        assertEquals(Arrays.asList("queued initialed", "queued prepared", "late initialed", "late prepared"), calls);
         assertFalse(SDKContext.getDid().isEmpty());
+        assertNotNull(engine.getMessageChannel());
         assertEquals(-1, engine.pause());
         assertEquals(-1, engine.resume());
         assertEquals(-1, engine.sendKeyEvent(4));
-        assertEquals(VePhoneEngine.IDLE, engine.getStatus());
         assertFalse(engine.isPlaying());
-        assertNull(engine.getMessageChannel());
+        int stopped = engine.getStatus();
 
-        // start retries the failed init and reports the failure to the player listener
-        List<String> errors = new ArrayList<>();
+        // a start that the implementation refuses before any request: expire time over 172800 s
+        List<String> events = new ArrayList<>();
         engine.start(new PhonePlayConfig.Builder().userId("u1").ak("ak").sk("sk").token("t")
-                .productId("p1").podId("pod1")
+                .productId("p1").podId("pod1").expireTime(172801)
                 .container(new FrameLayout(RuntimeEnvironment.getApplication())).build(),
                 new IPlayerListener() {
                     @Override
                     public void onPlaySuccess(String roundId, int videoStreamProfileId) {
-                        errors.add("success");
+                        events.add("success");
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        errors.add(code + " " + msg);
+                        events.add("error " + code);
                     }
 
                     @Override
@@ -89,11 +84,23 @@ public class VePhoneEngineTest {
                     public void onNetworkChanged(int netType) {
                     }
                 });
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, errors.size());
-        assertTrue(errors.get(0), errors.get(0).startsWith("-1 ")
-                && errors.get(0).contains("com.volcengine.cloudcore.pluginimpl.CloudManagerImpl"));
-        assertTrue(calls.isEmpty());
+        assertEquals(Arrays.asList("error " + ErrorCode.ERROR_EXPIRE_TIME_ILLEGAL.first), events);
+        assertEquals(stopped, engine.getStatus());
+        assertEquals(-1, engine.pause());
+    }
+
+    private static ICloudCoreManagerStatusListener listener(List<String> calls, String name) {
+        return new ICloudCoreManagerStatusListener() {
+            @Override
+            public void onInitialed() {
+                calls.add(name + " initialed");
+            }
+
+            @Override
+            public void onPrepared() {
+                calls.add(name + " prepared");
+            }
+        };
     }
 }

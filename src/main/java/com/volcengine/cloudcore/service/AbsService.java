@@ -261,6 +261,14 @@ public abstract class AbsService {
     }
 
     /**
+     * @return whether {@code uid} is one of the pod's users.
+     */
+    public boolean isPodEvent(String uid) {
+        PodInfo podInfo = getPodInfo();
+        return podInfo != null && !TextUtils.isEmpty(uid) && podInfo.fetchMediaInfoByPodUid(uid) != null;
+    }
+
+    /**
      * @return whether {@code uid} is this client's user id.
      */
     public boolean isCalledBySelf(String uid) {

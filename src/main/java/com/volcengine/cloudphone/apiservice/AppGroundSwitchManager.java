@@ -18,5 +18,10 @@ public interface AppGroundSwitchManager {
         void onRemoteAppSwitchedForeground(int code, String packageName);
 
         void onRevicedRemoteAppList(List<String> packageNames);
+
+        /**
+         * A switch was refused; result is the pod's code (-3, -1, -2 or 2).
+         */
+        void onRemoteGameSwitchedFailed(int result, String message);
     }
 }

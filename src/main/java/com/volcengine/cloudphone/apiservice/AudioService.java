@@ -79,6 +79,19 @@ public interface AudioService {
         void onRemoteAudioStartRequest();
 
         void onRemoteAudioStopRequest();
+
+        /**
+         * The local audio playback device changed (see {@link #setAudioPlaybackDevice}).
+         */
+        void onAudioPlaybackDeviceChanged(int device);
+
+        /**
+         * The playback volume of the main stream's remote audio changed.
+         */
+        void onRemoteAudioPlaybackVolumeChanged(int volume);
+
+        void onLocalAudioStateChanged(com.volcengine.cloudcore.common.mode.LocalAudioStreamState state,
+                                      com.volcengine.cloudcore.common.mode.LocalAudioStreamError error);
     }
 
     interface AudioFocusAppListener {

@@ -12,5 +12,10 @@ public interface GameGroundSwitchManager {
         void onRemoteGameSwitchedBackground(int code);
 
         void onRemoteGameSwitchedForeground(int code);
+
+        /**
+         * A switch was refused; result is the pod's code (-3, -1, -2 or 2).
+         */
+        void onRemoteGameSwitchedFailed(int result, String message);
     }
 }

@@ -25,6 +25,10 @@ public interface IODeviceManager {
     void setTouchListener(BriefTouchListener listener);
 
     interface RemoteMouseListener {
+        /**
+         * The pod's mouse cursor was shown (true) or hidden.
+         */
+        void onRemoteStateChange(boolean visible);
     }
 
     interface BriefTouchListener {

@@ -99,6 +99,23 @@ public interface MultiMediaStreamService {
     }
 
     interface MultiScreenStateListener {
+        void onScreenStateChanged(String streamId, ScreenState state);
+    }
+
+    /**
+     * What a stream's screen shows: the foreground app and whether the navigation and status bars
+     * are visible (1) or not (0).
+     */
+    class ScreenState {
+        public final String packageName;
+        public final int navBarVisible;
+        public final int statusBarVisible;
+
+        public ScreenState(String packageName, int navBarVisible, int statusBarVisible) {
+            this.packageName = packageName;
+            this.navBarVisible = navBarVisible;
+            this.statusBarVisible = statusBarVisible;
+        }
     }
 
     interface MultiAudioFocusAppListener {

@@ -115,6 +115,25 @@ public interface PodControlService {
     }
 
     interface IdleReminderDurationListener {
+        /**
+         * Answer to {@link #setIdleReminderDuration}: the pod's result and the duration in force.
+         */
+        void onIdleReminderDuration(int result, int duration);
+
+        /**
+         * Answer to {@link #requestIdleReminderDuration}.
+         */
+        void onResponseIdleReminderDuration(int result, int duration);
+
+        /**
+         * The pod will recycle an idle session after countDown seconds.
+         */
+        void onIdleRemindNotify(int countDown);
+
+        /**
+         * Answer to {@link #resetIdleReminderDuration}.
+         */
+        void onResetIdleReminderDuration(int status);
     }
 
     interface IdleTimeListener {

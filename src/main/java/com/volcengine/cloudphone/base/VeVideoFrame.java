@@ -31,5 +31,5 @@ public class VeVideoFrame {
     /**
      * Data sent along with the frame.
      */
-    public byte[] extentData;
+    public ByteBuffer extentData;
 }

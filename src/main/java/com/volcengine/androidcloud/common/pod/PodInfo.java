@@ -219,6 +219,14 @@ public class PodInfo {
         return extra;
     }
 
+    /**
+     * Data with which the llama engine joins its room early: the "pre_join_room_data" of the
+     * pod's extra map, or null.
+     */
+    public String getPreJoinRoomData() {
+        return extra.get("pre_join_room_data");
+    }
+
     public String getGameId() {
         return game_id;
     }

@@ -380,7 +380,7 @@ public class ByteRtcEngineEventDispatcher extends IRTCEngineEventHandler {
                 stats.videoStats.statsInterval,
                 stats.videoStats.rtt,
                 stats.videoStats.encodedBitrate,
-                stats.videoStats.encoderOutputFrameRate,
+                stats.videoStats.videoLossRate,
                 stats.videoStats.encodedFrameWidth,
                 stats.videoStats.encodedFrameHeight,
                 stats.videoStats.encodedFrameCount,

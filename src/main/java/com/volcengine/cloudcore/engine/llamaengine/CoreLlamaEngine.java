@@ -183,7 +183,7 @@ public class CoreLlamaEngine implements ICoreEngine {
             SDKContext.getMonitorService().reportError("event_onError",
                     errorInfo.first, errorInfo.second, errorCode,
                     "llama error:" + error
-                            + " eip:" + mLlamaInitInfo.eip + ", port:" + mLlamaInitInfo.port);
+                            + " eip:" + mLlamaInitInfo.eip + ", port:" + mLlamaInitInfo.port, "error");
             runOnMainThread(l -> l.onError(errorInfo.first, errorInfo.second));
         }
 
@@ -360,7 +360,7 @@ public class CoreLlamaEngine implements ICoreEngine {
                 RemoteVideoStats remoteVideoStats = lmRemoteStreamStats.videoStats;
                 RemoteAudioStats remoteAudioStats = lmRemoteStreamStats.audioStats;
                 StreamStats remoteStreamStatus = new StreamStats(uid,
-                        remoteVideoStats.receivedKBitrate,
+                        (int) remoteVideoStats.receivedKBitrate,
                         remoteVideoStats.rtt,
                         remoteVideoStats.decoderOutputFrameRate,
                         remoteVideoStats.rendererOutputFrameRate,
@@ -369,11 +369,11 @@ public class CoreLlamaEngine implements ICoreEngine {
                         remoteVideoStats.videoLossRate,
                         remoteVideoStats.stallCount,
                         remoteVideoStats.stallDuration,
-                        remoteVideoStats.frozenRate,
+                        (int) remoteVideoStats.frozenRate,
                         remoteVideoStats.e2eDelay,
                         remoteVideoStats.codecType,
 
-                        remoteAudioStats.receivedKBitrate,
+                        (int) remoteAudioStats.receivedKBitrate,
                         remoteAudioStats.jitterBufferDelay,
                         remoteAudioStats.rtt,
                         remoteAudioStats.audioLossRate,

@@ -383,7 +383,7 @@ public class RtcVideoEngine implements ICoreEngine {
             // The last four StreamStats fields have no source here and are passed as 0.
             runOnMainThread(listener -> listener.onStreamStatus(new StreamStats(uid, rtt, videoStreamBitrate,
                     decodeFrameRate, width, height, stallCount, lossRate, lastMileDelay, rxVideoKBitrate,
-                    videoFrameRate, lastSendBitrate, receivedResolutionHeight, streamIndex,
+                    videoFrameRate, (int) lastSendBitrate, receivedResolutionHeight, streamIndex,
 
                     0, 0, 0, 0
             )));
@@ -493,7 +493,7 @@ public class RtcVideoEngine implements ICoreEngine {
                     );
                 mVideoMuteState.put(uid, isScreen);
                 SimpleStreamSubscribeInfo simpleStreamSubscribeInfo =
-                        new SimpleStreamSubscribeInfo(state, isVideo, isScreen, isSubAudio, videoIndex);
+                        new SimpleStreamSubscribeInfo(state, isScreen, isVideo, isSubAudio, videoIndex);
 
                 Integer status = mStreamStatusState.get(uid);
                 int tmpStatus = status == null ? 0 : status;

@@ -10,7 +10,7 @@ import com.volcengine.cloudcore.service.AbsService;
 import com.volcengine.cloudcore.service.CloudContext;
 import com.volcengine.common.SDKContext;
 
-import h4.a_2;
+import crashconfig.CrashSwitches;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,9 +71,9 @@ public class MonitorCrashServiceImpl extends AbsService implements ICrashCallbac
                 } else {
                     keywords = DEFAULT_CRASH_MONITOR_KEYWORDS;
                 }
-                a_2.v(false);
-                a_2.y(false);
-                a_2.w(false);
+                CrashSwitches.setFirstSwitch(false);
+                CrashSwitches.setThirdSwitch(false);
+                CrashSwitches.setSecondSwitch(false);
                 MonitorCrash.Config config = MonitorCrash.Config
                         .sdk(CRASH_MONITOR_APP_ID)
                         .token(CRASH_MONITOR_APP_TOKEN)

@@ -148,11 +148,10 @@ public class ClarityServiceImpl extends AbsService implements StreamProfileManag
         getDataChannel().subscribe(DCCons.ID_MsgAVOutputVideoFormatLevel,
                 (CgProtocolMsgAv.AVVideoFormatLevelResp resp, String uid) -> {
                     CgProtocolMsgAv.AVVideoParams videoParams = resp.getParams();
-                    // Built from the reply's width, height, nominal fps and bitrate, with 0 as the
-                    // fifth argument.
+                    // Built from the reply's width, height, nominal fps and bitrate.
                     mVideoDescription = new StreamInfo.VideoDescription(
                             videoParams.getWidth(), videoParams.getHeight(),
-                            videoParams.getFpsNom(), videoParams.getBitrate(), 0);
+                            videoParams.getFpsNom(), videoParams.getBitrate());
                     SDKContext.getMonitorService().reportCategory("event_switchVideoStreamProfileResult",
                             LogCollectionUtil.createMap(
                                     LogCollectionUtil.Metric("result", resp.getResult()),
@@ -240,5 +239,14 @@ public class ClarityServiceImpl extends AbsService implements StreamProfileManag
     @Override
     public void setVideoStreamProfileListener(VideoStreamProfileListener listener) {
         mVideoStreamProfileListener = listener;
+    }
+
+    /**
+     * This older service sets no jitter buffer: -1, as StreamProfileManagerImpl answers without an
+     * engine.
+     */
+    @Override
+    public int setVideoJitterButterDelay(com.volcengine.androidcloud.common.model.JitterBuffer jitterBuffer) {
+        return -1;
     }
 }

@@ -57,7 +57,7 @@ public class LoggerService implements AcLog.ILogger, LogDataSource {
 		SDKContext.getExecutorsService().submitIO(() -> {
 			initAlog(context);
 
-			com.bytedance.monitor.collector.c_2.m(context);
+			com.bytedance.monitor.collector.CollectorManager.getInstance().init(context);
 
 			// APM is set up once the main thread becomes idle.
 			Looper.getMainLooper().getQueue().addIdleHandler(() -> {

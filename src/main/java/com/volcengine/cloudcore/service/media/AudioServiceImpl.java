@@ -520,7 +520,7 @@ public class AudioServiceImpl extends AbsService implements AudioService {
             //ignore
         }
         byte[] bytes = DataPacket.convertJson(41, jsonData);
-        coreEngine.sendMessage(getPodUid(), bytes, 0);
+        coreEngine.sendMessage(getPodUid(), new String(bytes, java.nio.charset.StandardCharsets.UTF_8), 0);
         SDKContext.getMonitorService().reportCategory("event_getStreamForAudioZone",
                 Collections.singletonMap("audioZone", audiozone));
         return 0;
@@ -943,7 +943,7 @@ public class AudioServiceImpl extends AbsService implements AudioService {
         // 0 only means the message was sent. The outcome arrives through
         // handleStreamAudioZoneRelationship with subcmd 0.
         byte[] bytes = DataPacket.convertJson(41, jsonData);
-        coreEngine.sendMessage(getPodUid(), bytes, 0);
+        coreEngine.sendMessage(getPodUid(), new String(bytes, java.nio.charset.StandardCharsets.UTF_8), 0);
         SDKContext.getMonitorService().reportCategory("event_setStreamForAudioZone",
                 MapUtil.createMap(
                         Pair.create("audioZone", audiozone),

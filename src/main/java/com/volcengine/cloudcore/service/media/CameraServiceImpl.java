@@ -139,7 +139,7 @@ public class CameraServiceImpl extends AbsService implements CameraManager {
 			AcLog.w(TAG, "setScreenBrightness: cloudConfig is null");
 			return;
 		}
-		ViewGroup container = getCloudConfig().getContainer();
+		ViewGroup container = getCloudConfig().requireContainer();
 		if (container == null) {
 			AcLog.w(TAG, "setScreenBrightness: container is null");
 			return;

@@ -24,7 +24,7 @@ public class PodAppService extends AbsService {
         // is reported.
         if (dataChannel == null || cid == null || TextUtils.isEmpty(packageName)) return -1;
         // Action code 0 closes the app.
-        dataChannel.sendMsgBusinessAppManager(cid, packageName, 0);
+        dataChannel.sendMsgBusinessAppManager(cid, new com.volcengine.androidcloud.common.model.AppOpRequest.Builder().packageName(packageName).build(), 0);
         SDKContext.getMonitorService().reportCategory("event_closeApp", Collections.singletonMap("packageName", packageName));
         return 0;
     }
@@ -37,7 +37,7 @@ public class PodAppService extends AbsService {
         DataChannel dataChannel = getDataChannel();
         if (dataChannel == null  || cid == null || TextUtils.isEmpty(packageName)) return -1;
         // Action code 1 launches the app.
-        dataChannel.sendMsgBusinessAppManager(cid, packageName, 1);
+        dataChannel.sendMsgBusinessAppManager(cid, new com.volcengine.androidcloud.common.model.AppOpRequest.Builder().packageName(packageName).build(), 1);
         SDKContext.getMonitorService().reportCategory("event_launchApp", Collections.singletonMap("packageName", packageName));
         return 0;
     }

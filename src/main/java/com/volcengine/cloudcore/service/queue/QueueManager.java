@@ -59,7 +59,7 @@ public class QueueManager {
         // start error and polling stops.
         if (userQueue == null) {
             AcLog.e(TAG, "convert UserQueue fail");
-            SDKContext.getMonitorService().reportError("event_onError", ErrorCode.ERROR_START_REQUEST_GENERAL.first, ErrorCode.ERROR_START_REQUEST_GENERAL.second, -1, "convert UserQueue fail");
+            SDKContext.getMonitorService().reportError("event_onError", ErrorCode.ERROR_START_REQUEST_GENERAL.first, ErrorCode.ERROR_START_REQUEST_GENERAL.second, -1, "convert UserQueue fail", "error");
             if (mIGamePlayerListener != null) {
                 mIGamePlayerListener.onError(ErrorCode.ERROR_START_REQUEST_GENERAL.first, ErrorCode.ERROR_START_REQUEST_GENERAL.second);
             }
@@ -77,7 +77,7 @@ public class QueueManager {
         mLastUserQueue = userQueue;
         if (userQueue.QueueList == null || userQueue.QueueList.isEmpty()) {
             AcLog.e(TAG, "pass error, queueList is empty");
-            SDKContext.getMonitorService().reportError("event_onError", ErrorCode.ERROR_START_REQUEST_GENERAL.first, ErrorCode.ERROR_START_REQUEST_GENERAL.second, -1, "pass error, queueList is empty");
+            SDKContext.getMonitorService().reportError("event_onError", ErrorCode.ERROR_START_REQUEST_GENERAL.first, ErrorCode.ERROR_START_REQUEST_GENERAL.second, -1, "pass error, queueList is empty", "error");
             if (mIGamePlayerListener != null) {
                 mIGamePlayerListener.onError(ErrorCode.ERROR_START_REQUEST_GENERAL.first, ErrorCode.ERROR_START_REQUEST_GENERAL.second);
             }

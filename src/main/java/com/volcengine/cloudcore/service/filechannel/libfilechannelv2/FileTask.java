@@ -524,6 +524,13 @@ public abstract class FileTask implements Handler.Callback {
         return mFileEntity;
     }
 
+    /**
+     * Lets a phase stay silent without timing out, e.g. a long download.
+     */
+    public void setIgnoreHeartbeat(boolean ignore) {
+        mIgnoreHeartbeat = ignore;
+    }
+
     private static final String TASK_FILE_MD5 = "md5";
     private static final String TASK_FILE_SIZE = "file_size";
     private static final String TASK_RETRY_COUNT = "task_retry_count";

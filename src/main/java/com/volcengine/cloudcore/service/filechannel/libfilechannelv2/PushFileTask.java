@@ -22,7 +22,7 @@ public class PushFileTask extends FileTask implements UploadDispatcher.Callback 
 
     private final UploadDispatcher mUploadDispatcher;
 
-    public PushFileTask(FileEntity entity, TaskChannel related, TaskConfig config, FileTask.TaskCallback callback) {
+    public PushFileTask(FileEntity entity, TaskChannel related, TaskConfig config, TaskCallback callback) {
         super(entity, related, config, callback);
         mUploadDispatcher = new UploadDispatcher(related, this);
     }
