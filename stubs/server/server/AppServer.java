@@ -146,8 +146,8 @@ public class AppServer {
 
     /**
      * Adds user {@link #SEED_MOBILE} (id {@link #SEED_USER_ID}, password {@link #SEED_PASSWORD}) with
-     * group 1 "工作室", devices d-10001-1 (running, group 0), d-10001-2 (stopped, group 0, expires in
-     * 2 days) and d-10001-3 (running, group 1), a device coupon and a discount coupon, one paid
+     * group 1 "工作室", devices d-10001-001 (running, group 0), d-10001-002 (stopped, group 0, expires
+     * in 2 days) and d-10001-003 (running, group 1), a device coupon and a discount coupon, one paid
      * order, one uploaded apk; a second user {@link #SEED_OTHER_MOBILE}; and CDK {@link #SEED_CDK}.
      */
     public synchronized void seed() throws JSONException {
@@ -155,9 +155,9 @@ public class AppServer {
         user.put("password", SEED_PASSWORD);
         newUser(SEED_OTHER_MOBILE, "10002").put("password", SEED_PASSWORD);
         groups.add(new JSONObject().put("id", 1).put("groupName", "工作室").put("userId", SEED_USER_ID));
-        newDevice(SEED_USER_ID, 1, 0, 10 * DAY, "d-10001-1").getJSONObject("volcPodInfo").put("imageId", "img-1");
-        newDevice(SEED_USER_ID, 2, 0, 2 * DAY, "d-10001-2").getJSONObject("volcPodInfo").put("online", 2);
-        newDevice(SEED_USER_ID, 3, 1, 30 * DAY, "d-10001-3");
+        newDevice(SEED_USER_ID, 1, 0, 10 * DAY, "d-10001-001").getJSONObject("volcPodInfo").put("imageId", "img-1");
+        newDevice(SEED_USER_ID, 2, 0, 2 * DAY, "d-10001-002").getJSONObject("volcPodInfo").put("online", 2);
+        newDevice(SEED_USER_ID, 3, 1, 30 * DAY, "d-10001-003");
         coupons.add(newCoupon(SEED_USER_ID, 1).put("durationDays", 30));
         coupons.add(newCoupon(SEED_USER_ID, 2).put("discount", 0.8).put("description", "8折券"));
         cdks.put(SEED_CDK, newCoupon(null, 1).put("durationDays", 7));
@@ -254,7 +254,7 @@ public class AppServer {
                 return fail(2, "没有可用的更换次数");
             }
             devices.remove(d.optString("deviceId"));
-            String id = "d-" + nextId++;
+            String id = "d-" + u.optString("id") + "-" + nextId++;
             devices.put(id, d.put("deviceId", id).put("replaceableTimes", d.optInt("replaceableTimes") - 1));
             return ok(d);
         });
@@ -439,7 +439,7 @@ public class AppServer {
 
         on("tos/getFileList", (u, b) -> {
             List<JSONObject> list = select(files.values(), f -> owned(f, u));
-            long used = list.stream().mapToLong(f -> f.optLong("size")).sum();
+            long used = list.stream().mapToLong(f -> f.optLong("length")).sum();
             return prop(prop(ok(new JSONArray(list)), "tosFileSpaceLimit", fileSpaceLimit), "userFileSpace", used);
         });
         on("tos/deleteMultiFile", (u, b) -> {
@@ -457,7 +457,7 @@ public class AppServer {
             return ok(list);
         });
         on("tos/getUploadFileUrl", (u, b) -> {
-            long used = select(files.values(), f -> owned(f, u)).stream().mapToLong(f -> f.optLong("size")).sum();
+            long used = select(files.values(), f -> owned(f, u)).stream().mapToLong(f -> f.optLong("length")).sum();
             if (b.optString("fileName").isEmpty() || used + b.optLong("length") > fileSpaceLimit) {
                 return fail(2, "云空间不足");
             }
@@ -472,7 +472,7 @@ public class AppServer {
             }
             byte[] bytes = storage.get(storagePath(f));
             if (b.optInt("code") == 2 && bytes != null) {
-                f.put("status", 2).put("size", bytes.length);
+                f.put("status", 2).put("length", bytes.length);
             } else {
                 files.remove(f.optInt("fileId"));
             }
@@ -557,6 +557,7 @@ public class AppServer {
 
     // ---- devices, orders, coupons, files -------------------------------------------------------
 
+    /** Ids are "d-USERID-N", at least 11 characters, as the app shows the last 11 of an id. */
     private JSONObject newDevice(String userId, int configId, int groupId, long lifetime, String id) throws JSONException {
         JSONObject d = new JSONObject().put("deviceId", id).put("userId", userId).put("groupId", groupId)
                 .put("configId", String.valueOf(configId)).put("expireTime", System.currentTimeMillis() + lifetime)
@@ -685,7 +686,7 @@ public class AppServer {
             d.put("expireTime", Math.max(d.optLong("expireTime"), System.currentTimeMillis()) + days * DAY);
         } else {
             for (int i = 0; i < order.optInt("count"); i++) {
-                newDevice(order.optString("userId"), priceId / 1000, 0, days * DAY, "d-" + nextId++);
+                newDevice(order.optString("userId"), priceId / 1000, 0, days * DAY, "d-" + order.optString("userId") + "-" + nextId++);
             }
         }
     }
@@ -733,8 +734,8 @@ public class AppServer {
 
     private JSONObject newFile(String userId, String name, long size, int type, String md5, String pkgName) throws JSONException {
         int id = nextId++;
-        JSONObject f = new JSONObject().put("fileId", id).put("userId", userId).put("fileName", name).put("size", size)
-                .put("fileType", type).put("md5", md5).put("pkgName", pkgName).put("status", 1)
+        JSONObject f = new JSONObject().put("fileId", id).put("userId", userId).put("fileName", name).put("length", size)
+                .put("type", type).put("md5", md5).put("pkgName", pkgName).put("status", 1)
                 .put("createTime", System.currentTimeMillis());
         files.put(id, f);
         return f;

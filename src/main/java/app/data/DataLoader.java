@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,9 +69,10 @@ public abstract class DataLoader<T> {
     public DataLoader(String url, int pageSize) {
         this.url = url;
         this.pageSize = pageSize;
-        // Synchronized lists because callbacks and callers may touch them from different threads.
+        // Synchronized lists because callbacks and callers may touch them from different threads;
+        // listeners may also remove themselves while they are being notified.
         dataList = Collections.synchronizedList(new ArrayList<T>());
-        listeners = Collections.synchronizedList(new ArrayList<>());
+        listeners = new CopyOnWriteArrayList<>();
 
         allLoaded = false;
         pageIndex = 0;

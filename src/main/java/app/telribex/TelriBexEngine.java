@@ -236,7 +236,7 @@ public class TelriBexEngine implements PlayerControl {
         configBuilder.userId(sessionId)
                 .ak(AccountManager.getInstance().accessKey)
                 .sk(AccountManager.getInstance().secretKey)
-                .token(AccountManager.getInstance().token)
+                .token(AccountManager.getInstance().stsToken)
                 .container(videoView)
                 .podId(pod.getDeviceId())
                 .productId(pod.getProductId())

@@ -768,11 +768,11 @@ public class DeviceMenu {
             // nothing.
             private void togglePayType(RadioButton wechatBtn, RadioButton alipayBtn, View v) {
                 if (v.getId() == R.id.group_wechat) {
-                    wechatBtn.setChecked(false);
-                    alipayBtn.setChecked(true);
-                } else if (v.getId() == R.id.group_alipay) {
                     wechatBtn.setChecked(true);
                     alipayBtn.setChecked(false);
+                } else if (v.getId() == R.id.group_alipay) {
+                    wechatBtn.setChecked(false);
+                    alipayBtn.setChecked(true);
                 }
             }
 

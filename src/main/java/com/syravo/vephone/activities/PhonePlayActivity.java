@@ -492,7 +492,7 @@ public class PhonePlayActivity
         streamContainer.setVisibility(View.INVISIBLE);
         floatView.setVisibility(View.GONE);
         if (this.animatorSet == null) {
-            this.animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(this, 2130771980);
+            this.animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.anim_jump);
             animatorSet.setTarget(findViewById(2131296523));
         }
         // Cancelling a running animation first makes each call restart it from the beginning. The

@@ -641,7 +641,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                     orderSn = "";
                 }
                 int payType = PayOrderManager.WECHAT_TYPE;
-                if (radioWechat.isChecked()){
+                if (radioAlipay.isChecked()){
                     payType = PayOrderManager.ALIPAY_TYPE;
                 }
                 String payOrderSn = orderSn;
