@@ -159,9 +159,12 @@ final class HttpServiceImpl implements HttpService {
             Map<String, Object> extras = new HashMap<>();
             extras.put("retry_count", String.valueOf(Math.max(mIndex, 0)));
             extras.put("http_host", mIndex < mHosts.size() ? mHosts.get(mIndex) : "");
-            extras.put("paas_duration", SystemClock.elapsedRealtime() - mStart);
-            mCallback.onResponse(new ResponseImpl(code, message, mBody == null ? "" : mBody,
-                    mHeaders, body, headers, extras));
+            extras.put("paas_duration", String.valueOf(SystemClock.elapsedRealtime() - mStart));
+            ResponseImpl response = new ResponseImpl(code, message, mBody == null ? "" : mBody,
+                    mHeaders, body, headers, extras);
+            // Callers (the net tasks) go on to build engines and views, so they hear on the main
+            // thread.
+            SDKContext.getExecutorsService().executeMain(() -> mCallback.onResponse(response));
         }
     }
 

@@ -2,8 +2,10 @@ package com.volcengine.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.volcengine.common.innerapi.HttpService;
@@ -17,7 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,10 +65,10 @@ public class HttpServiceTest {
         SDKContext.getHttpService().post(Arrays.asList("api.example", "open.example"),
                 Collections.emptyList(), Collections.singletonMap("Action", "PodStart"),
                 Collections.singletonMap("X-Test", "1"), "{\"PodId\":\"p\"}", responses::add);
-        HttpService.Response post = responses.poll(10, TimeUnit.SECONDS);
+        HttpService.Response post = await(responses);
         SDKContext.getHttpService().get(Collections.singletonList("phone.example"),
                 Arrays.asList("openapi", "sdk"), Collections.emptyMap(), Collections.emptyMap(), responses::add);
-        HttpService.Response get = responses.poll(10, TimeUnit.SECONDS);
+        HttpService.Response get = await(responses);
 
         assertEquals(200, post.code());
         assertEquals("{\"Result\":{}}", post.responseBody());
@@ -83,8 +84,20 @@ public class HttpServiceTest {
         LinkedBlockingQueue<HttpService.Response> responses = new LinkedBlockingQueue<>();
         SDKContext.getHttpService().get(Arrays.asList("a.example", "b.example"), Collections.emptyList(),
                 Collections.emptyMap(), Collections.emptyMap(), responses::add);
-        HttpService.Response response = responses.poll(10, TimeUnit.SECONDS);
+        HttpService.Response response = await(responses);
         assertTrue(response.code() <= 0);
         assertEquals("1", response.responseExtras().get("retry_count"));
+    }
+
+    /**
+     * The next response, which arrives on the main looper.
+     */
+    private static HttpService.Response await(LinkedBlockingQueue<HttpService.Response> responses)
+            throws InterruptedException {
+        for (int i = 0; i < 200 && responses.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return responses.poll();
     }
 }

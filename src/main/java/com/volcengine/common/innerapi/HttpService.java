@@ -25,6 +25,9 @@ public interface HttpService {
      */
     void cancelAll();
 
+    /**
+     * Told on the main thread.
+     */
     interface Callback {
         void onResponse(Response response);
     }
