@@ -62,6 +62,8 @@ public class AppServer {
     public long tokenLifetimeMs = 7 * DAY;
     public long fileSpaceLimit = 1L << 30;
     public String latestImageId = "img-2";
+    /** When set, getLatestVersion answers status 97 (this version must be installed) with the newest version. */
+    public boolean versionRequired;
 
     final Map<String, JSONObject> users = new LinkedHashMap<>();
     final Map<String, Object[]> tokens = new HashMap<>(); // token -> {userId, expiry}
@@ -217,7 +219,7 @@ public class AppServer {
                 .put("secretKey", UUID.randomUUID().toString()).put("token", UUID.randomUUID().toString())
                 .put("expireTime", System.currentTimeMillis() + 3600 * 1000L).put("endpoint", origin + "/storage")
                 .put("region", "local").put("bucket", "cloud-files").put("keyPrefix", "user/" + u.optString("id"))));
-        on("appVersion/getLatestVersion", (u, b) -> ok(version));
+        on("appVersion/getLatestVersion", (u, b) -> versionRequired ? fail(97, "请更新到最新版本").put("data", new JSONArray().put(version)) : ok(version));
         on("common/getImageConfig", (u, b) -> ok(new JSONObject().put("imageId", latestImageId)));
 
         on("device/getDeviceConfigList", (u, b) -> ok(new JSONArray(configs)));
@@ -692,6 +694,19 @@ public class AppServer {
             for (int i = 0; i < order.optInt("count"); i++) {
                 newDevice(order.optString("userId"), priceId / 1000, 0, days * DAY, "d-" + order.optString("userId") + "-" + nextId++);
             }
+        }
+    }
+
+    /** The account of a mobile number (a copy), or null when there is none. */
+    public synchronized JSONObject user(String mobile) throws JSONException {
+        JSONObject u = userBy(mobile);
+        return u == null ? null : new JSONObject(u.toString());
+    }
+
+    /** Lets every login token expire, as time would. */
+    public synchronized void expireTokens() {
+        for (Object[] t : tokens.values()) {
+            t[1] = 0L;
         }
     }
 

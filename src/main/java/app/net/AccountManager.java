@@ -123,11 +123,11 @@ public class AccountManager {
     }
 
     /**
-     * Forgets the login (the stored mobile number stays, for the login screen) and the STS
-     * credentials.
+     * Forgets the login (a stored mobile number stays, for the login screen; prefs cleared on log
+     * off stay cleared) and the STS credentials.
      */
     private void clearLogin() {
-        saveLogin(phone, "", "", "");
+        saveLogin(PrefsManager.getInstance().getString("KEY_PHONE_NUMBER"), "", "", "");
         accessKey = null;
         secretKey = null;
         stsToken = null;

@@ -144,6 +144,7 @@ public class UpdateChecker {
         pendingVersion.setContent(releaseNotes);
         pendingVersion.setUrl(appDownloadUrl);
         pendingVersion.setUpdateTitle("强制更新");
+        forceUpdate = true;
         showUpdateDialog(activity, false);
     }
 

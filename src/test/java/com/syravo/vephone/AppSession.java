@@ -14,15 +14,20 @@ import com.syravo.vephone.activities.AccountPswActivity;
 import com.syravo.vephone.activities.MainActivity;
 import com.syravo.vephone.activities.SplashActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.net.HttpClient;
+import app.update.UpdateChecker;
 import server.AppServer;
 
 /**
@@ -37,6 +42,8 @@ public class AppSession extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // A new process: the next start runs AppInitializer again (it runs once per version code).
+        UpdateChecker.getInstance().versionCode = 0;
         server = new AppServer(0);
         server.seed();
         System.setProperty("vephone.server", server.origin);
@@ -85,11 +92,27 @@ public class AppSession extends ExternalResource {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Runs the main looper for 1 s of its clock while the server's answers come in. */
+    /**
+     * Runs the main looper for 1 s of its clock while the server's answers come in, then (without
+     * moving the clock) until the app's HttpClient has no request out, for at most 10 s.
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        OkHttpClient client;
+        try {
+            Field field = HttpClient.class.getDeclaredField("client");
+            field.setAccessible(true);
+            client = (OkHttpClient) field.get(HttpClient.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 1000 && client.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.update.AppInitializer;
+import app.update.UpdateChecker;
 import app.util.PrefsManager;
 
 /**
@@ -31,6 +32,7 @@ public class SplashActivityTest {
     @Test
     public void firstLaunchAsksConsentAndAgreeingInitsAndOpensLogin() {
         AppInitializer.wxApi = null;
+        UpdateChecker.getInstance().versionCode = 0;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
