@@ -9,7 +9,14 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import android.widget.FrameLayout;
+
 import com.syravo.stubs.TelemetryServer;
+import com.volcengine.cloudphone.apiservice.outinterface.InitListener;
+import com.volcengine.common.InitHelper;
+import com.volcengine.common.SDKContext;
+import com.volcengine.common.innerapi.MonitorService;
+import com.volcengine.phone.PhonePlayConfig;
 import com.volcengine.vegame.common.sdkreporter.persistence.EventDatabaseHelper;
 
 import java.net.InetAddress;
@@ -32,8 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The event pipeline from SDKReporter.report to the telemetry stand-in, called as MonitorService
- * calls it.
+ * The event pipeline to the telemetry stand-in: a session's reports through MonitorService, and
+ * SDKReporter called as MonitorService calls it.
  */
 @RunWith(RobolectricTestRunner.class)
 // The SDK alone: the app's Application class is not needed.
@@ -57,41 +64,60 @@ public class SDKReporterTest {
     }
 
     @Test
-    public void reportedEventsArriveDecoded() throws Exception {
+    public void sessionReportsArriveDecoded() throws Exception {
         server.start(0);
         System.setProperty("vephone.server", server.origin());
-        assertEquals(0, SDKReporter.init(options()));
+        Application app = RuntimeEnvironment.getApplication();
+        new InitHelper(app, 2, "test", "test", false, new InitListener() {
+            @Override
+            public void initSuccess() {
+            }
+
+            @Override
+            public void initFail(int code, String message) {
+                fail(message);
+            }
+        });
+        MonitorService monitor = SDKContext.getMonitorService();
+        FrameLayout container = new FrameLayout(app);
+        monitor.beginSession(2, new PhonePlayConfig.Builder().ak("ak").sk("sk").token("t").container(container)
+                .userId("u1").productId("p1").podId("pod1").roundId("round-7").build().getCloudConfig());
         String detail = text(1200);
-        assertEquals(0, SDKReporter.report("first_frame", new JSONObject().put("cost", 120), 5));
-        assertEquals(0, SDKReporter.report("stream_stats", new JSONObject().put("detail", detail), 5));
+        monitor.reportCategory("first_frame", Map.of("cost", 120));
+        monitor.reportCommon("stream_stats", Map.of("detail", detail), Map.of(), Map.of());
 
         Map<UUID, String> events = await(() -> server.events(TelemetryServer.TYPE_NORMAL),
-                received -> received.size() == 2);
+                received -> received.size() == 3);
         assertEquals("/v2/report", server.paths.get(0));
         JSONObject handshake = new JSONObject(
                 server.events(TelemetryServer.TYPE_HANDSHAKE).values().iterator().next());
-        assertEquals(1234, handshake.getInt("aid"));
+        assertEquals(1100, handshake.getInt("aid"));
         assertEquals("127.0.0.1", handshake.getString("connectHost"));
 
         for (Map.Entry<UUID, String> entry : events.entrySet()) {
             JSONObject event = new JSONObject(entry.getValue());
             assertEquals(10013, event.getInt("report_version"));
-            assertEquals(1234, event.getInt("aid"));
-            assertTrue(event.getInt("seq") > 0);
+            assertEquals(monitor.getCurrentSessionId(), event.getString("sessionId"));
             List<Integer> chunkIndexes = new ArrayList<>();
             for (TelemetryServer.Frame frame : server.frames) {
                 if (frame.uuid.equals(entry.getKey())) {
                     chunkIndexes.add(frame.chunkIndex);
                 }
             }
-            if (event.getString("event_key").equals("first_frame")) {
-                assertEquals(120, event.getInt("cost"));
-                assertEquals(List.of(0), chunkIndexes);
-            } else {
-                assertEquals("stream_stats", event.getString("event_key"));
-                assertEquals(detail, event.getString("detail"));
-                // 1 KiB chunks
-                assertEquals(List.of(0, 1), chunkIndexes);
+            switch (event.getString("event_key")) {
+                case "beginSession":
+                    assertEquals("round-7", event.getString("roundId"));
+                    assertEquals(List.of(0), chunkIndexes);
+                    break;
+                case "first_frame":
+                    assertEquals(120, event.getJSONObject("category").getInt("cost"));
+                    assertEquals(List.of(0), chunkIndexes);
+                    break;
+                default:
+                    assertEquals("stream_stats", event.getString("event_key"));
+                    assertEquals(detail, event.getJSONObject("category").getString("detail"));
+                    // 1 KiB chunks
+                    assertEquals(List.of(0, 1), chunkIndexes);
             }
         }
     }
