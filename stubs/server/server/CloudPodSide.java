@@ -108,8 +108,29 @@ public class CloudPodSide extends PodSide {
     }
 
     @Override
+    public void onJoin(Room room, String uid) {
+        setInRoom(room, true);
+    }
+
+    @Override
     public void onLeave(Room room, String uid) {
         links.values().removeIf(link -> link.room == room);
+        setInRoom(room, false);
+    }
+
+    @Override
+    public void onDestroy(Room room, String uid) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        if (pod != null) {
+            pod.engineDestroyed = true;
+        }
+    }
+
+    private void setInRoom(Room room, boolean inRoom) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        if (pod != null) {
+            pod.inRoom = inRoom;
+        }
     }
 
     // ---- started by the pod -------------------------------------------------------------------

@@ -107,6 +107,9 @@ public class CloudServer implements HttpHandler {
         public volatile String location;
         /** The start-up capabilities the SDK sent, or -1 before start-up. */
         public volatile long startUpCapabilities = -1;
+        /** Whether the SDK's user is in the pod's room; whether its RTC engine was destroyed since. */
+        public volatile boolean inRoom;
+        public volatile boolean engineDestroyed;
         /** Set when the SDK closed the session; the reason it gave. */
         public volatile int closeReason = -1;
         /** Every message the pod received, decoded: "json COMMAND data" or "pb TYPE/SUB message". */
@@ -247,6 +250,7 @@ public class CloudServer implements HttpHandler {
         }
         pod.startUpCapabilities = -1;
         pod.closeReason = -1;
+        pod.engineDestroyed = false;
         pod.started = true;
         JSONObject media = new JSONObject().put("StreamId", pod.podUserId)
                 .put("PodUserId", pod.podUserId).put("RoomId", pod.roomId)

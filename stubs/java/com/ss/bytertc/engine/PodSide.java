@@ -35,8 +35,16 @@ public abstract class PodSide {
     /** A text broadcast from the local user fromUid to the room. */
     public abstract void onRoomMessage(Room room, String fromUid, String message);
 
+    /** The local user uid joined the room, with the pod in it. */
+    public void onJoin(Room room, String uid) {
+    }
+
     /** The local user uid left the room or destroyed its engine. */
     public void onLeave(Room room, String uid) {
+    }
+
+    /** The local user uid destroyed its engine; room is the last room it joined with a pod. */
+    public void onDestroy(Room room, String uid) {
     }
 
     /** A pod in a room: its user id and the size of the video it publishes. */

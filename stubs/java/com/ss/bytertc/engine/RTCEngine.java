@@ -77,6 +77,8 @@ public class RTCEngine {
     private volatile IRTCEngineEventHandler mHandler;
     /** The room joined last and not left; read and written on the worker thread only. */
     private JoinedRoom mRoom;
+    /** The last room joined with a pod in it; worker thread only. */
+    private JoinedRoom mLastPodRoom;
     private volatile boolean mJoinCalled;
 
     private final Map<RemoteStreamKey, VideoCanvas> mRemoteCanvases = new ConcurrentHashMap<>();
@@ -138,10 +140,17 @@ public class RTCEngine {
         return new RTCEngine(context, appId, handler);
     }
 
-    /** Leaves the engine's room without a leave event and stops its worker. */
+    /** Leaves the engine's room without a leave event, tells the pod side and stops its worker. */
     public static void destroyEngine(RTCEngine engine) {
         if (engine != null) {
-            engine.post(() -> engine.endRoom(false));
+            engine.post(() -> {
+                engine.endRoom(false);
+                PodSide side = PodSide.installed();
+                JoinedRoom last = engine.mLastPodRoom;
+                if (side != null && last != null) {
+                    side.onDestroy(last, last.localUid);
+                }
+            });
             engine.mWorker.shutdown();
         }
     }
@@ -219,6 +228,8 @@ public class RTCEngine {
                 return;
             }
             room.pod = pod;
+            mLastPodRoom = room;
+            side.onJoin(room, room.localUid);
             handler(h -> h.onUserJoined(new UserInfo(pod.userId, ""), elapsed));
             handler(h -> h.onUserPublishStream(pod.userId, MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH));
             RTCStream stream = new RTCStream();

@@ -1,0 +1,90 @@
+package com.volcengine.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.volcengine.common.contant.CommonErrorCode;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.CloudServer;
+
+/**
+ * A session through the facade against the cloud and pod stand-ins: start to first frame and stop,
+ * a start without an account, and a PodStart that the server refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SessionTest {
+    private static final int STARTED = 8;
+    private static final int STOPPED = 2;
+
+    @Rule
+    public final PodSession session = new PodSession();
+
+    @Test
+    public void sessionStartsOnThePodAndStopReleasesIt() throws Exception {
+        CloudServer.Pod pod = session.cloud.addPod("product-1", "pod-1");
+
+        session.start(session.config("product-1", "pod-1").videoStreamProfileId(9815).build());
+
+        assertEquals("success round-1 9815", session.await("success", "error"));
+        assertTrue(session.engine.isPlaying());
+        assertEquals(STARTED, session.engine.getStatus());
+        assertTrue(pod.started);
+        assertEquals("user-1", pod.clientUserId);
+        assertEquals("ak", pod.accountId);
+        assertEquals("round-1", pod.startRequest.getString("RoundId"));
+        assertEquals(9815, pod.videoStreamProfileId);
+        assertTrue(pod.startUpCapabilities >= 0);
+        assertTrue(pod.inRoom);
+
+        session.engine.stop();
+        for (int i = 0; i < 40 && !(pod.engineDestroyed && pod.closeReason >= 0); i++) {
+            PodSession.idle();
+        }
+
+        assertFalse(session.engine.isPlaying());
+        assertEquals(STOPPED, session.engine.getStatus());
+        assertEquals(-1, session.engine.pause());
+        assertTrue(pod.closeReason >= 0);
+        assertFalse(pod.inRoom);
+        assertTrue(pod.engineDestroyed);
+    }
+
+    @Test
+    public void startWithoutAccountIsRefusedBeforeAnyRequest() {
+        session.cloud.addPod("product-1", "pod-1");
+
+        session.start(session.config("product-1", "pod-1").ak("").build());
+
+        assertEquals("error " + CommonErrorCode.ERROR_INIT_ACCOUNT_ID_ILLEGAL.first + " "
+                + CommonErrorCode.ERROR_INIT_ACCOUNT_ID_ILLEGAL.second, session.events.get(0));
+        assertFalse(session.engine.isPlaying());
+        assertEquals(STOPPED, session.engine.getStatus());
+        assertTrue(session.cloud.requests.isEmpty());
+    }
+
+    @Test
+    public void podStartErrorReachesTheListenerAndEndsTheSession() {
+        CloudServer.Pod pod = session.cloud.addPod("product-1", "pod-1");
+        session.cloud.failNextPodStart(3560001, "no resource");
+
+        session.start(session.config("product-1", "pod-1").build());
+
+        assertTrue(session.events.toString(), session.events.contains("error 3560001 cloud phone server error 3560001"));
+        assertFalse(session.events.toString().contains("success"));
+        assertFalse(session.engine.isPlaying());
+        assertEquals(STOPPED, session.engine.getStatus());
+        assertFalse(pod.started);
+        assertNull(pod.sKey);
+    }
+}
