@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.volcengine.common.contant.CommonErrorCode;
 
@@ -19,7 +22,7 @@ import server.CloudServer;
 
 /**
  * A session through the facade against the cloud and pod stand-ins: start to first frame and stop,
- * a start without an account, and a PodStart that the server refuses.
+ * a touch on the picture, a start without an account, and a PodStart that the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +61,27 @@ public class SessionTest {
         assertTrue(pod.closeReason >= 0);
         assertFalse(pod.inRoom);
         assertTrue(pod.engineDestroyed);
+    }
+
+    @Test
+    public void touchOnAPortraitPhoneReachesThePodWhereThePictureWasTouched() {
+        CloudServer.Pod pod = session.cloud.addPod("product-1", "pod-1");
+        session.start(session.config("product-1", "pod-1").build());
+        PodSession.idle();
+        View view = session.container.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                view.getWidth() / 4f, view.getHeight() / 4f, 0));
+        for (int i = 0; i < 20 && pod.touches.isEmpty(); i++) {
+            PodSession.idle();
+        }
+        assertEquals(1, pod.touches.size());
+
+        String[] touch = pod.touches.get(0).split("[ ,]");
+        assertEquals("0", touch[0]);
+        assertEquals(0.25, Float.parseFloat(touch[1]), 0.01);
+        assertEquals(0.25, Float.parseFloat(touch[2]), 0.01);
     }
 
     @Test

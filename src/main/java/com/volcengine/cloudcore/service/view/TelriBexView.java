@@ -355,9 +355,10 @@ public class TelriBexView extends FrameLayout implements WeakHandler.Callback {
         streamSize[0] = mMediaInfo.Width;
         streamSize[1] = mMediaInfo.Height;
         int orientation = mOrientation;
-        boolean landscape = (orientation == 1);
-        // 对齐RTC竖屏旋转的长宽比计算，不能根据纯粹的视频流分辨率来计算长宽比
-        boolean changeStreamSize = (landscape && streamSize[0] > streamSize[1]) || (!landscape && streamSize[0] < streamSize[1]);
+        boolean landscape = Rotation.from(orientation) == Rotation.LANDSCAPE;
+        // The picture is drawn in the view's orientation (ContainerProcessor), not in the shape
+        // the stream is sent in: wide when landscape, tall when portrait.
+        boolean changeStreamSize = (landscape && streamSize[0] < streamSize[1]) || (!landscape && streamSize[0] > streamSize[1]);
         if (changeStreamSize) {
             streamSize[0] = mMediaInfo.Height;
             streamSize[1] = mMediaInfo.Width;
