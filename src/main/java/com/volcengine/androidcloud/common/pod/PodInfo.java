@@ -236,11 +236,11 @@ public class PodInfo {
     }
 
     public String getMedia_app_id() {
-        return media_app_id;
+        return media_app_id != null || mainScreen == null ? media_app_id : mainScreen.AppId;
     }
 
     public String getMedia_token() {
-        return media_token;
+        return media_token != null || mainScreen == null ? media_token : mainScreen.Token;
     }
 
     public String getEip() {

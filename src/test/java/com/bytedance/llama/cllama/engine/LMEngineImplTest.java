@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LMEngineImplTest {
-    private final List<String> mEvents = new ArrayList<>();
+    /** Added to by the engine's threads; toString (assert messages) holds the list's lock. */
+    private final List<String> mEvents = Collections.synchronizedList(new ArrayList<>());
 
     /** Records every handler call as "name arg arg ..." (keys as their userId). */
     private final ILMEngineEventHandler mHandler = (ILMEngineEventHandler) Proxy.newProxyInstance(
