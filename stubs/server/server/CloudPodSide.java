@@ -203,7 +203,7 @@ public class CloudPodSide extends PodSide {
                         "callUserId", pod.clientUserId)), null, null);
                 break;
             case 24:
-                autoRecycle(pod, 1, data.optInt("action"), data.optInt("time"));
+                autoRecycle(pod, 1, data.optInt("mode", data.optInt("action")), data.optInt("time"));
                 break;
             case 25:
                 profile(pod, 0, data.optJSONArray("user_profile_path"));
@@ -229,9 +229,15 @@ public class CloudPodSide extends PodSide {
             case 42:
                 navBar(pod, data.optInt("action"), data.optInt("status", pod.navBarStatus));
                 break;
-            case 59: // window density: action 0 set, 1 get, 2 reset
+            case 46: // full screen at the SDK's size (none given: the pod's screen)
+                int w = data.optBoolean("enable") && data.optInt("width") > 0 ? data.optInt("width") : pod.width;
+                int h = data.optBoolean("enable") && data.optInt("height") > 0 ? data.optInt("height") : pod.height;
+                pod.fullScreen = w + "x" + h;
+                send(pod, 44, wrap(json("callUserId", pod.clientUserId, "width", w, "height", h)), null, null);
+                break;
+            case 59: // window density: action 0 set, 1 reset, 2 get
                 int from = pod.density;
-                pod.density = data.optInt("action") == 0 ? data.optInt("density", from) : data.optInt("action") == 2 ? 320 : from;
+                pod.density = data.optInt("action") == 0 ? data.optInt("density", from) : data.optInt("action") == 1 ? 320 : from;
                 send(pod, 65, wrap(json("action", data.optInt("action"), "result", 0, "from", from, "current", pod.density,
                         "msg", "success", "callerUid", pod.clientUserId)), null, null);
                 break;

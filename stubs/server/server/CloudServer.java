@@ -104,6 +104,8 @@ public class CloudServer implements HttpHandler {
         /** 1 foreground, 0 background, as the SDK last reported its user. */
         public volatile int userStatus = 1;
         public volatile int density = 320;
+        /** The full-screen window size "WxH" the SDK last set, or null. */
+        public volatile String fullScreen;
         public volatile String location;
         /** The start-up capabilities the SDK sent, or -1 before start-up. */
         public volatile long startUpCapabilities = -1;
