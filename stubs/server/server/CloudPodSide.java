@@ -134,6 +134,25 @@ public class CloudPodSide extends PodSide {
         sendChannel(pod, 0, channel, null, payload);
     }
 
+    /** A message-channel user on the pod comes online (greeting the SDK) or goes offline. */
+    public void setChannelOnline(CloudServer.Pod pod, String channel, boolean online) {
+        pod.channels.remove(channel);
+        if (online) {
+            pod.channels.add(channel);
+        }
+        JSONObject state = json("state", online ? 1 : 2);
+        sendChannel(pod, 5, channel, null, json("mid", UUID.randomUUID().toString(), "text", state.toString(), "time", 0));
+    }
+
+    /** A message-channel user on the pod sends bytes to the SDK (a protobuf packet), wanting an ack. */
+    public void sendBinaryMessage(CloudServer.Pod pod, String channel, byte[] data) {
+        sendPb(pod, DCCons.ID_MsgBusinessBinaryMsgChannel, CgProtocolMsgBusiness.BusinessMsgChannelBinary.newBuilder()
+                .setType(8).setUserId(channel).setDestUserId(pod.clientUserId).setVersion(String.valueOf(20231024))
+                .setPayload(CgProtocolMsgBusiness.BusinessMsgChannelBinary.MsgChannelMsg.newBuilder()
+                        .setMid(UUID.randomUUID().toString()).setData(com.google.protobuf.ByteString.copyFrom(data))
+                        .setTimeMs(System.currentTimeMillis())).build());
+    }
+
     // ---- JSON ---------------------------------------------------------------------------------
 
     private void onJson(CloudServer.Pod pod, Room room, String message) {
@@ -194,6 +213,9 @@ public class CloudPodSide extends PodSide {
                 break;
             case 22:
                 userStatus(pod, data.optInt("status"));
+                break;
+            case 53:
+                userControl(pod, data.optInt("action"), data.optString("userId"), data.optBoolean("enable"));
                 break;
             case 23: // keep-alive (idle) time: action 0 set, 1 get
                 if (data.optInt("action") == 0) {
@@ -447,6 +469,25 @@ public class CloudPodSide extends PodSide {
         pod.userStatus = status;
         send(pod, 23, wrap(json("from", from, "current", status)), DCCons.ID_MsgBusinessUserStatus,
                 CgProtocolMsgBusiness.BusinessUserStatusPod.newBuilder().setFrom(from).setCurrent(status).build());
+    }
+
+    /** Action 1 asks whether a user has control, 2 asks for every user, 3 gives or takes it. */
+    private void userControl(CloudServer.Pod pod, int action, String userId, boolean enable) throws JSONException {
+        pod.controls.putIfAbsent(pod.clientUserId, true);
+        if (action == 3) {
+            pod.controls.put(userId, enable);
+        }
+        JSONArray states = new JSONArray();
+        for (Map.Entry<String, Boolean> entry : pod.controls.entrySet()) {
+            if (action == 2 || entry.getKey().equals(userId)) {
+                states.put(json("userId", entry.getKey(), "enable", entry.getValue()));
+            }
+        }
+        if (action == 1 && states.length() == 0) {
+            states.put(json("userId", userId, "enable", false));
+        }
+        send(pod, 53, json("action", action, "callUserId", pod.clientUserId, "code", 0, "msg", "success",
+                "data", states.toString()), null, null);
     }
 
     /** Type 1: the auto-recycle time, type 2: the idle reminder countdown; action 0 sets, 1 gets. */

@@ -104,6 +104,8 @@ public class CloudServer implements HttpHandler {
         /** 1 foreground, 0 background, as the SDK last reported its user. */
         public volatile int userStatus = 1;
         public volatile int density = 320;
+        /** Who may control the pod: user id to enabled; the session's user has it from the start. */
+        public final Map<String, Boolean> controls = new ConcurrentHashMap<>();
         /** The full-screen window size "WxH" the SDK last set, or null. */
         public volatile String fullScreen;
         public volatile String location;
