@@ -27,6 +27,7 @@ import com.ss.bytertc.engine.type.MessageConfig;
 import com.ss.bytertc.engine.type.PauseResumeControlMediaType;
 import com.ss.bytertc.engine.type.PublishFallbackOption;
 import com.ss.bytertc.engine.type.RTCRoomStats;
+import com.ss.bytertc.engine.type.RemoteStreamStats;
 import com.ss.bytertc.engine.utils.AudioFrame;
 import com.ss.bytertc.engine.video.VideoCaptureConfig;
 import com.ss.bytertc.engine.video.VideoFrame;
@@ -39,7 +40,6 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
@@ -71,7 +71,8 @@ public class RTCEngine {
     private static volatile String sParameters;
     private static final AtomicLong sMessageIds = new AtomicLong();
 
-    private final ExecutorService mWorker = Executors.newSingleThreadExecutor(r -> new Thread(r, TAG));
+    private final java.util.concurrent.ScheduledExecutorService mWorker =
+            Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, TAG));
     private final Context mContext;
     private final String mAppId;
     private volatile IRTCEngineEventHandler mHandler;
@@ -231,6 +232,7 @@ public class RTCEngine {
             if (config.isAutoSubscribeAudio || config.isAutoSubscribeVideo) {
                 subscribe(pod.userId, config.isAutoSubscribeAudio, config.isAutoSubscribeVideo);
             }
+            room.stats = mWorker.scheduleAtFixedRate(() -> reportStats(room), 2, 2, java.util.concurrent.TimeUnit.SECONDS);
         });
         return 0;
     }
@@ -520,6 +522,9 @@ public class RTCEngine {
             return;
         }
         mRoom = null;
+        if (room.stats != null) {
+            room.stats.cancel(false);
+        }
         PodSide side = PodSide.installed();
         if (side != null && room.pod != null) {
             side.onLeave(room, room.localUid);
@@ -572,6 +577,33 @@ public class RTCEngine {
         }
     }
 
+    /**
+     * Every 2 s while in the room, as the engine does: the room's receive rates and the pod's
+     * stream as subscribed (size, 30 fps, bitrate of its pixels; loopback has no loss or delay).
+     */
+    private void reportStats(JoinedRoom room) {
+        if (mRoom != room || room.pod == null) {
+            return;
+        }
+        RTCRoomStats roomStats = new RTCRoomStats();
+        RemoteStreamStats stats = new RemoteStreamStats();
+        stats.uid = room.pod.userId;
+        if (room.subVideo) {
+            stats.videoStats.width = room.pod.width;
+            stats.videoStats.height = room.pod.height;
+            stats.videoStats.decoderOutputFrameRate = 30;
+            stats.videoStats.rendererOutputFrameRate = room.videoRendered ? 30 : 0;
+            stats.videoStats.receivedKBitrate = room.pod.width * room.pod.height * 30 / 10000;
+            roomStats.rxVideoKBitRate = stats.videoStats.receivedKBitrate;
+        }
+        if (room.subAudio) {
+            stats.audioStats.receivedKBitrate = 64;
+            roomStats.rxAudioKBitRate = 64;
+        }
+        handler(h -> h.onRemoteStreamStats(stats));
+        handler(h -> h.onRoomStats(roomStats));
+    }
+
     private void screenNotFound(String uid, boolean audio, boolean video) {
         SubscribeConfig config = new SubscribeConfig();
         config.isScreen = true;
@@ -620,6 +652,7 @@ public class RTCEngine {
         boolean subAudio;
         boolean subVideo;
         boolean videoRendered;
+        java.util.concurrent.ScheduledFuture<?> stats;
 
         JoinedRoom(String roomId, String localUid, String token, RTCRoomConfig config) {
             this.roomId = roomId;
