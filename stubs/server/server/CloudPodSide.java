@@ -153,6 +153,35 @@ public class CloudPodSide extends PodSide {
                         .setTimeMs(System.currentTimeMillis())).build());
     }
 
+    /** A text field on the pod gains focus: text input is allowed, the IME starts and shows. */
+    public void focusInput(CloudServer.Pod pod, String hint) {
+        String text = pod.inputText.toString();
+        send(pod, 43, wrap(json("enable", true)), null, null);
+        send(pod, 0, json("data", json("inputType", 1, "imeOptions", 6, "hintText", hint), "currentText", text), null, null);
+        send(pod, 1, json("currentText", text, "selectionStart", text.length(), "selectionEnd", text.length()), null, null);
+    }
+
+    /** The focused text field loses focus: the IME hides and text input is no longer allowed. */
+    public void blurInput(CloudServer.Pod pod) {
+        send(pod, 2, json(), null, null);
+        send(pod, 43, wrap(json("enable", false)), null, null);
+    }
+
+    /** An app on the pod asks for its location from provider, numUpdates times (0: until stopped). */
+    public void requestLocation(CloudServer.Pod pod, String provider, int numUpdates) {
+        send(pod, 9, json("provider", provider, "interval", 1000, "smallestDisplacement", 0, "numUpdates", numUpdates), null, null);
+    }
+
+    /** The pod's apps stop asking for its location. */
+    public void stopLocation(CloudServer.Pod pod) {
+        send(pod, 10, json(), null, null);
+    }
+
+    /** An app on the pod vibrates the phone once for ms milliseconds. */
+    public void vibrate(CloudServer.Pod pod, long ms, int amplitude) {
+        send(pod, 6, json("type", 1, "data", json("timing", ms, "amplitude", amplitude)), null, null);
+    }
+
     // ---- JSON ---------------------------------------------------------------------------------
 
     private void onJson(CloudServer.Pod pod, Room room, String message) {
@@ -264,8 +293,25 @@ public class CloudPodSide extends PodSide {
                         "msg", "success", "callerUid", pod.clientUserId)), null, null);
                 break;
             case 12:
-            case 27:
+            case 27: // the phone's location, or a mocked one that the pod then reports as its own
                 pod.location = data.optDouble("latitude") + "," + data.optDouble("longitude");
+                if (command == 27) {
+                    send(pod, 28, wrap(json("latitude", data.optDouble("latitude"), "longitude", data.optDouble("longitude"))), null, null);
+                }
+                break;
+            case 2: // sensor data: the latest values per sensor
+                pod.sensors.put(data.optString("type"), String.valueOf(data.opt("values")));
+                break;
+            case 10: // gamepad state after a key or stick change
+                pod.gamepad.add(data.optInt("key") + " " + data.optInt("action") + " " + data.optInt("left_x")
+                        + "," + data.optInt("left_y") + " " + data.optInt("left_t"));
+                break;
+            case 54: // keyboard type: action 1 sets, 2 asks
+                if (data.optInt("action") == 1) {
+                    pod.keyboardType = data.optInt("type");
+                }
+                send(pod, 54, wrap(json("action", data.optInt("action"), "callUserId", pod.clientUserId,
+                        "type", pod.keyboardType, "code", 0)), null, null);
                 break;
             default:
                 break;
