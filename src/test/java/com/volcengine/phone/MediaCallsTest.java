@@ -1,0 +1,52 @@
+package com.volcengine.phone;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.volcengine.androidcloud.common.api.IVideoDescription;
+import com.volcengine.cloudphone.apiservice.StreamProfileChangeCallBack;
+import com.volcengine.cloudphone.apiservice.StreamProfileManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.CloudServer;
+
+/** The stream profile (clarity) during a session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaCallsTest {
+    @Rule
+    public final PodSession session = new PodSession();
+
+    @Test
+    public void profileSwitchReachesThePodAndTheCurrentProfileFollows() {
+        CloudServer.Pod pod = session.cloud.addPod("p1", "pod1");
+        session.start(session.config("p1", "pod1").videoStreamProfileId(9813).build());
+        StreamProfileManager profiles = session.engine.getClarityService();
+        profiles.setStreamProfileChangeListener(new StreamProfileChangeCallBack() {
+            @Override
+            public void onError(int code, String msg) {
+                session.events.add("profileError " + code);
+            }
+
+            @Override
+            public void onVideoStreamProfileChange(boolean success, int from, int current) {
+                session.events.add("profile " + success + " " + from + "->" + current);
+            }
+        });
+
+        profiles.switchVideoStreamProfileId(12115);
+
+        assertEquals("profile true 9813->12115", session.await("profile"));
+        assertEquals(12115, pod.videoStreamProfileId);
+        IVideoDescription current = profiles.getCurrentVideoStreamProfile();
+        assertEquals(12115, current.getId());
+        assertEquals(pod.width, current.getResolution().x);
+        assertEquals(30, current.getFrameRate());
+    }
+}
