@@ -105,10 +105,15 @@ public class InputCallsTest {
         });
 
         session.podSide.requestLocation(pod, LocationManager.GPS_PROVIDER, 0);
-        PodSession.idle();
+        for (int i = 0; i < 20 && !"30.5,114.25".equals(pod.location); i++) {
+            PodSession.idle();
+        }
         assertEquals("30.5,114.25", pod.location);
         shadowOf(manager).simulateLocation(location(31.25, 121.5));
         assertEquals("sent 31.25,121.5", session.await("sent"));
+        for (int i = 0; i < 20 && !"31.25,121.5".equals(pod.location); i++) {
+            PodSession.idle();
+        }
         assertEquals("31.25,121.5", pod.location);
 
         session.podSide.stopLocation(pod);
