@@ -155,6 +155,54 @@ public class CloudPodSide extends PodSide {
         sendChannel(pod, 0, channel, null, payload);
     }
 
+    /** A message-channel user on the pod comes online (greeting the SDK) or goes offline. */
+    public void setChannelOnline(CloudServer.Pod pod, String channel, boolean online) {
+        pod.channels.remove(channel);
+        if (online) {
+            pod.channels.add(channel);
+        }
+        JSONObject state = json("state", online ? 1 : 2);
+        sendChannel(pod, 5, channel, null, json("mid", UUID.randomUUID().toString(), "text", state.toString(), "time", 0));
+    }
+
+    /** A message-channel user on the pod sends bytes to the SDK (a protobuf packet), wanting an ack. */
+    public void sendBinaryMessage(CloudServer.Pod pod, String channel, byte[] data) {
+        sendPb(pod, DCCons.ID_MsgBusinessBinaryMsgChannel, CgProtocolMsgBusiness.BusinessMsgChannelBinary.newBuilder()
+                .setType(8).setUserId(channel).setDestUserId(pod.clientUserId).setVersion(String.valueOf(20231024))
+                .setPayload(CgProtocolMsgBusiness.BusinessMsgChannelBinary.MsgChannelMsg.newBuilder()
+                        .setMid(UUID.randomUUID().toString()).setData(com.google.protobuf.ByteString.copyFrom(data))
+                        .setTimeMs(System.currentTimeMillis())).build());
+    }
+
+    /** A text field on the pod gains focus: text input is allowed, the IME starts and shows. */
+    public void focusInput(CloudServer.Pod pod, String hint) {
+        String text = pod.inputText.toString();
+        send(pod, 43, wrap(json("enable", true)), null, null);
+        send(pod, 0, json("data", json("inputType", 1, "imeOptions", 6, "hintText", hint), "currentText", text), null, null);
+        send(pod, 1, json("currentText", text, "selectionStart", text.length(), "selectionEnd", text.length()), null, null);
+    }
+
+    /** The focused text field loses focus: the IME hides and text input is no longer allowed. */
+    public void blurInput(CloudServer.Pod pod) {
+        send(pod, 2, json(), null, null);
+        send(pod, 43, wrap(json("enable", false)), null, null);
+    }
+
+    /** An app on the pod asks for its location from provider, numUpdates times (0: until stopped). */
+    public void requestLocation(CloudServer.Pod pod, String provider, int numUpdates) {
+        send(pod, 9, json("provider", provider, "interval", 1000, "smallestDisplacement", 0, "numUpdates", numUpdates), null, null);
+    }
+
+    /** The pod's apps stop asking for its location. */
+    public void stopLocation(CloudServer.Pod pod) {
+        send(pod, 10, json(), null, null);
+    }
+
+    /** An app on the pod vibrates the phone once for ms milliseconds. */
+    public void vibrate(CloudServer.Pod pod, long ms, int amplitude) {
+        send(pod, 6, json("type", 1, "data", json("timing", ms, "amplitude", amplitude)), null, null);
+    }
+
     // ---- JSON ---------------------------------------------------------------------------------
 
     private void onJson(CloudServer.Pod pod, Room room, String message) {
@@ -216,6 +264,9 @@ public class CloudPodSide extends PodSide {
             case 22:
                 userStatus(pod, data.optInt("status"));
                 break;
+            case 53:
+                userControl(pod, data.optInt("action"), data.optString("userId"), data.optBoolean("enable"));
+                break;
             case 23: // keep-alive (idle) time: action 0 set, 1 get
                 if (data.optInt("action") == 0) {
                     pod.idleTime = data.optLong("time");
@@ -224,7 +275,7 @@ public class CloudPodSide extends PodSide {
                         "callUserId", pod.clientUserId)), null, null);
                 break;
             case 24:
-                autoRecycle(pod, 1, data.optInt("action"), data.optInt("time"));
+                autoRecycle(pod, 1, data.optInt("mode", data.optInt("action")), data.optInt("time"));
                 break;
             case 25:
                 profile(pod, 0, data.optJSONArray("user_profile_path"));
@@ -250,15 +301,38 @@ public class CloudPodSide extends PodSide {
             case 42:
                 navBar(pod, data.optInt("action"), data.optInt("status", pod.navBarStatus));
                 break;
-            case 59: // window density: action 0 set, 1 get, 2 reset
+            case 46: // full screen at the SDK's size (none given: the pod's screen)
+                int w = data.optBoolean("enable") && data.optInt("width") > 0 ? data.optInt("width") : pod.width;
+                int h = data.optBoolean("enable") && data.optInt("height") > 0 ? data.optInt("height") : pod.height;
+                pod.fullScreen = w + "x" + h;
+                send(pod, 44, wrap(json("callUserId", pod.clientUserId, "width", w, "height", h)), null, null);
+                break;
+            case 59: // window density: action 0 set, 1 reset, 2 get
                 int from = pod.density;
-                pod.density = data.optInt("action") == 0 ? data.optInt("density", from) : data.optInt("action") == 2 ? 320 : from;
+                pod.density = data.optInt("action") == 0 ? data.optInt("density", from) : data.optInt("action") == 1 ? 320 : from;
                 send(pod, 65, wrap(json("action", data.optInt("action"), "result", 0, "from", from, "current", pod.density,
                         "msg", "success", "callerUid", pod.clientUserId)), null, null);
                 break;
             case 12:
-            case 27:
+            case 27: // the phone's location, or a mocked one that the pod then reports as its own
                 pod.location = data.optDouble("latitude") + "," + data.optDouble("longitude");
+                if (command == 27) {
+                    send(pod, 28, wrap(json("latitude", data.optDouble("latitude"), "longitude", data.optDouble("longitude"))), null, null);
+                }
+                break;
+            case 2: // sensor data: the latest values per sensor
+                pod.sensors.put(data.optString("type"), String.valueOf(data.opt("values")));
+                break;
+            case 10: // gamepad state after a key or stick change
+                pod.gamepad.add(data.optInt("key") + " " + data.optInt("action") + " " + data.optInt("left_x")
+                        + "," + data.optInt("left_y") + " " + data.optInt("left_t"));
+                break;
+            case 54: // keyboard type: action 1 sets, 2 asks
+                if (data.optInt("action") == 1) {
+                    pod.keyboardType = data.optInt("type");
+                }
+                send(pod, 54, wrap(json("action", data.optInt("action"), "callUserId", pod.clientUserId,
+                        "type", pod.keyboardType, "code", 0)), null, null);
                 break;
             default:
                 break;
@@ -462,6 +536,25 @@ public class CloudPodSide extends PodSide {
         pod.userStatus = status;
         send(pod, 23, wrap(json("from", from, "current", status)), DCCons.ID_MsgBusinessUserStatus,
                 CgProtocolMsgBusiness.BusinessUserStatusPod.newBuilder().setFrom(from).setCurrent(status).build());
+    }
+
+    /** Action 1 asks whether a user has control, 2 asks for every user, 3 gives or takes it. */
+    private void userControl(CloudServer.Pod pod, int action, String userId, boolean enable) throws JSONException {
+        pod.controls.putIfAbsent(pod.clientUserId, true);
+        if (action == 3) {
+            pod.controls.put(userId, enable);
+        }
+        JSONArray states = new JSONArray();
+        for (Map.Entry<String, Boolean> entry : pod.controls.entrySet()) {
+            if (action == 2 || entry.getKey().equals(userId)) {
+                states.put(json("userId", entry.getKey(), "enable", entry.getValue()));
+            }
+        }
+        if (action == 1 && states.length() == 0) {
+            states.put(json("userId", userId, "enable", false));
+        }
+        send(pod, 53, json("action", action, "callUserId", pod.clientUserId, "code", 0, "msg", "success",
+                "data", states.toString()), null, null);
     }
 
     /** Type 1: the auto-recycle time, type 2: the idle reminder countdown; action 0 sets, 1 gets. */
