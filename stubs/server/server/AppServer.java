@@ -703,6 +703,16 @@ public class AppServer {
         }
     }
 
+    /** Places an unpaid order of {@code count} units of plan {@code priceId} for the user of {@code mobile}; returns its number. */
+    public synchronized String order(String mobile, int priceId, int count) throws JSONException {
+        return newOrder(userBy(mobile), priceId, count, "", price(priceId).optDouble("presentPrice") * count).optString("orderSn");
+    }
+
+    /** Makes the user of {@code mobile} one whom the user of {@code agentMobile} invited. */
+    public synchronized void refer(String mobile, String agentMobile) throws JSONException {
+        userBy(mobile).put("referrer", userBy(agentMobile).optString("agentCode"));
+    }
+
     private JSONObject newCoupon(String userId, int type) throws JSONException {
         long now = System.currentTimeMillis();
         return new JSONObject().put("id", nextId++).put("userId", userId == null ? "" : userId).put("type", type)

@@ -338,9 +338,9 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
             int payMethod = bundle.getIntExtra("payMethod",-1);
             LogConfig.logDebug("request rePay payMethod:" + payMethod +" orderSn:" + orderSn);
             // Repay path: both extras are needed. It skips order creation and pays the existing
-            // orderSn with the stored method.
+            // orderSn with the stored method (1 Alipay, 2 WeChat; the radios take 0 and 1).
             if (!TextUtils.isEmpty(orderSn) && payMethod != -1){
-                selectPayMethod(payMethod);
+                selectPayMethod(payMethod == PayOrderManager.WECHAT_TYPE ? 1 : 0);
                 PayOrderManager.requestPayOrder(this,orderSn,payMethod, new PayCallback() {
                     @Override
                     public void onSuccess() {
