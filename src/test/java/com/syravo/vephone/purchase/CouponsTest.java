@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.device.Coupon;
+import app.device.Device;
 import app.format.PhoneGroupLoader;
 import server.AppServer;
 
@@ -87,6 +87,19 @@ public class CouponsTest {
         assertEquals(0, renew.getIntExtra("operateType", -1));
         assertEquals(coupons.getItems().get(0), renew.getSerializableExtra("couponInfo"));
         assertTrue(coupons.isFinishing());
+
+        Device device = PhoneGroupLoader.getInstance().getLoader(0).getData().get(0);
+        long expiry = device.getExpireTime();
+        PhoneMgrActivity mgr = app.open(renew);
+        row(mgr.recyclerView, 0).performClick();
+        row(mgr.recyclerView, 1).findViewById(R.id.device_item_connect).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.settle();
+        assertEquals("续费成功", ShadowToast.getTextOfLatestToast());
+        main.homeFragment.reloadDeviceList();
+        AppSession.settle();
+        assertEquals(device, PhoneGroupLoader.getInstance().getLoader(0).getData().get(0));
+        assertEquals(expiry + 24 * 3600 * 1000L, PhoneGroupLoader.getInstance().getLoader(0).getData().get(0).getExpireTime(), 5000);
     }
 
     @Test
