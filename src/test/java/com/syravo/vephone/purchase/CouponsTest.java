@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -51,7 +52,7 @@ public class CouponsTest {
     private MainActivity main;
 
     /** Logs in and opens the mine tab's row {@code id}. */
-    private <T extends android.app.Activity> T openFromMine(int id) throws Exception {
+    private <T extends Activity> T openFromMine(int id) throws Exception {
         main = app.loginFromSplash();
         main.findViewById(R.id.tab_service).performClick();
         AppSession.settle();

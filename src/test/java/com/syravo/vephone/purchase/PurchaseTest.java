@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.format.PhoneGroupLoader;
-import server.AppServer;
 
 /**
  * The buy tab and the purchase screen against the seeded backend: products, plans and count,
