@@ -327,6 +327,9 @@ public class CloudPodSide extends PodSide {
                 pod.gamepad.add(data.optInt("key") + " " + data.optInt("action") + " " + data.optInt("left_x")
                         + "," + data.optInt("left_y") + " " + data.optInt("left_t"));
                 break;
+            case 39:
+                fileChannel(pod, data.optInt("action"), data.optJSONObject("carries"));
+                break;
             case 54: // keyboard type: action 1 sets, 2 asks
                 if (data.optInt("action") == 1) {
                     pod.keyboardType = data.optInt("type");
@@ -581,6 +584,78 @@ public class CloudPodSide extends PodSide {
         send(pod, action == 0 ? 25 : 26, wrap(json("result", 0, "type", 0, "user_profile_path", new JSONArray(pod.profilePaths))),
                 DCCons.ID_MsgBusinessUserProfile, CgProtocolMsgBusiness.BusinessUserProfilePod.newBuilder()
                         .setActionValue(action).addAllPath(pod.profilePaths).setResult(0).build());
+    }
+
+    /**
+     * The file channel. A push asks where to upload (0: the pod names an object in the storage
+     * with its credentials), then has the pod fetch it (1: the pod downloads the object, checks its
+     * MD5 and keeps the bytes at folder/name, reporting progress and then 2). A pull asks for a pod
+     * file (19: 16 with its MD5, or result 2 when there is none), then has the pod upload it
+     * (16: the pod PUTs the bytes to the storage, reports progress 17 and the URL in 18). 8 and 24
+     * cancel; the pod answers each step at once, so nothing of it is left to stop.
+     */
+    private void fileChannel(CloudServer.Pod pod, int action, JSONObject carries) throws JSONException {
+        String folder = carries == null ? "" : carries.optString("folder");
+        String name = carries == null ? "" : carries.optString("name");
+        String md5 = carries == null ? "" : carries.optString("md5");
+        String object = "pods/" + pod.podId + "/" + (action == 16 ? "pull" : "push") + "/" + md5 + "/"
+                + name.replaceAll("[^\\w.-]", "_");
+        String url = cloud.origin + "/storage/" + object;
+        JSONObject answer = json("result", 0, "folder", folder, "name", name, "md5", md5);
+        byte[] bytes;
+        switch (action) {
+            case 0:
+                sendFile(pod, 0, answer.put("cloud_storage", json("ak", "pod-ak", "sk", UUID.randomUUID().toString(),
+                        "bucket", "storage", "region", "local", "endpoint", cloud.origin,
+                        "security_token", pod.sKey, "object", object)));
+                break;
+            case 1:
+                bytes = http("GET", url, null);
+                if (bytes == null || !AppServer.md5(bytes).equals(md5)) {
+                    sendFile(pod, 2, answer.put("result", 3));
+                    break;
+                }
+                sendFile(pod, 1, json("result", 0, "folder", folder, "name", name, "progress", 100));
+                pod.files.put(folder + "/" + name, bytes);
+                sendFile(pod, 2, answer);
+                break;
+            case 19:
+                bytes = pod.files.get(folder + "/" + name);
+                sendFile(pod, 16, bytes == null ? answer.put("result", 2) : answer.put("md5", AppServer.md5(bytes)));
+                break;
+            case 16:
+                bytes = pod.files.get(folder + "/" + name);
+                if (bytes == null || http("PUT", url, bytes) == null) {
+                    sendFile(pod, 18, answer.put("result", 2));
+                    break;
+                }
+                sendFile(pod, 17, json("result", 0, "folder", folder, "name", name, "progress", 100));
+                sendFile(pod, 18, answer.put("url", url));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void sendFile(CloudServer.Pod pod, int action, JSONObject carries) {
+        send(pod, 39, wrap(json("action", action, "carries", carries)), null, null);
+    }
+
+    /** An HTTP request of the pod: the answer's body, or null when it failed. */
+    private static byte[] http(String method, String url, byte[] body) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(body);
+            }
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     /** Result 0: brought to front, 1: already in front, -1: not installed. */

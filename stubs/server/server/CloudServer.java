@@ -47,6 +47,8 @@ public class CloudServer implements HttpHandler {
     public final Map<String, Pod> pods = new ConcurrentHashMap<>();
     /** Every request served, as "METHOD path?query". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The origin serving these endpoints and the object storage (AppServer's). */
+    public volatile String origin;
     private volatile JSONObject podStartError;
     private int counter;
 
@@ -122,6 +124,8 @@ public class CloudServer implements HttpHandler {
         public volatile int closeReason = -1;
         /** Every message the pod received, decoded: "json COMMAND data" or "pb TYPE/SUB message". */
         public final List<String> received = new CopyOnWriteArrayList<>();
+        /** Files on the pod by path (pushed to it, or put there for pulls). */
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
         Pod(String productId, String podId, String podUserId, String roomId, String mediaProvider) {
             this.productId = productId;
@@ -137,6 +141,7 @@ public class CloudServer implements HttpHandler {
     public static CloudServer attach(AppServer app) {
         CloudServer cloud = new CloudServer();
         app.fallback = cloud;
+        cloud.origin = app.origin;
         return cloud;
     }
 
