@@ -108,6 +108,14 @@ public class CloudPodSide extends PodSide {
     }
 
     @Override
+    public void onUserMedia(Room room, String uid, String media) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        if (pod != null) {
+            pod.clientMedia.add(media);
+        }
+    }
+
+    @Override
     public void onJoin(Room room, String uid) {
         setInRoom(room, true);
     }
@@ -196,6 +204,16 @@ public class CloudPodSide extends PodSide {
     /** The pod's apps stop asking for its location. */
     public void stopLocation(CloudServer.Pod pod) {
         send(pod, 10, json(), null, null);
+    }
+
+    /** An app on the pod starts (or stops) recording: it asks the SDK for the phone's microphone. */
+    public void requestMicrophone(CloudServer.Pod pod, boolean start) {
+        send(pod, 12, json("subcmd", start ? 1 : 2), null, null);
+    }
+
+    /** An app on the pod opens camera id (0 front, 1 back) at most width x height, or closes it (id -1). */
+    public void requestCamera(CloudServer.Pod pod, int id, int width, int height) {
+        send(pod, 22, wrap(id < 0 ? json("subcmd", 0) : json("subcmd", 1, "args", json("id", id, "width", width, "height", height))), null, null);
     }
 
     /** An app on the pod vibrates the phone once for ms milliseconds. */

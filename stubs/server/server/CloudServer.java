@@ -124,6 +124,8 @@ public class CloudServer implements HttpHandler {
         public volatile int closeReason = -1;
         /** Every message the pod received, decoded: "json COMMAND data" or "pb TYPE/SUB message". */
         public final List<String> received = new CopyOnWriteArrayList<>();
+        /** What the pod received of the SDK user's media, as PodSide.onUserMedia names it ("publish audio" …). */
+        public final List<String> clientMedia = new CopyOnWriteArrayList<>();
         /** Files on the pod by path (pushed to it, or put there for pulls). */
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 

@@ -47,6 +47,14 @@ public abstract class PodSide {
     public void onDestroy(Room room, String uid) {
     }
 
+    /**
+     * What the pod receives of the local user uid's media: "publish audio", "publish video WxH@fps"
+     * (the encoder's first size), "unpublish audio|video", "sei TEXT" on its video, and each frame
+     * it pushes ("audioFrame SAMPLES", "videoFrame WxH").
+     */
+    public void onUserMedia(Room room, String uid, String media) {
+    }
+
     /** A pod in a room: its user id and the size of the video it publishes. */
     public static final class Pod {
         public final String userId;

@@ -1,5 +1,6 @@
 // Stand-in for the engine of the outside RTC SDK (no registry serves it); called members only.
-// It sends and draws no media: a room holds the local user and the pod that PodSide names.
+// It sends and draws no media: a room holds the local user and the pod that PodSide names, and the
+// pod is told what the local user publishes and pushes.
 package com.ss.bytertc.engine;
 
 import android.content.Context;
@@ -358,7 +359,11 @@ public class RTCEngine {
 
     /** SEI rides on the published video, so it needs the main or screen video published. */
     public int sendSEIMessage(StreamIndex index, byte[] message, int repeatCount) {
-        return (mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO.value) != 0 ? 0 : -1;
+        if ((mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO.value) == 0) {
+            return -1;
+        }
+        toPod("sei " + new String(message, java.nio.charset.StandardCharsets.UTF_8));
+        return 0;
     }
 
     public void startAudioCapture() {
@@ -369,8 +374,13 @@ public class RTCEngine {
         mAudioCapturing = false;
     }
 
+    /** Starts the camera; its first frame, of the capture size, is reported. */
     public void startVideoCapture() {
         mVideoCapturing = true;
+        VideoCaptureConfig config = mVideoCaptureConfig;
+        VideoFrameInfo info = config == null ? new VideoFrameInfo(640, 480, VideoRotation.VIDEO_ROTATION_0)
+                : new VideoFrameInfo(config.width, config.height, VideoRotation.VIDEO_ROTATION_0);
+        post(() -> handler(h -> h.onFirstLocalVideoFrameCaptured(StreamIndex.STREAM_INDEX_MAIN, info)));
     }
 
     public void stopVideoCapture() {
@@ -379,16 +389,37 @@ public class RTCEngine {
 
     public int publishStream(MediaStreamType type) {
         mPublished |= type.value;
+        if (type.hasAudio()) {
+            toPod("publish audio");
+        }
+        if (type.hasVideo()) {
+            VideoStreamDescription video = mVideoEncoderConfig.isEmpty()
+                    ? new VideoStreamDescription(640, 480, 15, 0, 0) : mVideoEncoderConfig.get(0);
+            toPod("publish video " + video.videoSize.first + "x" + video.videoSize.second + "@" + video.frameRate);
+        }
         return 0;
     }
 
     public int unpublishStream(MediaStreamType type) {
         mPublished &= ~type.value;
+        if (type.hasAudio()) {
+            toPod("unpublish audio");
+        }
+        if (type.hasVideo()) {
+            toPod("unpublish video");
+        }
         return 0;
     }
 
+    /** Sends the frame to the room while the local audio is published. */
     public int pushExternalAudioFrame(AudioFrame frame) {
-        return frame == null || frame.buffer == null ? -1 : 0;
+        if (frame == null || frame.buffer == null) {
+            return -1;
+        }
+        if ((mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_AUDIO.value) != 0) {
+            toPod("audioFrame " + frame.samples);
+        }
+        return 0;
     }
 
     public int pushScreenAudioFrame(AudioFrame frame) {
@@ -399,6 +430,9 @@ public class RTCEngine {
     public boolean pushExternalVideoFrame(VideoFrame frame) {
         if (frame == null) {
             return false;
+        }
+        if ((mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO.value) != 0) {
+            toPod("videoFrame " + frame.width + "x" + frame.height);
         }
         frame.release();
         return true;
@@ -446,8 +480,10 @@ public class RTCEngine {
         return 0;
     }
 
+    /** Routes playback to device, which is then reported as the playback device. */
     public int setAudioPlaybackDevice(AudioPlaybackDevice device) {
         mPlaybackDevice = device;
+        post(() -> handler(h -> h.onAudioPlaybackDeviceChanged(device)));
         return 0;
     }
 
@@ -518,6 +554,17 @@ public class RTCEngine {
         } catch (java.util.concurrent.RejectedExecutionException e) {
             // Destroyed meanwhile; late calls do nothing, as after destroy.
         }
+    }
+
+    /** Hands what the local user sends of its media to the pod in the room, if any. */
+    private void toPod(String media) {
+        post(() -> {
+            PodSide side = PodSide.installed();
+            JoinedRoom room = mRoom;
+            if (side != null && room != null && room.pod != null) {
+                side.onUserMedia(room, room.localUid, media);
+            }
+        });
     }
 
     private void handler(Consumer<IRTCEngineEventHandler> event) {
