@@ -536,18 +536,19 @@ public class CloudPodSide extends PodSide {
                         .setNavigationBaStatusValue(pod.navBarStatus).setStatusBarStatusValue(pod.statusBarStatus).build());
     }
 
-    /** A stream profile set (action 0) or asked for (1); the stream keeps its size. */
+    /** A stream profile set (action 0) or asked for (1); the stream keeps its size. A set to a non-positive id fails (result 1). */
     private void clarity(CloudServer.Pod pod, int action, int profileId) {
         int from = pod.videoStreamProfileId;
-        if (action == 0) {
+        int result = action == 0 && profileId <= 0 ? 1 : 0; // profile ids are positive
+        if (action == 0 && result == 0) {
             pod.videoStreamProfileId = profileId;
         }
         int fps = 30;
         int kbps = pod.width * pod.height * fps / 10000;
-        send(pod, 20, wrap(json("result", 0, "from", from, "current", pod.videoStreamProfileId, "width", pod.width,
+        send(pod, 20, wrap(json("result", result, "from", from, "current", pod.videoStreamProfileId, "width", pod.width,
                 "height", pod.height, "kbps", kbps, "fps", fps, "callUserId", pod.clientUserId, "action", action)),
                 DCCons.ID_MsgAVOutputVideoFormatLevel, CgProtocolMsgAv.AVVideoFormatLevelResp.newBuilder()
-                        .setResult(0).setLevelFrom(from).setLevelTo(pod.videoStreamProfileId)
+                        .setResult(result).setLevelFrom(from).setLevelTo(pod.videoStreamProfileId)
                         .setParams(CgProtocolMsgAv.AVVideoParams.newBuilder().setWidth(pod.width).setHeight(pod.height)
                                 .setFpsNom(fps).setFpsDen(1).setBitrate(kbps)).build());
     }

@@ -49,4 +49,49 @@ public class MediaCallsTest {
         assertEquals(pod.width, current.getResolution().x);
         assertEquals(30, current.getFrameRate());
     }
+
+    @Test
+    public void refusedProfileKeepsTheStreamAndASwitchWithoutSessionFails() {
+        CloudServer.Pod pod = session.cloud.addPod("p1", "pod1");
+        session.start(session.config("p1", "pod1").videoStreamProfileId(9813).build());
+        StreamProfileManager profiles = session.engine.getStreamProfileManager();
+        StreamProfileChangeCallBack callBack = new StreamProfileChangeCallBack() {
+            @Override
+            public void onError(int code, String msg) {
+                session.events.add("profileError " + code);
+            }
+
+            @Override
+            public void onVideoStreamProfileChange(boolean success, int from, int current) {
+                session.events.add("profile " + success + " " + from + "->" + current);
+            }
+        };
+        profiles.setStreamProfileChangeListener(callBack);
+        profiles.setVideoStreamProfileListener(new StreamProfileManager.VideoStreamProfileListener() {
+            @Override
+            public void onGetVideoStreamProfile(boolean success, int id) {
+                session.events.add("current " + success + " " + id);
+            }
+
+            @Override
+            public void onVideoStreamProfileChanged(String callerUid, boolean success, int from, int current) {
+                session.events.add("changed " + callerUid + " " + success + " " + from + "->" + current);
+            }
+        });
+
+        profiles.switchVideoStreamProfileId(-5);
+        assertEquals("profile false 9813->9813", session.await("profile"));
+        assertEquals("changed user-1 false 9813->9813", session.await("changed"));
+        profiles.getVideoStreamProfileId();
+        assertEquals("current true 9813", session.await("current"));
+        assertEquals(9813, pod.videoStreamProfileId);
+        assertEquals(9813, profiles.getCurrentVideoStreamProfile().getId());
+
+        session.engine.stop();
+        PodSession.idle();
+        profiles.setStreamProfileChangeListener(callBack);
+        profiles.switchVideoStreamProfileId(12115);
+        assertEquals("profileError 40002", session.await("profileError"));
+        assertEquals(9813, pod.videoStreamProfileId);
+    }
 }
