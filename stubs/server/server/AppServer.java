@@ -695,6 +695,22 @@ public class AppServer {
         }
     }
 
+    /** The stored record of a device, or null; tests read what the app changed, and change it. */
+    public synchronized JSONObject device(String id) {
+        return devices.get(id);
+    }
+
+    /** Numbers of the user's orders, oldest first. */
+    public synchronized List<String> orderSns(String userId) {
+        List<String> list = new ArrayList<>();
+        for (JSONObject o : orders.values()) {
+            if (o.optString("userId").equals(userId)) {
+                list.add(o.optString("orderSn"));
+            }
+        }
+        return list;
+    }
+
     /** Pays an unpaid order, as the payment provider's notice would. */
     public synchronized void pay(String orderSn) throws JSONException {
         JSONObject o = orders.get(orderSn);

@@ -104,8 +104,8 @@ public class DeviceAdapter extends BaseAdapter<Device, BaseViewHolder> {
             tvName.setVisibility(View.GONE);
             tvTime.setVisibility(View.GONE);
             tvConnect.setVisibility(View.GONE);
-            // The free-trial badge shows only when the product id equals this fixed string.
-            boolean isFreeTry = "https://www.company.example/api/app/personality/queryFreeTry".equals(item.getProductId());
+            // The free-trial badge shows only when the product id is the free-trial marker.
+            boolean isFreeTry = DeviceListFragment.FREE_TRY_MARKER.equals(item.getProductId());
             holder.setVisible(R.id.device_item_free_try, isFreeTry);
         } else {
             holder.setVisible(R.id.device_item_empty, false);

@@ -134,8 +134,8 @@ public class DevicePagerAdapter extends BasePagerAdapter {
             icon.setVisibility(View.GONE);
             remindContainer.setVisibility(View.GONE);
             accreditText.setVisibility(View.GONE);
-            // The free-trial badge shows only when the product id equals this fixed string.
-            boolean isFreeTry = "https://www.company.example/api/app/personality/queryFreeTry".equals(data.getProductId());
+            // The free-trial badge shows only when the product id is the free-trial marker.
+            boolean isFreeTry = DeviceListFragment.FREE_TRY_MARKER.equals(data.getProductId());
             firstPage.findViewById(R.id.device_item_free_try).setVisibility(isFreeTry ? View.VISIBLE : View.GONE);
         } else {
             contentPage.setVisibility(View.VISIBLE);

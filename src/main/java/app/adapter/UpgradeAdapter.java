@@ -11,7 +11,7 @@ import java.util.Locale;
 
 /**
  * The configurations a device can be upgraded to, each with the price difference to pay. The
- * item layout holds TextViews item_config (name) and price (difference).
+ * item layout holds TextViews tv_configName (name) and tv_diffP (difference).
  */
 public class UpgradeAdapter extends BaseAdapter<ConfigDiff, BaseViewHolder> {
 
@@ -21,7 +21,7 @@ public class UpgradeAdapter extends BaseAdapter<ConfigDiff, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, ConfigDiff item) {
-        holder.setText(R.id.item_config, item.getConfigName());
-        holder.setText(R.id.price, String.format(Locale.getDefault(), "¥%.2f", item.getDiffPrice()));
+        holder.setText(R.id.tv_configName, item.getConfigName());
+        holder.setText(R.id.tv_diffP, String.format(Locale.getDefault(), "¥%.2f", item.getDiffPrice()));
     }
 }

@@ -1,12 +1,11 @@
 package app.format;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -25,9 +24,10 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
     public static final PhoneGroupLoader INSTANCE = new PhoneGroupLoader();
     public PhoneDeviceLoader currentPhoneLoader;
     /**
-     * Listeners that are told when all groups finish or when the group load fails.
+     * Listeners that are told when all groups finish or when the group load fails; a listener may
+     * remove itself while it is told.
      */
-    public final List<GroupLoadListener> initCallbacks = Collections.synchronizedList(new ArrayList());
+    public final List<GroupLoadListener> initCallbacks = new CopyOnWriteArrayList<>();
     public final Map<DeviceGroup, PhoneDeviceLoader> loaders;
     public final LinkedList<PhoneDeviceLoader> pendingLoaders = new LinkedList<>();
     /**

@@ -159,7 +159,8 @@ public class DeviceObserver {
                 }
 
                 handler.removeMessages(task.taskId);
-                if (isTaskExpired(task)) {
+                // A watch stopped (or replaced) while the request was out is not scheduled again.
+                if (observers.get(task.deviceId) == task && isTaskExpired(task)) {
                     Message message = handler.obtainMessage();
                     message.what = task.taskId;
                     message.obj = task.deviceId;

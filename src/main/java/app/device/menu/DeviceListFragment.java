@@ -71,6 +71,11 @@ import okhttp3.Request;
 public class DeviceListFragment extends BaseFragment implements View.OnClickListener, DeviceSessionManager.SessionListener, DataLoaderListener<Device> {
 
     private static final String KEY_VIEW_TYPE_INDEX = "KEY_VIEW_TYPE_INDEX";
+    /**
+     * Product id that marks the placeholder tile as a free-trial offer; the adapters compare
+     * against the same value.
+     */
+    public static final String FREE_TRY_MARKER = "https://www.service.example/api/app/personality/queryFreeTry";
     private static final int LAYOUT_DEVICE_PAGER = 2131492942;
     private static final int LAYOUT_DEVICE_ITEM = 2131492954;
 
@@ -104,10 +109,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onDeviceClick(Device device) {
             // Tiles with an empty device id are treated as purchase entries. When the product id
-            // equals the string that queryFreeTry posts to, a free trial order is created;
-            // otherwise the purchase page opens.
+            // is the free-trial marker, a free trial order is created; otherwise the purchase page
+            // opens.
             if (TextUtils.isEmpty(device.getDeviceId())) {
-                if ("https://www.service.example/api/app/personality/queryFreeTry".equals(device.getProductId())) {
+                if (FREE_TRY_MARKER.equals(device.getProductId())) {
                     orderFreeTrial(DeviceListFragment.this);
                 } else {
                     PurchaseDetailActivity.start(getActivityForPurchase(DeviceListFragment.this));
@@ -239,16 +244,15 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             pagerAdapter.refreshAll();
         } else {
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            // Without a layout manager the whole list is refreshed; with one, only the range from
-            // firstPosition for lastPosition - firstPosition items is notified.
+            // Without a layout manager the whole list is refreshed; with one, only the visible
+            // items, firstPosition to lastPosition, are notified.
             if (layoutManager == null) {
                 deviceAdapter.notifyDataSetChanged();
             } else {
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 LogConfig.logDebug("onUpdateImageUrl :" + firstPosition + "  " + lastPosition);
-                // Only the range between the two positions is notified, rather than every item.
-                deviceAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition);
+                deviceAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1);
 
             }
         }
@@ -1051,15 +1055,13 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                     PhoneGroupLoader phoneGroupLoader = PhoneGroupLoader.getInstance();
                     DataLoader defaultDataLoader = phoneGroupLoader.getLoader(0);
                     int queryTime = 0;
-                    while (defaultDataLoader.getDataSize() == 0) {
-                        // the limit is checked against the count before this round
-                        if (queryTime++ <= 3) {
-                            defaultDataLoader.refresh();
-                            LogConfig.logDebug("deviceNum:" + defaultDataLoader.getDataSize() + " queryTime:" + queryTime);
-                            try {
-                                Thread.sleep(2000);
-                            } catch (InterruptedException ignored) {
-                            }
+                    // At most 4 refreshes, 2 s apart, while group 0 is still empty.
+                    while (defaultDataLoader.getDataSize() == 0 && queryTime++ <= 3) {
+                        defaultDataLoader.refresh();
+                        LogConfig.logDebug("deviceNum:" + defaultDataLoader.getDataSize() + " queryTime:" + queryTime);
+                        try {
+                            Thread.sleep(2000);
+                        } catch (InterruptedException ignored) {
                         }
                     }
                     LogConfig.logDebug("wait deviceNum over:" + defaultDataLoader.getDataSize());
@@ -1116,7 +1118,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                         if (hasFreeTry) {
                             // The placeholder's product id serves as the free-trial marker that
                             // onDeviceClick compares against.
-                            DeviceListFragment.getPlaceholderDevice(DeviceListFragment.this).setProductId("https://www.service.example/api/app/personality/queryFreeTry");
+                            DeviceListFragment.getPlaceholderDevice(DeviceListFragment.this).setProductId(FREE_TRY_MARKER);
                             updateDevice(DeviceListFragment.getPlaceholderDevice(DeviceListFragment.this));
                         }
                         // A successful reply with hasFreeTry false returns here without touching

@@ -239,14 +239,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onNewIntent(intent);
         LogConfig.logDebug("MainActivity onNewIntent");
         if (intent != null) {
-            // The device list reloads only when needUpdate was sent, but the first tab is selected
-            // on every new intent.
+            // The first tab is selected on every new intent, and shown before the device list
+            // reloads (only when needUpdate was sent), so that the list hears the reload.
+            selectTab(0);
+            getSupportFragmentManager().executePendingTransactions();
             if (intent.getBooleanExtra("needUpdate",false)) {
                 if (homeFragment != null) {
                     homeFragment.reloadDeviceList();
                 }
             }
-            selectTab(0);
         }
     }
 }
