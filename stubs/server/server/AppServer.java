@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
@@ -57,6 +60,8 @@ public class AppServer {
     public final List<String> deviceCommands = new CopyOnWriteArrayList<>();
     /** Object storage: bytes PUT, by path. */
     public final Map<String, byte[]> storage = new HashMap<>();
+    /** Upload results reported (tos/reportUploadResult), as "fileId code msg". */
+    public final List<String> uploadReports = new CopyOnWriteArrayList<>();
     /** The newest app version. */
     public final JSONObject version = new JSONObject();
     public long tokenLifetimeMs = 7 * DAY;
@@ -74,6 +79,7 @@ public class AppServer {
     final List<JSONObject> coupons = new ArrayList<>();
     final Map<String, JSONObject> cdks = new HashMap<>();
     final Map<Integer, JSONObject> files = new LinkedHashMap<>();
+    final Map<String, String> stsSecrets = new HashMap<>(); // accessKey -> secret key last issued
     final Map<String, JSONArray> multiCtrl = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
@@ -214,7 +220,8 @@ public class AppServer {
         });
         on("user/getUserLoginList", (u, b) -> page(reversed(select(loginRecords, r -> owned(r, u))), b));
         on("user/getStsToken", (u, b) -> ok(new JSONObject().put("accessKey", "AK" + u.optString("id"))
-                .put("secretKey", UUID.randomUUID().toString()).put("token", UUID.randomUUID().toString())
+                .put("secretKey", stsSecrets.compute("AK" + u.optString("id"), (k, v) -> UUID.randomUUID().toString()))
+                .put("token", UUID.randomUUID().toString())
                 .put("expireTime", System.currentTimeMillis() + 3600 * 1000L).put("endpoint", origin + "/storage")
                 .put("region", "local").put("bucket", "cloud-files").put("keyPrefix", "user/" + u.optString("id"))));
         on("appVersion/getLatestVersion", (u, b) -> ok(version));
@@ -470,6 +477,7 @@ public class AppServer {
             return prop(prop(ok(), "fileUrl", origin + storagePath(f)), "fileId", f.optInt("fileId"));
         });
         on("tos/reportUploadResult", (u, b) -> {
+            uploadReports.add(b.optInt("fileId") + " " + b.optInt("code") + " " + b.optString("msg"));
             JSONObject f = files.get(b.optInt("fileId"));
             if (f == null || !owned(f, u)) {
                 return fail(2, "文件不存在");
@@ -833,8 +841,13 @@ public class AppServer {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
             if ("PUT".equals(ex.getRequestMethod())) {
-                storage.put(path, in);
-                send(ex, 200, "text/plain", new byte[0]);
+                // Presigned upload URLs need no signature; bucket objects need the last STS keys'.
+                boolean allowed = path.startsWith("/storage/files/")
+                        || signed(ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestURI().getRawPath());
+                if (allowed) {
+                    storage.put(path, in);
+                }
+                send(ex, allowed ? 200 : 403, "text/plain", new byte[0]);
             } else if (path.startsWith("/storage/")) {
                 byte[] bytes = storage.get(path);
                 send(ex, bytes == null ? 404 : 200, "application/octet-stream", bytes == null ? new byte[0] : bytes);
@@ -855,6 +868,19 @@ public class AppServer {
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Whether {@code auth} is "TOS accessKey:base64(HMAC-SHA256 of "PUT\npath" by its secret key)". */
+    private boolean signed(String auth, String path) throws Exception {
+        String[] parts = auth == null || !auth.startsWith("TOS ") ? new String[0] : auth.substring(4).split(":", 2);
+        String secret = parts.length == 2 ? stsSecrets.get(parts[0]) : null;
+        if (secret == null) {
+            return false;
+        }
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        byte[] expected = mac.doFinal(("PUT\n" + path).getBytes(StandardCharsets.UTF_8));
+        return MessageDigest.isEqual(expected, Base64.getDecoder().decode(parts[1]));
     }
 
     /** Paths that answer without a login. */

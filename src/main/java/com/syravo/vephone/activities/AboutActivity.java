@@ -16,10 +16,12 @@ import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
 
 import app.http.CommonResult;
+import app.net.AccountManager;
 import app.http.HttpCallback;
 import app.update.UpdateChecker;
 import app.util2.LoadingDialog;
 import app.util2.LogConfig;
+import app.util2.ProgressListener;
 import app.util2.ToastUtil;
 
 import files.LogFile;
@@ -135,6 +137,26 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         // listFiles returns null when the path is not a directory or cannot be read.
         if (files == null || files.length == 0){
             ToastUtil.showToast(AboutActivity.this,"日志路径不存在2");
+            return;
+        }
+        // The storage keys come with the STS credentials, which are otherwise fetched only before
+        // a cloud phone opens: fetch them first, and build the client anew with them.
+        if (!AccountManager.getInstance().isStsValid()) {
+            AccountManager.getInstance().requestSts(new ProgressListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onProgress(int code, String message) {
+                    if (code == 0) {
+                        TosUploader.getInstance().client = null;
+                        uploadLogs();
+                    } else {
+                        ToastUtil.showToast(AboutActivity.this, "日志上传失败:" + message);
+                    }
+                }
+            });
             return;
         }
         LoadingDialog.show(AboutActivity.this);
