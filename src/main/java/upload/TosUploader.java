@@ -70,11 +70,9 @@ public class TosUploader {
         String fileName = file.getFile().getAbsolutePath();
         String objectName = file.getFileName();
         LogConfig.logDebug("VolcTos start uploadFIle logFile:" + fileName);
-        if (client == null) {
-            // The client is built on the caller's thread before the task is queued, so doUpload
-            // sees it set.
-            initClient();
-        }
+        // The client is built on the caller's thread before the task is queued, so doUpload sees
+        // it set; it is built for each upload, with the STS keys the account holds now.
+        initClient();
         // Only the paths are captured; the local file is opened when the task runs.
         handler.post(() -> doUpload(path, objectName, fileName, callback));
     }

@@ -36,6 +36,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.AccountManager;
 import app.update.AppInitializer;
 import server.AppServer;
 
@@ -50,6 +51,8 @@ public class SupportScreensTest {
 
     @Test
     public void fiveTapsOnAboutUploadTheLogsToTheAccountsBucket() throws Exception {
+        // A fresh process holds no STS keys; an earlier test's keys were issued by another server.
+        AccountManager.getInstance().stsExpireTime = 0;
         MainActivity main = openMine();
         main.findViewById(R.id.v_settings).performClick();
         SettingsActivity settings = app.open(AppSession.next(main));

@@ -16,7 +16,6 @@ import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
 
 import app.http.CommonResult;
-import app.net.AccountManager;
 import app.http.HttpCallback;
 import app.update.UpdateChecker;
 import app.util2.LoadingDialog;
@@ -26,6 +25,7 @@ import app.util2.ToastUtil;
 
 import files.LogFile;
 
+import app.net.AccountManager;
 import app.net.HttpClient;
 
 import upload.TosUploader;
@@ -140,7 +140,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
             return;
         }
         // The storage keys come with the STS credentials, which are otherwise fetched only before
-        // a cloud phone opens: fetch them first, and build the client anew with them.
+        // a cloud phone opens: fetch them first.
         if (!AccountManager.getInstance().isStsValid()) {
             AccountManager.getInstance().requestSts(new ProgressListener() {
                 @Override
@@ -150,7 +150,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 @Override
                 public void onProgress(int code, String message) {
                     if (code == 0) {
-                        TosUploader.getInstance().client = null;
                         uploadLogs();
                     } else {
                         ToastUtil.showToast(AboutActivity.this, "日志上传失败:" + message);
