@@ -67,6 +67,8 @@ public class AppServer {
     public long tokenLifetimeMs = 7 * DAY;
     public long fileSpaceLimit = 1L << 30;
     public String latestImageId = "img-2";
+    /** When set, getLatestVersion answers status 97 (this version must be installed) with the newest version. */
+    public boolean versionRequired;
 
     final Map<String, JSONObject> users = new LinkedHashMap<>();
     final Map<String, Object[]> tokens = new HashMap<>(); // token -> {userId, expiry}
@@ -224,7 +226,7 @@ public class AppServer {
                 .put("token", UUID.randomUUID().toString())
                 .put("expireTime", System.currentTimeMillis() + 3600 * 1000L).put("endpoint", origin + "/storage")
                 .put("region", "local").put("bucket", "cloud-files").put("keyPrefix", "user/" + u.optString("id"))));
-        on("appVersion/getLatestVersion", (u, b) -> ok(version));
+        on("appVersion/getLatestVersion", (u, b) -> versionRequired ? fail(97, "请更新到最新版本").put("data", new JSONArray().put(version)) : ok(version));
         on("common/getImageConfig", (u, b) -> ok(new JSONObject().put("imageId", latestImageId)));
 
         on("device/getDeviceConfigList", (u, b) -> ok(new JSONArray(configs)));
@@ -703,12 +705,35 @@ public class AppServer {
         }
     }
 
+    /** The account of a mobile number (a copy), or null when there is none. */
+    public synchronized JSONObject user(String mobile) throws JSONException {
+        JSONObject u = userBy(mobile);
+        return u == null ? null : new JSONObject(u.toString());
+    }
+
+    /** Lets every login token expire, as time would. */
+    public synchronized void expireTokens() {
+        for (Object[] t : tokens.values()) {
+            t[1] = 0L;
+        }
+    }
+
     /** Pays an unpaid order, as the payment provider's notice would. */
     public synchronized void pay(String orderSn) throws JSONException {
         JSONObject o = orders.get(orderSn);
         if (o != null && o.optInt("status") == 1) {
             fulfil(o);
         }
+    }
+
+    /** Places an unpaid order of {@code count} units of plan {@code priceId} for the user of {@code mobile}; returns its number. */
+    public synchronized String order(String mobile, int priceId, int count) throws JSONException {
+        return newOrder(userBy(mobile), priceId, count, "", price(priceId).optDouble("presentPrice") * count).optString("orderSn");
+    }
+
+    /** Makes the user of {@code mobile} one whom the user of {@code agentMobile} invited. */
+    public synchronized void refer(String mobile, String agentMobile) throws JSONException {
+        userBy(mobile).put("referrer", userBy(agentMobile).optString("agentCode"));
     }
 
     private JSONObject newCoupon(String userId, int type) throws JSONException {

@@ -108,8 +108,37 @@ public class CloudPodSide extends PodSide {
     }
 
     @Override
+    public void onUserMedia(Room room, String uid, String media) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        if (pod != null) {
+            pod.clientMedia.add(media);
+        }
+    }
+
+    @Override
+    public void onJoin(Room room, String uid) {
+        setInRoom(room, true);
+    }
+
+    @Override
     public void onLeave(Room room, String uid) {
         links.values().removeIf(link -> link.room == room);
+        setInRoom(room, false);
+    }
+
+    @Override
+    public void onDestroy(Room room, String uid) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        if (pod != null) {
+            pod.engineDestroyed = true;
+        }
+    }
+
+    private void setInRoom(Room room, boolean inRoom) {
+        CloudServer.Pod pod = cloud.podInRoom(room.roomId());
+        if (pod != null) {
+            pod.inRoom = inRoom;
+        }
     }
 
     // ---- started by the pod -------------------------------------------------------------------
@@ -132,6 +161,64 @@ public class CloudPodSide extends PodSide {
     public void sendMessage(CloudServer.Pod pod, String channel, String text) {
         JSONObject payload = json("mid", UUID.randomUUID().toString(), "text", text, "time", System.currentTimeMillis());
         sendChannel(pod, 0, channel, null, payload);
+    }
+
+    /** A message-channel user on the pod comes online (greeting the SDK) or goes offline. */
+    public void setChannelOnline(CloudServer.Pod pod, String channel, boolean online) {
+        pod.channels.remove(channel);
+        if (online) {
+            pod.channels.add(channel);
+        }
+        JSONObject state = json("state", online ? 1 : 2);
+        sendChannel(pod, 5, channel, null, json("mid", UUID.randomUUID().toString(), "text", state.toString(), "time", 0));
+    }
+
+    /** A message-channel user on the pod sends bytes to the SDK (a protobuf packet), wanting an ack. */
+    public void sendBinaryMessage(CloudServer.Pod pod, String channel, byte[] data) {
+        sendPb(pod, DCCons.ID_MsgBusinessBinaryMsgChannel, CgProtocolMsgBusiness.BusinessMsgChannelBinary.newBuilder()
+                .setType(8).setUserId(channel).setDestUserId(pod.clientUserId).setVersion(String.valueOf(20231024))
+                .setPayload(CgProtocolMsgBusiness.BusinessMsgChannelBinary.MsgChannelMsg.newBuilder()
+                        .setMid(UUID.randomUUID().toString()).setData(com.google.protobuf.ByteString.copyFrom(data))
+                        .setTimeMs(System.currentTimeMillis())).build());
+    }
+
+    /** A text field on the pod gains focus: text input is allowed, the IME starts and shows. */
+    public void focusInput(CloudServer.Pod pod, String hint) {
+        String text = pod.inputText.toString();
+        send(pod, 43, wrap(json("enable", true)), null, null);
+        send(pod, 0, json("data", json("inputType", 1, "imeOptions", 6, "hintText", hint), "currentText", text), null, null);
+        send(pod, 1, json("currentText", text, "selectionStart", text.length(), "selectionEnd", text.length()), null, null);
+    }
+
+    /** The focused text field loses focus: the IME hides and text input is no longer allowed. */
+    public void blurInput(CloudServer.Pod pod) {
+        send(pod, 2, json(), null, null);
+        send(pod, 43, wrap(json("enable", false)), null, null);
+    }
+
+    /** An app on the pod asks for its location from provider, numUpdates times (0: until stopped). */
+    public void requestLocation(CloudServer.Pod pod, String provider, int numUpdates) {
+        send(pod, 9, json("provider", provider, "interval", 1000, "smallestDisplacement", 0, "numUpdates", numUpdates), null, null);
+    }
+
+    /** The pod's apps stop asking for its location. */
+    public void stopLocation(CloudServer.Pod pod) {
+        send(pod, 10, json(), null, null);
+    }
+
+    /** An app on the pod starts (or stops) recording: it asks the SDK for the phone's microphone. */
+    public void requestMicrophone(CloudServer.Pod pod, boolean start) {
+        send(pod, 12, json("subcmd", start ? 1 : 2), null, null);
+    }
+
+    /** An app on the pod opens camera id (0 front, 1 back) at most width x height, or closes it (id -1). */
+    public void requestCamera(CloudServer.Pod pod, int id, int width, int height) {
+        send(pod, 22, wrap(id < 0 ? json("subcmd", 0) : json("subcmd", 1, "args", json("id", id, "width", width, "height", height))), null, null);
+    }
+
+    /** An app on the pod vibrates the phone once for ms milliseconds. */
+    public void vibrate(CloudServer.Pod pod, long ms, int amplitude) {
+        send(pod, 6, json("type", 1, "data", json("timing", ms, "amplitude", amplitude)), null, null);
     }
 
     // ---- JSON ---------------------------------------------------------------------------------
@@ -195,6 +282,9 @@ public class CloudPodSide extends PodSide {
             case 22:
                 userStatus(pod, data.optInt("status"));
                 break;
+            case 53:
+                userControl(pod, data.optInt("action"), data.optString("userId"), data.optBoolean("enable"));
+                break;
             case 23: // keep-alive (idle) time: action 0 set, 1 get
                 if (data.optInt("action") == 0) {
                     pod.idleTime = data.optLong("time");
@@ -203,7 +293,7 @@ public class CloudPodSide extends PodSide {
                         "callUserId", pod.clientUserId)), null, null);
                 break;
             case 24:
-                autoRecycle(pod, 1, data.optInt("action"), data.optInt("time"));
+                autoRecycle(pod, 1, data.optInt("mode", data.optInt("action")), data.optInt("time"));
                 break;
             case 25:
                 profile(pod, 0, data.optJSONArray("user_profile_path"));
@@ -229,15 +319,41 @@ public class CloudPodSide extends PodSide {
             case 42:
                 navBar(pod, data.optInt("action"), data.optInt("status", pod.navBarStatus));
                 break;
-            case 59: // window density: action 0 set, 1 get, 2 reset
+            case 46: // full screen at the SDK's size (none given: the pod's screen)
+                int w = data.optBoolean("enable") && data.optInt("width") > 0 ? data.optInt("width") : pod.width;
+                int h = data.optBoolean("enable") && data.optInt("height") > 0 ? data.optInt("height") : pod.height;
+                pod.fullScreen = w + "x" + h;
+                send(pod, 44, wrap(json("callUserId", pod.clientUserId, "width", w, "height", h)), null, null);
+                break;
+            case 59: // window density: action 0 set, 1 reset, 2 get
                 int from = pod.density;
-                pod.density = data.optInt("action") == 0 ? data.optInt("density", from) : data.optInt("action") == 2 ? 320 : from;
+                pod.density = data.optInt("action") == 0 ? data.optInt("density", from) : data.optInt("action") == 1 ? 320 : from;
                 send(pod, 65, wrap(json("action", data.optInt("action"), "result", 0, "from", from, "current", pod.density,
                         "msg", "success", "callerUid", pod.clientUserId)), null, null);
                 break;
             case 12:
-            case 27:
+            case 27: // the phone's location, or a mocked one that the pod then reports as its own
                 pod.location = data.optDouble("latitude") + "," + data.optDouble("longitude");
+                if (command == 27) {
+                    send(pod, 28, wrap(json("latitude", data.optDouble("latitude"), "longitude", data.optDouble("longitude"))), null, null);
+                }
+                break;
+            case 2: // sensor data: the latest values per sensor
+                pod.sensors.put(data.optString("type"), String.valueOf(data.opt("values")));
+                break;
+            case 10: // gamepad state after a key or stick change
+                pod.gamepad.add(data.optInt("key") + " " + data.optInt("action") + " " + data.optInt("left_x")
+                        + "," + data.optInt("left_y") + " " + data.optInt("left_t"));
+                break;
+            case 39:
+                fileChannel(pod, data.optInt("action"), data.optJSONObject("carries"));
+                break;
+            case 54: // keyboard type: action 1 sets, 2 asks
+                if (data.optInt("action") == 1) {
+                    pod.keyboardType = data.optInt("type");
+                }
+                send(pod, 54, wrap(json("action", data.optInt("action"), "callUserId", pod.clientUserId,
+                        "type", pod.keyboardType, "code", 0)), null, null);
                 break;
             default:
                 break;
@@ -420,18 +536,19 @@ public class CloudPodSide extends PodSide {
                         .setNavigationBaStatusValue(pod.navBarStatus).setStatusBarStatusValue(pod.statusBarStatus).build());
     }
 
-    /** A stream profile set (action 0) or asked for (1); the stream keeps its size. */
+    /** A stream profile set (action 0) or asked for (1); the stream keeps its size. A set to a non-positive id fails (result 1). */
     private void clarity(CloudServer.Pod pod, int action, int profileId) {
         int from = pod.videoStreamProfileId;
-        if (action == 0) {
+        int result = action == 0 && profileId <= 0 ? 1 : 0; // profile ids are positive
+        if (action == 0 && result == 0) {
             pod.videoStreamProfileId = profileId;
         }
         int fps = 30;
         int kbps = pod.width * pod.height * fps / 10000;
-        send(pod, 20, wrap(json("result", 0, "from", from, "current", pod.videoStreamProfileId, "width", pod.width,
+        send(pod, 20, wrap(json("result", result, "from", from, "current", pod.videoStreamProfileId, "width", pod.width,
                 "height", pod.height, "kbps", kbps, "fps", fps, "callUserId", pod.clientUserId, "action", action)),
                 DCCons.ID_MsgAVOutputVideoFormatLevel, CgProtocolMsgAv.AVVideoFormatLevelResp.newBuilder()
-                        .setResult(0).setLevelFrom(from).setLevelTo(pod.videoStreamProfileId)
+                        .setResult(result).setLevelFrom(from).setLevelTo(pod.videoStreamProfileId)
                         .setParams(CgProtocolMsgAv.AVVideoParams.newBuilder().setWidth(pod.width).setHeight(pod.height)
                                 .setFpsNom(fps).setFpsDen(1).setBitrate(kbps)).build());
     }
@@ -441,6 +558,25 @@ public class CloudPodSide extends PodSide {
         pod.userStatus = status;
         send(pod, 23, wrap(json("from", from, "current", status)), DCCons.ID_MsgBusinessUserStatus,
                 CgProtocolMsgBusiness.BusinessUserStatusPod.newBuilder().setFrom(from).setCurrent(status).build());
+    }
+
+    /** Action 1 asks whether a user has control, 2 asks for every user, 3 gives or takes it. */
+    private void userControl(CloudServer.Pod pod, int action, String userId, boolean enable) throws JSONException {
+        pod.controls.putIfAbsent(pod.clientUserId, true);
+        if (action == 3) {
+            pod.controls.put(userId, enable);
+        }
+        JSONArray states = new JSONArray();
+        for (Map.Entry<String, Boolean> entry : pod.controls.entrySet()) {
+            if (action == 2 || entry.getKey().equals(userId)) {
+                states.put(json("userId", entry.getKey(), "enable", entry.getValue()));
+            }
+        }
+        if (action == 1 && states.length() == 0) {
+            states.put(json("userId", userId, "enable", false));
+        }
+        send(pod, 53, json("action", action, "callUserId", pod.clientUserId, "code", 0, "msg", "success",
+                "data", states.toString()), null, null);
     }
 
     /** Type 1: the auto-recycle time, type 2: the idle reminder countdown; action 0 sets, 1 gets. */
@@ -467,6 +603,78 @@ public class CloudPodSide extends PodSide {
         send(pod, action == 0 ? 25 : 26, wrap(json("result", 0, "type", 0, "user_profile_path", new JSONArray(pod.profilePaths))),
                 DCCons.ID_MsgBusinessUserProfile, CgProtocolMsgBusiness.BusinessUserProfilePod.newBuilder()
                         .setActionValue(action).addAllPath(pod.profilePaths).setResult(0).build());
+    }
+
+    /**
+     * The file channel. A push asks where to upload (0: the pod names an object in the storage
+     * with its credentials), then has the pod fetch it (1: the pod downloads the object, checks its
+     * MD5 and keeps the bytes at folder/name, reporting progress and then 2). A pull asks for a pod
+     * file (19: 16 with its MD5, or result 2 when there is none), then has the pod upload it
+     * (16: the pod PUTs the bytes to the storage, reports progress 17 and the URL in 18). 8 and 24
+     * cancel; the pod answers each step at once, so nothing of it is left to stop.
+     */
+    private void fileChannel(CloudServer.Pod pod, int action, JSONObject carries) throws JSONException {
+        String folder = carries == null ? "" : carries.optString("folder");
+        String name = carries == null ? "" : carries.optString("name");
+        String md5 = carries == null ? "" : carries.optString("md5");
+        String object = "pods/" + pod.podId + "/" + (action == 16 ? "pull" : "push") + "/" + md5 + "/"
+                + name.replaceAll("[^\\w.-]", "_");
+        String url = cloud.origin + "/storage/" + object;
+        JSONObject answer = json("result", 0, "folder", folder, "name", name, "md5", md5);
+        byte[] bytes;
+        switch (action) {
+            case 0:
+                sendFile(pod, 0, answer.put("cloud_storage", json("ak", "pod-ak", "sk", UUID.randomUUID().toString(),
+                        "bucket", "storage", "region", "local", "endpoint", cloud.origin,
+                        "security_token", pod.sKey, "object", object)));
+                break;
+            case 1:
+                bytes = http("GET", url, null);
+                if (bytes == null || !AppServer.md5(bytes).equals(md5)) {
+                    sendFile(pod, 2, answer.put("result", 3));
+                    break;
+                }
+                sendFile(pod, 1, json("result", 0, "folder", folder, "name", name, "progress", 100));
+                pod.files.put(folder + "/" + name, bytes);
+                sendFile(pod, 2, answer);
+                break;
+            case 19:
+                bytes = pod.files.get(folder + "/" + name);
+                sendFile(pod, 16, bytes == null ? answer.put("result", 2) : answer.put("md5", AppServer.md5(bytes)));
+                break;
+            case 16:
+                bytes = pod.files.get(folder + "/" + name);
+                if (bytes == null || http("PUT", url, bytes) == null) {
+                    sendFile(pod, 18, answer.put("result", 2));
+                    break;
+                }
+                sendFile(pod, 17, json("result", 0, "folder", folder, "name", name, "progress", 100));
+                sendFile(pod, 18, answer.put("url", url));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void sendFile(CloudServer.Pod pod, int action, JSONObject carries) {
+        send(pod, 39, wrap(json("action", action, "carries", carries)), null, null);
+    }
+
+    /** An HTTP request of the pod: the answer's body, or null when it failed. */
+    private static byte[] http(String method, String url, byte[] body) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(body);
+            }
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     /** Result 0: brought to front, 1: already in front, -1: not installed. */

@@ -47,6 +47,8 @@ public class CloudServer implements HttpHandler {
     public final Map<String, Pod> pods = new ConcurrentHashMap<>();
     /** Every request served, as "METHOD path?query". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The origin serving these endpoints and the object storage (AppServer's). */
+    public volatile String origin;
     private volatile JSONObject podStartError;
     private int counter;
 
@@ -104,13 +106,28 @@ public class CloudServer implements HttpHandler {
         /** 1 foreground, 0 background, as the SDK last reported its user. */
         public volatile int userStatus = 1;
         public volatile int density = 320;
+        /** Keyboard type the SDK set (0 the pod's own, 1 the phone's); latest sensor values by name; gamepad states. */
+        public volatile int keyboardType;
+        public final Map<String, String> sensors = new ConcurrentHashMap<>();
+        public final List<String> gamepad = new CopyOnWriteArrayList<>();
+        /** Who may control the pod: user id to enabled; the session's user has it from the start. */
+        public final Map<String, Boolean> controls = new ConcurrentHashMap<>();
+        /** The full-screen window size "WxH" the SDK last set, or null. */
+        public volatile String fullScreen;
         public volatile String location;
         /** The start-up capabilities the SDK sent, or -1 before start-up. */
         public volatile long startUpCapabilities = -1;
+        /** Whether the SDK's user is in the pod's room; whether its RTC engine was destroyed since. */
+        public volatile boolean inRoom;
+        public volatile boolean engineDestroyed;
         /** Set when the SDK closed the session; the reason it gave. */
         public volatile int closeReason = -1;
         /** Every message the pod received, decoded: "json COMMAND data" or "pb TYPE/SUB message". */
         public final List<String> received = new CopyOnWriteArrayList<>();
+        /** What the pod received of the SDK user's media, as PodSide.onUserMedia names it ("publish audio" …). */
+        public final List<String> clientMedia = new CopyOnWriteArrayList<>();
+        /** Files on the pod by path (pushed to it, or put there for pulls). */
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
         Pod(String productId, String podId, String podUserId, String roomId, String mediaProvider) {
             this.productId = productId;
@@ -126,6 +143,7 @@ public class CloudServer implements HttpHandler {
     public static CloudServer attach(AppServer app) {
         CloudServer cloud = new CloudServer();
         app.fallback = cloud;
+        cloud.origin = app.origin;
         return cloud;
     }
 
@@ -247,6 +265,7 @@ public class CloudServer implements HttpHandler {
         }
         pod.startUpCapabilities = -1;
         pod.closeReason = -1;
+        pod.engineDestroyed = false;
         pod.started = true;
         JSONObject media = new JSONObject().put("StreamId", pod.podUserId)
                 .put("PodUserId", pod.podUserId).put("RoomId", pod.roomId)

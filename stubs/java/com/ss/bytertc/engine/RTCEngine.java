@@ -1,5 +1,6 @@
 // Stand-in for the engine of the outside RTC SDK (no registry serves it); called members only.
-// It sends and draws no media: a room holds the local user and the pod that PodSide names.
+// It sends and draws no media: a room holds the local user and the pod that PodSide names, and the
+// pod is told what the local user publishes and pushes.
 package com.ss.bytertc.engine;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import com.ss.bytertc.engine.type.MessageConfig;
 import com.ss.bytertc.engine.type.PauseResumeControlMediaType;
 import com.ss.bytertc.engine.type.PublishFallbackOption;
 import com.ss.bytertc.engine.type.RTCRoomStats;
+import com.ss.bytertc.engine.type.RemoteStreamStats;
 import com.ss.bytertc.engine.utils.AudioFrame;
 import com.ss.bytertc.engine.video.VideoCaptureConfig;
 import com.ss.bytertc.engine.video.VideoFrame;
@@ -39,7 +41,6 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
@@ -71,12 +72,15 @@ public class RTCEngine {
     private static volatile String sParameters;
     private static final AtomicLong sMessageIds = new AtomicLong();
 
-    private final ExecutorService mWorker = Executors.newSingleThreadExecutor(r -> new Thread(r, TAG));
+    private final java.util.concurrent.ScheduledExecutorService mWorker =
+            Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, TAG));
     private final Context mContext;
     private final String mAppId;
     private volatile IRTCEngineEventHandler mHandler;
     /** The room joined last and not left; read and written on the worker thread only. */
     private JoinedRoom mRoom;
+    /** The last room joined with a pod in it; worker thread only. */
+    private JoinedRoom mLastPodRoom;
     private volatile boolean mJoinCalled;
 
     private final Map<RemoteStreamKey, VideoCanvas> mRemoteCanvases = new ConcurrentHashMap<>();
@@ -138,10 +142,17 @@ public class RTCEngine {
         return new RTCEngine(context, appId, handler);
     }
 
-    /** Leaves the engine's room without a leave event and stops its worker. */
+    /** Leaves the engine's room without a leave event, tells the pod side and stops its worker. */
     public static void destroyEngine(RTCEngine engine) {
         if (engine != null) {
-            engine.post(() -> engine.endRoom(false));
+            engine.post(() -> {
+                engine.endRoom(false);
+                PodSide side = PodSide.installed();
+                JoinedRoom last = engine.mLastPodRoom;
+                if (side != null && last != null) {
+                    side.onDestroy(last, last.localUid);
+                }
+            });
             engine.mWorker.shutdown();
         }
     }
@@ -219,6 +230,8 @@ public class RTCEngine {
                 return;
             }
             room.pod = pod;
+            mLastPodRoom = room;
+            side.onJoin(room, room.localUid);
             handler(h -> h.onUserJoined(new UserInfo(pod.userId, ""), elapsed));
             handler(h -> h.onUserPublishStream(pod.userId, MediaStreamType.RTC_MEDIA_STREAM_TYPE_BOTH));
             RTCStream stream = new RTCStream();
@@ -231,6 +244,7 @@ public class RTCEngine {
             if (config.isAutoSubscribeAudio || config.isAutoSubscribeVideo) {
                 subscribe(pod.userId, config.isAutoSubscribeAudio, config.isAutoSubscribeVideo);
             }
+            room.stats = mWorker.scheduleAtFixedRate(() -> reportStats(room), 2, 2, java.util.concurrent.TimeUnit.SECONDS);
         });
         return 0;
     }
@@ -345,7 +359,11 @@ public class RTCEngine {
 
     /** SEI rides on the published video, so it needs the main or screen video published. */
     public int sendSEIMessage(StreamIndex index, byte[] message, int repeatCount) {
-        return (mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO.value) != 0 ? 0 : -1;
+        if ((mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO.value) == 0) {
+            return -1;
+        }
+        toPod("sei " + new String(message, java.nio.charset.StandardCharsets.UTF_8));
+        return 0;
     }
 
     public void startAudioCapture() {
@@ -356,8 +374,13 @@ public class RTCEngine {
         mAudioCapturing = false;
     }
 
+    /** Starts the camera; its first frame, of the capture size, is reported. */
     public void startVideoCapture() {
         mVideoCapturing = true;
+        VideoCaptureConfig config = mVideoCaptureConfig;
+        VideoFrameInfo info = config == null ? new VideoFrameInfo(640, 480, VideoRotation.VIDEO_ROTATION_0)
+                : new VideoFrameInfo(config.width, config.height, VideoRotation.VIDEO_ROTATION_0);
+        post(() -> handler(h -> h.onFirstLocalVideoFrameCaptured(StreamIndex.STREAM_INDEX_MAIN, info)));
     }
 
     public void stopVideoCapture() {
@@ -366,16 +389,37 @@ public class RTCEngine {
 
     public int publishStream(MediaStreamType type) {
         mPublished |= type.value;
+        if (type.hasAudio()) {
+            toPod("publish audio");
+        }
+        if (type.hasVideo()) {
+            VideoStreamDescription video = mVideoEncoderConfig.isEmpty()
+                    ? new VideoStreamDescription(640, 480, 15, 0, 0) : mVideoEncoderConfig.get(0);
+            toPod("publish video " + video.videoSize.first + "x" + video.videoSize.second + "@" + video.frameRate);
+        }
         return 0;
     }
 
     public int unpublishStream(MediaStreamType type) {
         mPublished &= ~type.value;
+        if (type.hasAudio()) {
+            toPod("unpublish audio");
+        }
+        if (type.hasVideo()) {
+            toPod("unpublish video");
+        }
         return 0;
     }
 
+    /** Sends the frame to the room while the local audio is published. */
     public int pushExternalAudioFrame(AudioFrame frame) {
-        return frame == null || frame.buffer == null ? -1 : 0;
+        if (frame == null || frame.buffer == null) {
+            return -1;
+        }
+        if ((mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_AUDIO.value) != 0) {
+            toPod("audioFrame " + frame.samples);
+        }
+        return 0;
     }
 
     public int pushScreenAudioFrame(AudioFrame frame) {
@@ -386,6 +430,9 @@ public class RTCEngine {
     public boolean pushExternalVideoFrame(VideoFrame frame) {
         if (frame == null) {
             return false;
+        }
+        if ((mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO.value) != 0) {
+            toPod("videoFrame " + frame.width + "x" + frame.height);
         }
         frame.release();
         return true;
@@ -433,8 +480,10 @@ public class RTCEngine {
         return 0;
     }
 
+    /** Routes playback to device, which is then reported as the playback device. */
     public int setAudioPlaybackDevice(AudioPlaybackDevice device) {
         mPlaybackDevice = device;
+        post(() -> handler(h -> h.onAudioPlaybackDeviceChanged(device)));
         return 0;
     }
 
@@ -507,6 +556,17 @@ public class RTCEngine {
         }
     }
 
+    /** Hands what the local user sends of its media to the pod in the room, if any. */
+    private void toPod(String media) {
+        post(() -> {
+            PodSide side = PodSide.installed();
+            JoinedRoom room = mRoom;
+            if (side != null && room != null && room.pod != null) {
+                side.onUserMedia(room, room.localUid, media);
+            }
+        });
+    }
+
     private void handler(Consumer<IRTCEngineEventHandler> event) {
         IRTCEngineEventHandler handler = mHandler;
         if (handler != null) {
@@ -520,6 +580,9 @@ public class RTCEngine {
             return;
         }
         mRoom = null;
+        if (room.stats != null) {
+            room.stats.cancel(false);
+        }
         PodSide side = PodSide.installed();
         if (side != null && room.pod != null) {
             side.onLeave(room, room.localUid);
@@ -572,6 +635,33 @@ public class RTCEngine {
         }
     }
 
+    /**
+     * Every 2 s while in the room, as the engine does: the room's receive rates and the pod's
+     * stream as subscribed (size, 30 fps, bitrate of its pixels; loopback has no loss or delay).
+     */
+    private void reportStats(JoinedRoom room) {
+        if (mRoom != room || room.pod == null) {
+            return;
+        }
+        RTCRoomStats roomStats = new RTCRoomStats();
+        RemoteStreamStats stats = new RemoteStreamStats();
+        stats.uid = room.pod.userId;
+        if (room.subVideo) {
+            stats.videoStats.width = room.pod.width;
+            stats.videoStats.height = room.pod.height;
+            stats.videoStats.decoderOutputFrameRate = 30;
+            stats.videoStats.rendererOutputFrameRate = room.videoRendered ? 30 : 0;
+            stats.videoStats.receivedKBitrate = room.pod.width * room.pod.height * 30 / 10000;
+            roomStats.rxVideoKBitRate = stats.videoStats.receivedKBitrate;
+        }
+        if (room.subAudio) {
+            stats.audioStats.receivedKBitrate = 64;
+            roomStats.rxAudioKBitRate = 64;
+        }
+        handler(h -> h.onRemoteStreamStats(stats));
+        handler(h -> h.onRoomStats(roomStats));
+    }
+
     private void screenNotFound(String uid, boolean audio, boolean video) {
         SubscribeConfig config = new SubscribeConfig();
         config.isScreen = true;
@@ -620,6 +710,7 @@ public class RTCEngine {
         boolean subAudio;
         boolean subVideo;
         boolean videoRendered;
+        java.util.concurrent.ScheduledFuture<?> stats;
 
         JoinedRoom(String roomId, String localUid, String token, RTCRoomConfig config) {
             this.roomId = roomId;
