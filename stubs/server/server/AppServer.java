@@ -866,8 +866,9 @@ public class AppServer {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
             if ("PUT".equals(ex.getRequestMethod())) {
-                // Presigned upload URLs need no signature; bucket objects need the last STS keys'.
-                boolean allowed = path.startsWith("/storage/files/")
+                // Objects of the accounts' bucket need the signature of the last STS keys issued;
+                // presigned upload URLs and the pods' objects take any PUT.
+                boolean allowed = !path.startsWith("/storage/cloud-files/")
                         || signed(ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestURI().getRawPath());
                 if (allowed) {
                     storage.put(path, in);

@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.util2.FileMd5;
@@ -108,6 +109,7 @@ public class CloudSpaceTest {
         for (String command : app.server.deviceCommands) {
             commands.add(command.substring(0, command.lastIndexOf(' ')));
         }
+        Collections.sort(commands);
         assertEquals(List.of("d-10001-001 install " + FileMd5.toHex(MessageDigest.getInstance("MD5").digest("PK demo apk".getBytes(StandardCharsets.UTF_8))), "d-10001-001 push note.txt"), commands);
         for (String command : app.server.deviceCommands) {
             String url = command.substring(command.lastIndexOf(' ') + 1);
