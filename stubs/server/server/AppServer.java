@@ -173,6 +173,11 @@ public class AppServer {
         file.put("status", 2);
     }
 
+    /** A device as this server holds it ("volcPodInfo"."online": 1 running, 2 stopped), or null. */
+    public synchronized JSONObject device(String deviceId) {
+        return devices.get(deviceId);
+    }
+
     // ---- routes --------------------------------------------------------------------------------
 
     private void on(String path, Route route) {

@@ -946,9 +946,10 @@ public class PhonePlayActivity
                 dialogInterface.dismiss();
             }
 
+            // The spinner already shows i; selecting it again from its own listener would re-enter
+            // the listener where every setSelection is reported.
             private void applyQuality(int i) {
                 PrefsManager.getInstance().putInt("KEY_CLOUD_PHONE_QUALITY", i);
-                qualitySpinner.setSelection(i);
                 player.setResolution(i, device.getConfig().configId);
             }
 
