@@ -181,11 +181,6 @@ public class AppServer {
         file.put("status", 2);
     }
 
-    /** A device as this server holds it ("volcPodInfo"."online": 1 running, 2 stopped), or null. */
-    public synchronized JSONObject device(String deviceId) {
-        return devices.get(deviceId);
-    }
-
     // ---- routes --------------------------------------------------------------------------------
 
     private void on(String path, Route route) {
@@ -723,7 +718,10 @@ public class AppServer {
         }
     }
 
-    /** The stored record of a device, or null; tests read what the app changed, and change it. */
+    /**
+     * The stored record of a device ("volcPodInfo"."online": 1 running, 2 stopped), or null; tests
+     * read what the app changed, and change it.
+     */
     public synchronized JSONObject device(String id) {
         return devices.get(id);
     }
