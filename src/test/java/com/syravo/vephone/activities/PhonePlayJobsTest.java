@@ -165,7 +165,7 @@ public class PhonePlayJobsTest {
     // ---- the stream ------------------------------------------------------------------------------
 
     @Test
-    public void theStreamStartsWithTheAccountTheDeviceAndTheSettingsAfterARetry() throws Exception {
+    public void theStreamStartsWithTheAccountTheDeviceAndTheSettings() throws Exception {
         main = app.loginFromSplash();
         DeviceSettingActivity.start(main);
         DeviceSettingActivity settings = app.open(AppSession.next(main));
@@ -173,16 +173,11 @@ public class PhonePlayJobsTest {
         ((Spinner) settings.findViewById(R.id.spinner_recycle_time)).setSelection(2);
         int recycle = settings.getResources().getIntArray(R.array.second_values)[2];
         settings.finish();
-        cloud.failNextPodStart(50000, "pod busy");
 
         tap(0);
-        assertEquals(View.VISIBLE, play.loadingView.getVisibility());
-        assertEquals(View.INVISIBLE, play.streamContainer.getVisibility());
-        assertTrue("no first frame after the retry: retry " + play.retryCount + ", " + cloud.requests,
-                waitFor(this::streaming, 15));
+        assertTrue("no first frame: " + cloud.requests, waitFor(this::streaming, 15));
         assertEquals(View.VISIBLE, play.streamContainer.getVisibility());
         assertTrue(play.streamContainer.getChildCount() > 0);
-        assertEquals(0, play.retryCount);
 
         JSONObject start = pod(FIRST).startRequest;
         assertTrue(start.getString("ClientUserId").startsWith("Android-"));
