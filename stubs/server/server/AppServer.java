@@ -23,6 +23,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -159,8 +161,9 @@ public class AppServer {
     /**
      * Adds user {@link #SEED_MOBILE} (id {@link #SEED_USER_ID}, password {@link #SEED_PASSWORD}) with
      * group 1 "工作室", devices d-10001-001 (running, group 0), d-10001-002 (stopped, group 0, expires
-     * in 2 days) and d-10001-003 (running, group 1), a device coupon and a discount coupon, one paid
-     * order, one uploaded apk; a second user {@link #SEED_OTHER_MOBILE}; and CDK {@link #SEED_CDK}.
+     * in 2 days) and d-10001-003 (running, group 1), a 30-day device coupon and a discount coupon for
+     * the 1-day plans, one paid order, one uploaded apk; a second user {@link #SEED_OTHER_MOBILE}; and
+     * CDK {@link #SEED_CDK} (a 7-day device coupon).
      */
     public synchronized void seed() throws JSONException {
         JSONObject user = newUser(SEED_MOBILE, SEED_USER_ID);
@@ -170,9 +173,9 @@ public class AppServer {
         newDevice(SEED_USER_ID, 1, 0, 10 * DAY, "d-10001-001").getJSONObject("volcPodInfo").put("imageId", "img-1");
         newDevice(SEED_USER_ID, 2, 0, 2 * DAY, "d-10001-002").getJSONObject("volcPodInfo").put("online", 2);
         newDevice(SEED_USER_ID, 3, 1, 30 * DAY, "d-10001-003");
-        coupons.add(newCoupon(SEED_USER_ID, 1).put("durationDays", 30));
-        coupons.add(newCoupon(SEED_USER_ID, 2).put("discount", 0.8).put("description", "8折券"));
-        cdks.put(SEED_CDK, newCoupon(null, 1).put("durationDays", 7));
+        coupons.add(newCoupon(SEED_USER_ID, 1, 30));
+        coupons.add(newCoupon(SEED_USER_ID, 2, 1).put("discount", 0.8).put("description", "8折券"));
+        cdks.put(SEED_CDK, newCoupon(null, 1, 7));
         JSONObject order = newOrder(user, 1030, 1, "", 24);
         order.put("status", 6).put("payMethod", 1);
         byte[] apk = "PK demo apk".getBytes(StandardCharsets.UTF_8);
@@ -271,8 +274,15 @@ public class AppServer {
             devices.put(id, d.put("deviceId", id).put("replaceableTimes", d.optInt("replaceableTimes") - 1));
             return ok(d);
         });
-        on("device/cancelGrant", (u, b) -> eachDevice(u, new JSONArray().put(b.optString("deviceId")),
-                d -> d.put("grantUserId", "").put("grantUserKey", "").put("grantExpired", 0)));
+        on("device/cancelGrant", (u, b) -> {
+            // The owner ends a grant it made, or the borrower one made to it.
+            JSONObject d = device(u, b.optString("deviceId"));
+            if (d == null) {
+                return fail(2, "设备不存在");
+            }
+            d.put("grantUserId", "").put("grantUserKey", "").put("grantExpired", 0);
+            return ok();
+        });
         on("device/grantUser", (u, b) -> {
             JSONObject to = userBy(b.optString("userKey"));
             if (to == null || to == u) {
@@ -410,11 +420,19 @@ public class AppServer {
             return answer;
         });
         on("order/getOrderStatisticInfo", (u, b) -> {
+            LocalDate today = LocalDate.now();
+            long midnight = today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long yesterday = today.minusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
             double total = 0;
+            double todayTotal = 0;
+            double yesterdayTotal = 0;
             for (JSONObject o : referredOrders(u)) {
+                long time = o.optLong("createTime");
                 total += o.optDouble("totalPrice");
+                todayTotal += time >= midnight ? o.optDouble("totalPrice") : 0;
+                yesterdayTotal += time >= yesterday && time < midnight ? o.optDouble("totalPrice") : 0;
             }
-            return prop(prop(prop(prop(ok(), "currentTotalPrice", round(total)), "yesterdayTotalPrice", 0),
+            return prop(prop(prop(prop(ok(), "currentTotalPrice", round(todayTotal)), "yesterdayTotalPrice", round(yesterdayTotal)),
                     "totalRevenue", round(total * 0.1)), "registerUserNum", select(users.values(), r -> referred(r, u)).size());
         });
         on("order/getRecommendOrderList", (u, b) -> page(select(referredOrders(u), o -> o.optLong("createTime") >= b.optLong("queryStartTime")
@@ -726,6 +744,11 @@ public class AppServer {
         return devices.get(id);
     }
 
+    /** The stored record of an order ("createTime" in ms), or null; tests read and change it. */
+    public synchronized JSONObject order(String orderSn) {
+        return orders.get(orderSn);
+    }
+
     /** Numbers of the user's orders, oldest first. */
     public synchronized List<String> orderSns(String userId) {
         List<String> list = new ArrayList<>();
@@ -755,13 +778,14 @@ public class AppServer {
         userBy(mobile).put("referrer", userBy(agentMobile).optString("agentCode"));
     }
 
-    private JSONObject newCoupon(String userId, int type) throws JSONException {
+    /** A coupon for the plans of {@code days} days on every config (a device coupon gives those days). */
+    private JSONObject newCoupon(String userId, int type, int days) throws JSONException {
         long now = System.currentTimeMillis();
         return new JSONObject().put("id", nextId++).put("userId", userId == null ? "" : userId).put("type", type)
-                .put("adapterPriceIdList", new JSONArray().put(1001).put(1007).put(1030).put(2030).put(3030))
-                .put("defaultPriceId", 1030).put("createdTime", now).put("updatedTime", now)
+                .put("adapterPriceIdList", new JSONArray().put(1000 + days).put(2000 + days).put(3000 + days))
+                .put("defaultPriceId", 1000 + days).put("createdTime", now).put("updatedTime", now)
                 .put("description", type == 1 ? "设备券" : "优惠券").put("discount", 1).put("conditionPrice", 0)
-                .put("reductionPrice", 0).put("durationDays", 0).put("expiredTime", now + 30 * DAY)
+                .put("reductionPrice", 0).put("durationDays", days).put("expiredTime", now + 30 * DAY)
                 .put("expiredType", 1).put("expiredTypeEnum", "FIXED").put("podNum", 1);
     }
 

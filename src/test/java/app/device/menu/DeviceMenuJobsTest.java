@@ -194,6 +194,21 @@ public class DeviceMenuJobsTest {
     }
 
     @Test
+    public void theBorrowerCancelsAGrantMadeToIt() throws Exception {
+        JSONObject device = app.server.device("d-10001-001");
+        device.put("grantUserId", "10002").put("grantUserKey", AppServer.SEED_OTHER_MOBILE)
+                .put("grantExpired", System.currentTimeMillis() + 3600 * 1000L);
+        DeviceListFragment home = DeviceJobs.loginAs(app, AppServer.SEED_OTHER_MOBILE).homeFragment;
+        View menu = menu(home, "云手机001");
+        assertEquals("解除授权", label(menu, R.id.text_accredit));
+        menu.findViewById(R.id.text_accredit).performClick();
+        confirm();
+        assertEquals(Arrays.asList("+"), tiles(home.recyclerView));
+        assertEquals(AppServer.SEED_USER_ID, device.getString("userId"));
+        assertEquals("", device.getString("grantUserId"));
+    }
+
+    @Test
     public void transferAndRenewOpenTheirPagesForTheDevice() throws Exception {
         MainActivity main = app.loginFromSplash();
         DeviceListFragment home = main.homeFragment;

@@ -65,7 +65,7 @@ public class CouponsTest {
         row(coupons.recyclerView, 0).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView message = (TextView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-        assertEquals("这是一张时长为 1 天的 标准版 设备券，您可以使用它续费或者兑换设备", message.getText().toString());
+        assertEquals("这是一张时长为 30 天的 标准版 设备券，您可以使用它续费或者兑换设备", message.getText().toString());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -100,7 +100,7 @@ public class CouponsTest {
         main.homeFragment.reloadDeviceList();
         AppSession.settle();
         assertEquals(device, PhoneGroupLoader.getInstance().getLoader(0).getData().get(0));
-        assertEquals(expiry + 24 * 3600 * 1000L, PhoneGroupLoader.getInstance().getLoader(0).getData().get(0).getExpireTime(), 5000);
+        assertEquals(expiry + 30 * 24 * 3600 * 1000L, PhoneGroupLoader.getInstance().getLoader(0).getData().get(0).getExpireTime(), 5000);
     }
 
     @Test
@@ -111,6 +111,8 @@ public class CouponsTest {
         assertEquals(coupons.getString(R.string.info_exchange_device_success_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), AppSession.next(coupons).getComponent().getClassName());
         assertEquals(3, PhoneGroupLoader.getInstance().getLoader(0).getDataSize());
+        assertEquals(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L,
+                PhoneGroupLoader.getInstance().getLoader(0).getData().get(2).getExpireTime(), 60000);
     }
 
     @Test

@@ -29,6 +29,9 @@ import com.syravo.vephone.activities.ProxyPeopleActivity;
 import com.syravo.vephone.activities.SettingsActivity;
 import com.syravo.vephone.activities.WebViewActivity;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,9 +81,14 @@ public class MineTest {
     public void agentCentreShowsInvitedOrdersAndUsers() throws Exception {
         app.server.refer(AppServer.SEED_OTHER_MOBILE, AppServer.SEED_MOBILE);
         app.server.pay(app.server.order(AppServer.SEED_OTHER_MOBILE, 2030, 2));
+        String earlier = app.server.order(AppServer.SEED_OTHER_MOBILE, 1007, 1);
+        app.server.pay(earlier);
+        app.server.order(earlier).put("createTime", LocalDate.now().minusDays(1).atTime(12, 0)
+                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         MainActivity main = app.loginFromSplash();
         ProxyCenterActivity centre = app.open(new Intent(main, ProxyCenterActivity.class));
         assertEquals("96.0 元", ((TextView) centre.findViewById(R.id.orderUsdtNumTextView)).getText().toString());
+        assertEquals("6.3 元", ((TextView) centre.findViewById(R.id.yesterdayUsdtOrderNumTextView)).getText().toString());
         assertEquals("1 人", ((TextView) centre.findViewById(R.id.userNumTextView)).getText().toString());
 
         centre.findViewById(R.id.todayProxyCenterLayout).performClick();
@@ -90,13 +98,13 @@ public class MineTest {
         assertEquals("数量：2份", itemText(today.recyclerView, 0, R.id.buyNumTextView));
         centre.findViewById(R.id.yesterdayProxyCenterLayout).performClick();
         ProxyDetailActivity yesterday = app.open(AppSession.next(centre));
-        assertEquals(0, yesterday.getItems().size());
-        assertEquals(View.VISIBLE, yesterday.emptyView.getVisibility());
+        assertEquals(1, yesterday.getItems().size());
+        assertEquals("数量：1份", itemText(yesterday.recyclerView, 0, R.id.buyNumTextView));
 
         centre.findViewById(R.id.userProxyCenterLayout).performClick();
         ProxyPeopleActivity people = app.open(AppSession.next(centre));
         assertEquals(1, people.getItems().size());
-        assertEquals("96.0元", itemText(people.recyclerView, 0, R.id.usdtRevenueTextView));
+        assertEquals("102.3元", itemText(people.recyclerView, 0, R.id.usdtRevenueTextView));
         EditText search = people.searchInput;
         search.setText("1380");
         assertEquals(0, people.getItems().size());

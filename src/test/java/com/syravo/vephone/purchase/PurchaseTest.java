@@ -218,11 +218,12 @@ public class PurchaseTest {
     @Test
     public void deviceCouponMakesAFreeOrderThatIsPaidAtOnce() throws Exception {
         PurchaseDetailActivity purchase = openProduct(0);
+        row(purchase.planList, 2).findViewById(R.id.device_item_container).performClick();
         purchase.findViewById(R.id.couponValue).performClick();
         PopupWindow popup = purchase.couponPopup.getPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView coupons = popup.getContentView().findViewById(R.id.couponList);
-        assertEquals(2, coupons.getAdapter().getItemCount());
+        assertEquals(1, coupons.getAdapter().getItemCount());
         row(coupons, 0).performClick();
         assertFalse(popup.isShowing());
         assertTrue(purchase.couponText.getText().toString().startsWith("设备券"));
