@@ -1,13 +1,15 @@
 /*
- * Stand-in for the llama media engine's native library, libcllamaengine-android.so, which can't
- * be had. It carries the native methods of LMEngineImpl, LMAudioPlayer, LMVideoFrame,
- * VideoFrameBridge and AudioStreamSender, and answers through the Java callbacks as a room with
- * the pod in it would: joinRoom succeeds when every room has a token, the users named in each
- * room's subscription list join and publish audio and video (720x1280 at 30 fps), subscriptions
- * are confirmed, and subscribed video brings the first-frame callbacks and black I420 frames for
- * a registered sink or observer. Subscribed audio is played as silence, pulled every 10 ms
- * through an LMAudioPlayer that this library creates. It draws nothing, sends nothing over a
- * network, and drops what is published.
+ * Stand-in for the llama media engine's native library, libcllamaengine-android.so, which can't be
+ * had. It carries the native methods of LMEngineImpl, LMAudioPlayer, LMVideoFrame,
+ * VideoFrameBridge, AudioStreamSender and NativePodRoom, and answers through the Java callbacks as
+ * a room with the pod in it would: joinRoom succeeds when every room has a token, the users named
+ * in each room's subscription list join and publish audio and video (720x1280 at 30 fps),
+ * subscriptions are confirmed, and subscribed video brings the first-frame callbacks and black
+ * I420 frames for a registered sink or observer, again after each new video subscription.
+ * Subscribed audio is played as silence, pulled every 10 ms through an LMAudioPlayer that this
+ * library creates. User messages go to the PodSide installed for the RTC stand-in, in a
+ * NativePodRoom, and what the pod sends back arrives through the handler's user-message callbacks.
+ * It draws nothing, sends nothing over a network, and drops what is published.
  *
  * Callbacks run on one room thread per engine (audio on the player's thread). Classes are looked
  * up in JNI_OnLoad, where FindClass sees the class loader that loaded LMEngineImpl.
@@ -23,6 +25,7 @@
 
 #define ENG "com/bytedance/llama/cllama/engine/"
 #define KEY "L" ENG "LMRemoteStreamKey;"
+#define ROOM "Lcom/ss/bytertc/engine/PodSide$Room;"
 #define LM(ret, name) JNIEXPORT ret JNICALL Java_com_bytedance_llama_cllama_engine_LMEngineImpl_##name
 #define MAX_REMOTES 8
 #define WIDTH 720
@@ -34,7 +37,18 @@ enum { EV_JOIN = 1, EV_JOIN_FAILED = 2, EV_SUBSCRIBE = 4, EV_LEAVE = 8 };
 
 static JavaVM *g_vm;
 static jclass c_byte_buffer, c_remote_key, c_frame_info, c_audio_info, c_stream_info, c_description, c_list,
-        c_sub_config, c_room_stats, c_player, c_audio_frame, c_bridge, c_sender;
+        c_sub_config, c_room_stats, c_player, c_audio_frame, c_bridge, c_sender, c_pod_side, c_room;
+static jmethodID m_installed;
+static jfieldID f_room_engine;
+/* Guards every NativePodRoom's engine field, so that the pod never reaches a freed engine. */
+static pthread_mutex_t g_rooms = PTHREAD_MUTEX_INITIALIZER;
+
+/* A user message for the room thread: to the pod (PodSide) or from it (the handler). */
+typedef struct Message {
+    struct Message *next;
+    int to_pod;
+    jobject room, uid, text, binary; /* global references; uid is the pod's; text or binary is NULL */
+} Message;
 
 typedef struct {
     pthread_mutex_t lock;
@@ -42,8 +56,9 @@ typedef struct {
     pthread_t thread;
     int quit, events;
     jobject handler, context, engine, local_key, audio_observer, video_observer, sink,
-            capture_config, player, sender;
+            capture_config, player, sender, room;
     jobject remotes[MAX_REMOTES];
+    Message *messages;
     int remote_count;
     int joined, sub_audio, sub_video, paused_audio, paused_video;
     int has_canvas, first_video, rendered_video, first_audio;
@@ -154,6 +169,10 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     c_audio_frame = global_class(env, ENG "LMAudioFrame");
     c_bridge = global_class(env, "com/bytedance/llama/cllama/VideoFrameBridge");
     c_sender = global_class(env, ENG "microphone/AudioStreamSender");
+    c_pod_side = global_class(env, "com/ss/bytertc/engine/PodSide");
+    c_room = global_class(env, ENG "NativePodRoom");
+    m_installed = (*env)->GetStaticMethodID(env, c_pod_side, "installed", "()Lcom/ss/bytertc/engine/PodSide;");
+    f_room_engine = (*env)->GetFieldID(env, c_room, "engine", "J");
     check(env);
     return JNI_VERSION_1_6;
 }
@@ -315,6 +334,68 @@ static void video_tick(JNIEnv *env, Engine *e) {
     (*env)->DeleteLocalRef(env, handler);
 }
 
+/* Queues a message for the room thread; references are taken of the arguments. */
+static void queue_message(JNIEnv *env, Engine *e, int to_pod, jobject room, jobject uid, jobject text, jobject binary) {
+    Message *m = calloc(1, sizeof(Message));
+    m->to_pod = to_pod;
+    m->room = (*env)->NewGlobalRef(env, room);
+    m->uid = (*env)->NewGlobalRef(env, uid);
+    m->text = (*env)->NewGlobalRef(env, text);
+    m->binary = (*env)->NewGlobalRef(env, binary);
+    pthread_mutex_lock(&e->lock);
+    Message **end = &e->messages;
+    while (*end != NULL) end = &(*end)->next;
+    *end = m;
+    pthread_cond_signal(&e->wake);
+    pthread_mutex_unlock(&e->lock);
+}
+
+/* Hands each message on while the local user is still in its room, then frees it. */
+static void deliver_messages(JNIEnv *env, Engine *e, Message *m) {
+    while (m != NULL) {
+        pthread_mutex_lock(&e->lock);
+        int current = e->room != NULL && (*env)->IsSameObject(env, m->room, e->room);
+        jobject handler = local(env, e->handler);
+        pthread_mutex_unlock(&e->lock);
+        if (current && m->to_pod) {
+            jobject side = (*env)->CallStaticObjectMethod(env, c_pod_side, m_installed);
+            jstring local_uid = field(env, m->room, "localUserId", "Ljava/lang/String;");
+            if (m->text != NULL) {
+                call(env, side, "onUserMessage", "(" ROOM "Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V",
+                     m->room, local_uid, m->uid, m->text);
+            } else {
+                call(env, side, "onUserBinaryMessage", "(" ROOM "Ljava/lang/String;Ljava/lang/String;[B)V",
+                     m->room, local_uid, m->uid, m->binary);
+            }
+            (*env)->DeleteLocalRef(env, local_uid);
+            (*env)->DeleteLocalRef(env, side);
+        } else if (current) {
+            jstring room_id = field(env, m->room, "roomId", "Ljava/lang/String;");
+            jobject key = make(env, c_remote_key, "(Ljava/lang/String;Ljava/lang/String;)V", room_id, m->uid);
+            if (m->text != NULL) call(env, handler, "onUserMessageReceived", "(" KEY "Ljava/lang/String;)V", key, m->text);
+            else call(env, handler, "onUserBinaryMessageReceived", "(" KEY "[B)V", key, m->binary);
+            (*env)->DeleteLocalRef(env, key);
+            (*env)->DeleteLocalRef(env, room_id);
+        }
+        (*env)->DeleteLocalRef(env, handler);
+        Message *next = m->next;
+        jobject refs[] = {m->room, m->uid, m->text, m->binary};
+        for (int i = 0; i < 4; i++) if (refs[i] != NULL) (*env)->DeleteGlobalRef(env, refs[i]);
+        free(m);
+        m = next;
+    }
+}
+
+/* Ends the local user's stay in its room: what the pod sends there from now on is dropped. */
+static void close_room(JNIEnv *env, Engine *e) {
+    pthread_mutex_lock(&g_rooms);
+    pthread_mutex_lock(&e->lock);
+    if (e->room != NULL) (*env)->SetLongField(env, e->room, f_room_engine, 0);
+    set_ref(env, &e->room, NULL);
+    pthread_mutex_unlock(&e->lock);
+    pthread_mutex_unlock(&g_rooms);
+}
+
 static void *room_loop(void *arg) {
     Engine *e = arg;
     JNIEnv *env;
@@ -324,7 +405,7 @@ static void *room_loop(void *arg) {
         int events = e->events;
         e->events = 0;
         int video = e->joined && e->remote_count > 0 && e->sub_video && !e->paused_video;
-        if (events == 0) {
+        if (events == 0 && e->messages == NULL) {
             if (video) {
                 struct timespec until;
                 clock_gettime(CLOCK_REALTIME, &until);
@@ -342,9 +423,12 @@ static void *room_loop(void *arg) {
             video = e->joined && e->remote_count > 0 && e->sub_video && !e->paused_video;
             if (e->quit) break;
         }
+        Message *messages = e->messages;
+        e->messages = NULL;
         pthread_mutex_unlock(&e->lock);
         if (events) handle_events(env, e, events);
         else if (video) video_tick(env, e);
+        deliver_messages(env, e, messages);
         pthread_mutex_lock(&e->lock);
     }
     pthread_mutex_unlock(&e->lock);
@@ -382,6 +466,8 @@ LM(void, NativeDestroyEngine)(JNIEnv *env, jclass cls, jlong ptr) {
     pthread_mutex_unlock(&e->lock);
     pthread_join(e->thread, NULL);
     stop_player(env, e);
+    close_room(env, e);
+    deliver_messages(env, e, e->messages); /* out of the room: only freed */
     call(env, e->sender, "release", "()V");
     jobject *refs[] = {&e->handler, &e->context, &e->engine, &e->local_key, &e->audio_observer,
                        &e->video_observer, &e->sink, &e->capture_config, &e->sender};
@@ -429,6 +515,15 @@ LM(jint, NativeJoinRoom)(JNIEnv *env, jobject thiz, jlong ptr, jobject local_key
         (*env)->DeleteLocalRef(env, room);
     }
     set_ref(env, &e->local_key, local_key);
+    if (valid) {
+        jstring room_id = field(env, local_key, "roomId", "Ljava/lang/String;");
+        jstring uid = field(env, local_key, "userId", "Ljava/lang/String;");
+        jobject room = make(env, c_room, "(JLjava/lang/String;Ljava/lang/String;)V", ptr, room_id, uid);
+        set_ref(env, &e->room, room);
+        (*env)->DeleteLocalRef(env, room);
+        (*env)->DeleteLocalRef(env, uid);
+        (*env)->DeleteLocalRef(env, room_id);
+    }
     e->joined = valid;
     e->sub_audio = valid && room_config != NULL && bool_field(env, room_config, "isAutoSubscribeAudio");
     e->sub_video = valid && room_config != NULL && bool_field(env, room_config, "isAutoSubscribeVideo");
@@ -442,6 +537,7 @@ LM(jint, NativeJoinRoom)(JNIEnv *env, jobject thiz, jlong ptr, jobject local_key
 
 LM(jint, NativeLeaveRoom)(JNIEnv *env, jobject thiz, jlong ptr, jobject local_key) {
     Engine *e = E;
+    close_room(env, e);
     pthread_mutex_lock(&e->lock);
     int joined = e->joined;
     e->joined = e->sub_audio = e->sub_video = 0;
@@ -457,7 +553,10 @@ static jint subscribe(Engine *e, jint type, int on) {
         pthread_mutex_unlock(&e->lock);
         return -1;
     }
-    if (type & 1) e->sub_video = on;
+    if (type & 1) {
+        if (on && !e->sub_video) e->first_video = e->rendered_video = 0; /* a new subscription's first frames */
+        e->sub_video = on;
+    }
     if (type & 2) e->sub_audio = on;
     e->events |= EV_SUBSCRIBE;
     pthread_cond_signal(&e->wake);
@@ -491,19 +590,46 @@ LM(jint, NativeResumeAllSubscribedStream)(JNIEnv *env, jobject thiz, jlong ptr, 
     return pause_streams(E, type, 0);
 }
 
-static jint send_message(Engine *e) {
+/* Queues text or a copy of binary for the pod side; returns the message id, -1 out of a room. */
+static jint send_message(JNIEnv *env, Engine *e, jobject key, jstring text, jbyteArray binary) {
     pthread_mutex_lock(&e->lock);
     jint id = e->joined ? (jint) ++e->message_id : -1;
+    jobject room = local(env, e->room);
     pthread_mutex_unlock(&e->lock);
+    if (id > 0) {
+        jstring uid = field(env, key, "userId", "Ljava/lang/String;");
+        jbyteArray copy = NULL;
+        if (binary != NULL) {
+            jsize length = (*env)->GetArrayLength(env, binary);
+            jbyte *bytes = (*env)->GetByteArrayElements(env, binary, NULL);
+            copy = (*env)->NewByteArray(env, length);
+            (*env)->SetByteArrayRegion(env, copy, 0, length, bytes);
+            (*env)->ReleaseByteArrayElements(env, binary, bytes, JNI_ABORT);
+        }
+        queue_message(env, e, 1, room, uid, text, copy);
+        (*env)->DeleteLocalRef(env, copy);
+        (*env)->DeleteLocalRef(env, uid);
+    }
+    (*env)->DeleteLocalRef(env, room);
     return id;
 }
 
 LM(jint, NativeSendUserMessage)(JNIEnv *env, jobject thiz, jlong ptr, jobject key, jstring message, jint mode) {
-    return send_message(E);
+    return send_message(env, E, key, message, NULL);
 }
 
 LM(jint, NativeSendUserBinaryMessage)(JNIEnv *env, jobject thiz, jlong ptr, jobject key, jbyteArray message, jint mode) {
-    return send_message(E);
+    return send_message(env, E, key, NULL, message);
+}
+
+/* ---- NativePodRoom: what the pod sends to the local user ---- */
+
+JNIEXPORT void JNICALL Java_com_bytedance_llama_cllama_engine_NativePodRoom_receive(
+        JNIEnv *env, jobject room, jstring from, jstring text, jbyteArray binary) {
+    pthread_mutex_lock(&g_rooms);
+    Engine *e = (Engine *) (intptr_t) (*env)->GetLongField(env, room, f_room_engine);
+    if (e != NULL) queue_message(env, e, 0, room, from, text, binary);
+    pthread_mutex_unlock(&g_rooms);
 }
 
 static jint store_ref(JNIEnv *env, Engine *e, jobject *slot, jobject value) {

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Keeps the play session (id, start time, extras), writes every report to AcLog with the session
  * id and hands it on to the event reporter ({@link SDKReporter}), which is started with the first
- * session.
+ * report.
  */
 final class MonitorServiceImpl implements MonitorService {
     private static final String TAG = "Monitor";
@@ -39,9 +39,6 @@ final class MonitorServiceImpl implements MonitorService {
         mReportedInSession.clear();
         mSessionId = UUID.randomUUID().toString();
         mSessionStart = SystemClock.elapsedRealtime();
-        if (SDKReporter.options == null) {
-            SDKReporter.init(new SDKReporter.Options(REPORT_APP_ID, String.valueOf(REPORT_APP_ID), SDKContext.getContext()));
-        }
         report("beginSession", PRIORITY_NORMAL, "type", serviceType, "roundId", config.getRoundId());
     }
 
@@ -144,6 +141,9 @@ final class MonitorServiceImpl implements MonitorService {
             AcLog.w(TAG, "report " + event + ": " + e.getMessage());
         }
         AcLog.i(TAG, event + " " + json);
+        if (SDKReporter.options == null) {
+            SDKReporter.init(new SDKReporter.Options(REPORT_APP_ID, String.valueOf(REPORT_APP_ID), SDKContext.getContext()));
+        }
         SDKReporter.report(event, json, priority);
     }
 }

@@ -381,4 +381,14 @@ public class PhonePlayJobsTest {
         assertTrue(waitFor(() -> pod(FIRST).closeReason >= 0, 10));
         assertFalse(VePhoneEngine.getInstance().isPlaying());
     }
+
+    @Test
+    public void aLlamaPodsStreamShowsAgainAfterPauseAndResume() throws Exception {
+        cloud.addPod("product-1", FIRST, CloudServer.PROVIDER_LLAMA);
+        playFirst();
+        controller.pause();
+        controller.resume();
+        assertEquals(View.VISIBLE, play.loadingView.getVisibility());
+        assertTrue("no first frame after resume", waitFor(this::streaming, 9));
+    }
 }

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.KeyEvent;
 
 import com.volcengine.androidcloud.common.api.IVideoDescription;
 import com.volcengine.androidcloud.common.model.RotationState;
 import com.volcengine.androidcloud.common.model.StreamStats;
 import com.volcengine.cloudcore.common.mode.LocalStreamStats;
 import com.volcengine.cloudcore.common.mode.StreamType;
+import com.volcengine.cloudphone.apiservice.StreamProfileChangeCallBack;
 import com.volcengine.cloudphone.apiservice.outinterface.IStreamListener;
 import com.volcengine.phone.PodSession;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +28,9 @@ import server.CloudServer;
 
 /**
  * Sessions on a pod whose media provider is "llama": VePhoneEngine.start through CoreLlamaEngine
- * and the native stand-in to onPlaySuccess, the clarity of the pod's profile, pause and resume,
- * and stop. Same sandbox config as LMEngineImplTest, which loads the native library first.
+ * and the native stand-in to onPlaySuccess, the clarity of the pod's profile, keys and clarity
+ * switches over the data channel, pause and resume, and stop. Same sandbox config as
+ * LMEngineImplTest, which loads the native library first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,6 +93,32 @@ public class CoreLlamaEngineTest {
         assertEquals(0, session.engine.resume());
         session.await("streamResumed");
         assertTrue(session.engine.isPlaying());
+    }
+
+    @Test
+    public void aClaritySwitchIsAnsweredByThePodAndAKeyReachesIt() {
+        CloudServer.Pod pod = play("pod-1", 11);
+        session.engine.getClarityService().setStreamProfileChangeListener(new StreamProfileChangeCallBack() {
+            @Override
+            public void onError(int code, String msg) {
+                session.events.add("profileError " + code);
+            }
+
+            @Override
+            public void onVideoStreamProfileChange(boolean success, int from, int current) {
+                session.events.add("profile " + success + " " + from + "->" + current);
+            }
+        });
+
+        session.engine.getClarityService().switchVideoStreamProfileId(2);
+        assertEquals("profile true 11->2", session.await("profile"));
+        assertEquals(2, pod.videoStreamProfileId);
+
+        assertEquals(0, session.engine.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP));
+        for (int i = 0; i < 100 && pod.keys.size() < 2; i++) {
+            PodSession.idle();
+        }
+        assertEquals(List.of("0 24", "1 24"), pod.keys);
     }
 
     private IStreamListener streamListener() {

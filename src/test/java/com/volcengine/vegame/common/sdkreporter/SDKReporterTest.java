@@ -17,6 +17,7 @@ import com.volcengine.common.InitHelper;
 import com.volcengine.common.SDKContext;
 import com.volcengine.common.innerapi.MonitorService;
 import com.volcengine.phone.PhonePlayConfig;
+import com.volcengine.phone.PodSession;
 import com.volcengine.vegame.common.sdkreporter.persistence.EventDatabaseHelper;
 
 import java.net.InetAddress;
@@ -30,10 +31,13 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,6 +65,7 @@ public class SDKReporterTest {
         EventDatabaseHelper.instance = null;
         server.close();
         System.clearProperty("vephone.server");
+        System.clearProperty("vephone.telemetry");
     }
 
     @Test
@@ -123,6 +128,26 @@ public class SDKReporterTest {
     }
 
     @Test
+    public void aSessionOnTheCloudReportsToTheTelemetryServerFromItsStart() throws Throwable {
+        server.start(0);
+        System.setProperty("vephone.telemetry", server.origin());
+        // The session rule runs inside the test, so that it has stopped the session before tearDown.
+        PodSession session = new PodSession();
+        session.apply(new Statement() {
+            @Override
+            public void evaluate() {
+                session.cloud.addPod("p1", "pod1");
+                session.start(session.config("p1", "pod1").build());
+                session.await("success");
+            }
+        }, Description.EMPTY).evaluate();
+
+        List<String> keys = await(() -> eventKeys(server.events(TelemetryServer.TYPE_NORMAL)),
+                received -> received.contains("endSession"));
+        assertTrue(keys.toString(), keys.containsAll(List.of("event_startByUser", "beginSession")));
+    }
+
+    @Test
     public void eventsStoredWhileDownAreSentAfterReconnect() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -177,6 +202,14 @@ public class SDKReporterTest {
 
     private static SDKReporter.Options options() {
         return new SDKReporter.Options(1234, "1234", RuntimeEnvironment.getApplication());
+    }
+
+    private static List<String> eventKeys(Map<UUID, String> events) throws JSONException {
+        List<String> keys = new ArrayList<>();
+        for (String event : events.values()) {
+            keys.add(new JSONObject(event).getString("event_key"));
+        }
+        return keys;
     }
 
     /** Random text that gzip cannot shrink much. */

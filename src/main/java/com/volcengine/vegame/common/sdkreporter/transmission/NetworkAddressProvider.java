@@ -43,12 +43,12 @@ public final class NetworkAddressProvider {
     }
 
     /**
-     * With the system property vephone.server set (for example http://127.0.0.1:18080), the
-     * address goes to that origin, ws:// for http:// and wss:// for https://, keeping its path.
-     * Unset, or for a null address, the address is returned as given.
+     * With the system property vephone.telemetry set (for example http://127.0.0.1:18081), or
+     * else vephone.server, the address goes to that origin, ws:// for http:// and wss:// for
+     * https://, keeping its path. With neither, or for a null address, it is returned as given.
      */
     public static URI resolve(URI address) {
-        String server = System.getProperty("vephone.server");
+        String server = System.getProperty("vephone.telemetry", System.getProperty("vephone.server"));
         if (address == null || server == null || server.isEmpty()) {
             return address;
         }
@@ -58,7 +58,7 @@ public final class NetworkAddressProvider {
             return new URI(scheme, null, origin.getHost(), origin.getPort(), address.getPath(),
                     address.getQuery(), null);
         } catch (URISyntaxException exception) {
-            Log.e("NetworkAddressProvider", "failed to parse vephone.server " + server, exception);
+            Log.e("NetworkAddressProvider", "failed to parse the telemetry origin " + server, exception);
             return address;
         }
     }
