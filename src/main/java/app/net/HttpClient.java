@@ -120,7 +120,7 @@ public class HttpClient {
      * The URL a request goes to: {@code url} itself, or its path and query on the origin that
      * {@code vephone.server} names.
      */
-    static HttpUrl resolve(String url) {
+    public static HttpUrl resolve(String url) {
         HttpUrl target = HttpUrl.get(url);
         String server = System.getProperty("vephone.server");
         if (TextUtils.isEmpty(server)) {

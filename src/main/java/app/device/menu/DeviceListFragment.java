@@ -473,14 +473,17 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The grid replaces the entry found by equals; the pager adds the device instead.
+     * The grid replaces the entry found by equals and changes nothing when it holds none (the
+     * device is in another group or filtered out); the pager adds the device instead.
      */
     public synchronized void updateDevice(Device device) {
         if (isSingleViewType()) {
             pagerAdapter.addItem(device);
         } else {
             int index = deviceAdapter.getData().indexOf(device);
-            deviceAdapter.setData(index, device);
+            if (index >= 0) {
+                deviceAdapter.setData(index, device);
+            }
         }
 
     }

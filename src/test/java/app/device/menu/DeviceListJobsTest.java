@@ -195,7 +195,8 @@ public class DeviceListJobsTest {
         MainActivity main = app.loginFromSplash();
         DeviceListFragment home = main.homeFragment;
         assertFalse(AccountManager.getInstance().isStsValid());
-        tile(home, "云手机001").findViewById(R.id.device_item_action_view).performClick();
+        assertEquals("连接", text(tile(home, "云手机001"), R.id.device_item_connect));
+        tile(home, "云手机001").findViewById(R.id.device_item_connect).performClick();
         AppSession.settle();
         assertTrue(AccountManager.getInstance().isStsValid());
         Intent play = AppSession.next(main);

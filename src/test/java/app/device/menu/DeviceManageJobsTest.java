@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -242,7 +243,10 @@ public class DeviceManageJobsTest {
         confirm();
         assertEquals("操作成功", toast());
         assertEquals("10002", app.server.device("d-10001-001").getString("userId"));
-        main.onNewIntent(AppSession.next(transfer));
+        // Under singleTask the intent reaches the one main screen below, and no second one starts.
+        Intent back = AppSession.next(transfer);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, AppSession.launchMode(back));
+        main.onNewIntent(back);
         AppSession.settle();
         assertEquals(Arrays.asList("云手机002", "+"), tiles(home.recyclerView));
     }

@@ -108,6 +108,25 @@ public class DeviceMenuJobsTest {
     }
 
     @Test
+    public void aRebootReportedWhileAnotherGroupShowsReachesTheDeviceWhenItsGroupShowsAgain() throws Exception {
+        DeviceListFragment home = app.loginFromSplash().homeFragment;
+        app.server.device("d-10001-001").getJSONObject("volcPodInfo").put("online", 3);
+        menu(home, "云手机001").findViewById(R.id.btn_reboot).performClick();
+        confirm();
+        home.titleView.performClick();
+        home.popupMenu.getMenu().performIdentifierAction(1, 0);
+        AppSession.settle();
+        pass(3);
+        assertEquals(Arrays.asList("云手机003", "+"), tiles(home.recyclerView));
+
+        home.titleView.performClick();
+        home.popupMenu.getMenu().performIdentifierAction(0, 0);
+        AppSession.settle();
+        assertEquals(Arrays.asList("云手机001", "云手机002", "+"), tiles(home.recyclerView));
+        assertNull(text(tile(home, "云手机001"), R.id.device_item_remind_title));
+    }
+
+    @Test
     public void systemImageUpgradeMovesTheDeviceToTheLatestImage() throws Exception {
         DeviceListFragment home = app.loginFromSplash().homeFragment;
         View menu = menu(home, "云手机001");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -85,6 +86,14 @@ public class AppSession extends ExternalResource {
         settle();
         opened.add(type.getName());
         return activity;
+    }
+
+    /**
+     * The launch mode that the manifest gives the screen {@code intent} starts, as the package
+     * manager reads it (Robolectric does not route intents by it).
+     */
+    public static int launchMode(Intent intent) throws PackageManager.NameNotFoundException {
+        return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
     }
 
     /** The next activity {@code activity} started, or null. */

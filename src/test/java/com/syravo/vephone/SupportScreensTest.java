@@ -23,6 +23,9 @@ import com.syravo.vephone.activities.SplashActivity;
 import com.syravo.vephone.activities.WebViewActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +129,11 @@ public class SupportScreensTest {
         settings.findViewById(R.id.disclaimerTextView).performClick();
         WebViewActivity page = app.open(AppSession.next(settings));
         assertEquals(settings.getString(R.string.disclaimer), page.<TextView>findViewById(R.id.titleTextView).getText().toString());
-        assertEquals(urls.get(5), shadowOf(page.webView).getLastLoadedUrl());
+        String loaded = shadowOf(page.webView).getLastLoadedUrl();
+        assertEquals(app.server.origin + "/webapp/plain-text/disclaimer", loaded);
+        try (InputStream in = new URL(loaded).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>disclaimer</h1>"));
+        }
         closeThroughBridge(page);
     }
 

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
+
+import app.net.HttpClient;
 
 /**
  * Hosts a WebView for one URL. It shows either a title bar, or a full-screen view with no title
@@ -60,7 +63,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webView.getSettings().setDisplayZoomControls(false);
         registerJsBridge();
         String url = getIntent().getStringExtra("url");
-        webView.loadUrl(url);
+        // Web pages go to the vephone.server origin like every request of the app; asset pages
+        // load as given.
+        webView.loadUrl(URLUtil.isNetworkUrl(url) ? HttpClient.resolve(url).toString() : url);
     }
 
     /**

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +26,8 @@ import com.syravo.vephone.activities.OrderListActivity;
 import com.syravo.vephone.activities.PurchaseDetailActivity;
 import com.syravo.vephone.activities.WebViewActivity;
 import com.syravo.vephone.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -159,6 +164,30 @@ public class PurchaseTest {
         return request;
     }
 
+    /**
+     * WeChat's answer {@code resp} to the entry screen {@code pay}, as WeChat's SDK sends it; caught
+     * rather than started, since Robolectric would file it in place of the request that the
+     * purchase screen's result is matched to (both name the entry screen).
+     */
+    private static Intent wechatAnswer(WXPayEntryActivity pay, PayResp resp) {
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = pay.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = answer;
+        args.launchMode = 1;
+        List<Intent> sent = new ArrayList<>();
+        assertTrue(MMessageActV2.send(new ContextWrapper(pay) {
+            @Override
+            public void startActivity(Intent intent) {
+                sent.add(intent);
+            }
+        }, args));
+        return sent.get(0);
+    }
+
     @Test
     public void wechatPaymentSendsItsPayRequestAndEndsUnpaidWithoutWechat() throws Exception {
         PurchaseDetailActivity purchase = openProduct(0);
@@ -193,8 +222,12 @@ public class PurchaseTest {
         WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, request).create().get();
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        pay.onResp(resp);
+        // Under singleTop WeChat's answer reaches the entry screen on top, which sent the request.
+        Intent answer = wechatAnswer(pay, resp);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, AppSession.launchMode(answer));
+        pay.onNewIntent(answer);
         Intent result = shadowOf(pay).getResultIntent();
+        assertEquals(0, result.getIntExtra("errCode", -1));
         assertEquals(request.getStringExtra("orderSn"), result.getStringExtra("orderSn"));
 
         app.server.pay(result.getStringExtra("orderSn"));
