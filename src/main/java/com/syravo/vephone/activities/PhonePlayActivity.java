@@ -128,38 +128,39 @@ public class PhonePlayActivity
     }
 
     /**
-     * 187, 3 and 4 are Android KeyEvent codes for app switch, home and back; any other index sends
-     * nothing.
+     * NavigateView's indices 0 back, 1 home and 2 recent send the Android KeyEvent codes 4 (back),
+     * 3 (home) and 187 (app switch); any other index sends nothing.
      */
     private void sendNavigationKey(int keyCode) {
         switch (keyCode) {
             case 0:
-                // recent apps
-                player.seekTo(187);
+                // back
+                player.seekTo(4);
                 break;
             case 1:
                 // home
                 player.seekTo(3);
                 break;
             case 2:
-                // back
-                player.seekTo(4);
+                // recent apps
+                player.seekTo(187);
                 break;
             default:
                 break;
         }
     }
 
-    // 0: poll the device info, 1: refresh the screens of the controlled devices
+    // 1: refresh the screens of the controlled devices, 2: poll the device info (the retries are
+    // posted runnables, whose messages carry code 0)
     private boolean handleMessage(Message message) {
         switch (message.what) {
-            case 0: {
+            case 2: {
                 fetchDeviceInfo();
 
-                handler.removeMessages(0);
+                handler.removeMessages(2);
                 // The device info is polled every 30 s. onPause stops the loop and onResume
                 // restarts it with an immediate poll.
-                handler.sendEmptyMessageDelayed(0, 30000L);
+                handler.sendEmptyMessageDelayed(2, 30000L);
                 break;
             }
             case 1: {
@@ -1129,7 +1130,7 @@ public class PhonePlayActivity
     @Override
     public void onDestroy() {
         LogConfig.logInfo("======PlayActivity onDestroy======:" + this);
-        // Message 0 was already removed in onPause. Only the refresh loop and view resources need
+        // Message 2 was already removed in onPause. Only the refresh loop and view resources need
         // releasing here.
         handler.removeMessages(1);
         if (deviceAdapter != null) {
@@ -1176,7 +1177,7 @@ public class PhonePlayActivity
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ToastUtil.cancelToast();
         player.pause();
-        handler.removeMessages(0);
+        handler.removeMessages(2);
     }
 
     @Override
@@ -1191,9 +1192,9 @@ public class PhonePlayActivity
         VePhoneEngine.getInstance().setInterceptTouchEvent(false);
         player.play();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Removing message 0 before sending it keeps a single polling loop alive across repeated
+        // Removing message 2 before sending it keeps a single polling loop alive across repeated
         // resumes.
-        handler.removeMessages(0);
-        handler.sendEmptyMessage(0);
+        handler.removeMessages(2);
+        handler.sendEmptyMessage(2);
     }
 }

@@ -3,6 +3,7 @@ package com.syravo.vephone.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.ss.bytertc.engine.PodSide;
 import com.syravo.vephone.AppSession;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,10 +167,15 @@ public class PhonePlayJobsTest {
         return play.controlDialog.findViewById(R.id.view_exit).getRootView();
     }
 
+    /** Whether the last key that the pod got has this key code. */
+    private static boolean lastKeyIs(CloudServer.Pod pod, int keyCode) {
+        return !pod.keys.isEmpty() && pod.keys.get(pod.keys.size() - 1).endsWith(" " + keyCode);
+    }
+
     // ---- the stream ------------------------------------------------------------------------------
 
     @Test
-    public void theStreamStartsWithTheAccountTheDeviceAndTheSettings() throws Exception {
+    public void theStreamStartsWithTheAccountTheDeviceAndTheSettingsAfterARetry() throws Exception {
         main = app.loginFromSplash();
         DeviceSettingActivity.start(main);
         DeviceSettingActivity settings = app.open(AppSession.next(main));
@@ -173,11 +183,16 @@ public class PhonePlayJobsTest {
         ((Spinner) settings.findViewById(R.id.spinner_recycle_time)).setSelection(2);
         int recycle = settings.getResources().getIntArray(R.array.second_values)[2];
         settings.finish();
+        cloud.failNextPodStart(50000, "pod busy");
 
         tap(0);
-        assertTrue("no first frame: " + cloud.requests, waitFor(this::streaming, 15));
+        assertEquals(View.VISIBLE, play.loadingView.getVisibility());
+        assertEquals(View.INVISIBLE, play.streamContainer.getVisibility());
+        assertTrue("no first frame after the retry: retry " + play.retryCount + ", " + cloud.requests,
+                waitFor(this::streaming, 15));
         assertEquals(View.VISIBLE, play.streamContainer.getVisibility());
         assertTrue(play.streamContainer.getChildCount() > 0);
+        assertEquals(0, play.retryCount);
 
         JSONObject start = pod(FIRST).startRequest;
         assertTrue(start.getString("ClientUserId").startsWith("Android-"));
@@ -188,6 +203,18 @@ public class PhonePlayJobsTest {
         assertEquals("true", start.getJSONObject("InnerExtra").getString("Gravity"));
         assertEquals("false", start.getJSONObject("InnerExtra").getString("Location"));
         assertTrue(start.getBoolean("EnableLocalKeyboard"));
+    }
+
+    @Test
+    public void aRetryPendingWhenTheScreenIsLeftReachesThePodAfterReturning() throws Exception {
+        cloud.failNextPodStart(50000, "pod busy");
+        tap(0);
+        assertTrue(waitFor(() -> play.retryCount == 1, 5));
+        assertFalse(pod(FIRST).started);
+        controller.pause().stop();
+        controller.restart().resume();
+        assertTrue("no first frame after the retry: " + cloud.requests,
+                waitFor(() -> pod(FIRST).started && streaming(), 15));
     }
 
     @Test
@@ -215,7 +242,11 @@ public class PhonePlayJobsTest {
         assertTrue(waitFor(() -> pod.videoStreamProfileId == 12115, 3));
         assertEquals(2, PrefsManager.getInstance().getInt("KEY_CLOUD_PHONE_QUALITY", 1));
 
-        panel.findViewById(R.id.sw_voice).performClick();
+        SwitchCompat voice = panel.findViewById(R.id.sw_voice);
+        assertEquals("声音", String.valueOf(voice.getText()));
+        assertTrue(voice.isChecked());
+        assertFalse(VePhoneEngine.getInstance().isAudioMuted());
+        voice.performClick();
         assertTrue(VePhoneEngine.getInstance().isAudioMuted());
 
         panel.findViewById(R.id.rb_inner).performClick();
@@ -231,10 +262,12 @@ public class PhonePlayJobsTest {
         assertTrue(waitFor(() -> pod.navBarStatus == 0, 3));
         assertTrue(play.navigateView.getParent() != null);
 
-        play.navigateView.recentButton.performClick();
-        play.navigateView.homeButton.performClick();
         play.navigateView.backButton.performClick();
-        assertTrue(waitFor(() -> pod.keys.toString().contains("187") && pod.keys.toString().contains(" 4"), 3));
+        assertTrue(waitFor(() -> lastKeyIs(pod, KeyEvent.KEYCODE_BACK), 3));
+        play.navigateView.homeButton.performClick();
+        assertTrue(waitFor(() -> lastKeyIs(pod, KeyEvent.KEYCODE_HOME), 3));
+        play.navigateView.recentButton.performClick();
+        assertTrue(waitFor(() -> lastKeyIs(pod, KeyEvent.KEYCODE_APP_SWITCH), 3));
     }
 
     @Test
@@ -303,6 +336,13 @@ public class PhonePlayJobsTest {
         CloudServer.Pod pod = pod(FIRST);
         podSide.rotate(pod, 90);
         assertTrue(waitFor(() -> play.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, 3));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(play, controller.get());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, play.orientation);
+        assertTrue(streaming());
+        assertEquals(View.VISIBLE, play.streamContainer.getVisibility());
+        assertTrue(play.streamContainer.getChildCount() > 0);
 
         play.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(waitFor(() -> pod.keys.toString().contains(" 24"), 3));
