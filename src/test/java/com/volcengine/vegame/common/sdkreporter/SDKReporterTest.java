@@ -34,6 +34,7 @@ import java.util.function.Predicate;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.Description;
 import org.junit.runner.RunWith;
@@ -51,6 +52,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class SDKReporterTest {
     private final TelemetryServer server = new TelemetryServer();
+
+    /** Reports made by earlier test classes' SDKs in this sandbox start a reporter of their own. */
+    @Before
+    public void setUp() {
+        SDKReporterJavaImpl.controller = null;
+        SDKReporter.options = null;
+        EventDatabaseHelper.instance = null;
+    }
 
     @After
     public void tearDown() throws Exception {
