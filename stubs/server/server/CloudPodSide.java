@@ -254,11 +254,38 @@ public class CloudPodSide extends PodSide {
                 key(pod, data.optInt("action"), data.optInt("keycode", data.optInt("keyCode")));
                 break;
             case 3:
-            case 45:
-                pod.inputText.append(data.optString("charSequence"));
+            case 45: // the whole text of the focused field (a 3 without one hides the IME or names its version)
+                if (data.has("charSequence")) {
+                    setInputText(pod, data.optString("charSequence"));
+                }
                 break;
-            case 4:
-                sendRotation(pod);
+            case 33: // edit-text cover: the focused field's text is replaced
+                setInputText(pod, data.optString("content"));
+                break;
+            case 4: // the SDK asks for an orientation (it sends none: portrait), which the pod takes
+                rotate(pod, data.optInt("reserved"));
+                break;
+            case 40: // the pod's keyboard on or off; the answer also allows or stops text input
+                pod.keyboardEnabled = data.optBoolean("enable");
+                send(pod, 40, wrap(json("enable", pod.keyboardEnabled)), null, null);
+                break;
+            case 36: // the phone shakes for the duration asked
+                pod.shakes.add(data.optInt("duration"));
+                send(pod, 37, wrap(json("result", 0, "msg", "success")), null, null);
+                break;
+            case 37: // the app holding audio focus in a zone: the pod's one zone (0) plays its foreground app
+                int zone = data.optInt("audioZone");
+                send(pod, 33, json("audio", new JSONArray().put(json("result", zone == 0 ? 0 : 1, "audioZone", zone,
+                        "uid", pod.podUserId, "audioFocusedApp", zone == 0 ? pod.foregroundApp : ""))), null, null);
+                break;
+            case 55: // sensor switches (location is type 20)
+                toggle(pod, pod.sensorsEnabled, 56, data);
+                break;
+            case 56: // stream injection switches (0 video, 1 audio)
+                toggle(pod, pod.injections, 57, data);
+                break;
+            case 58: // audio info
+                send(pod, 62, json("audioChannelsPerZone", pod.audioChannelsPerZone), null, null);
                 break;
             case 6: // app manager: action 0 close, 1 launch, 2 restart
                 launch(pod, data.optString("game_pkg"), data.optInt("action"));
@@ -296,7 +323,7 @@ public class CloudPodSide extends PodSide {
                 autoRecycle(pod, 1, data.optInt("mode", data.optInt("action")), data.optInt("time"));
                 break;
             case 25:
-                profile(pod, 0, data.optJSONArray("user_profile_path"));
+                profile(pod, 0, data.optJSONArray("paths"));
                 break;
             case 26:
                 profile(pod, 1, null);
@@ -377,7 +404,10 @@ public class CloudPodSide extends PodSide {
         }
         if (type == CgProtocolMsg.MsgType.MsgIME_VALUE && sub == CgProtocolMsgIme.MsgIMEType.MsgIMEData_VALUE) {
             CgProtocolMsgIme.IMEData in = CgProtocolMsgIme.IMEData.parseFrom(payload);
-            pod.inputText.append(in.getCharSequence());
+            // text comes with a selection, as a direct input, or alone; a version or visibility alone carries none
+            if (in.hasSelectionStart() || in.hasDirectInput() || !in.hasVersion() && !in.hasVisibility()) {
+                setInputText(pod, in.getCharSequence());
+            }
             return in;
         }
         if (type == CgProtocolMsg.MsgType.MsgAVOutput_VALUE && sub == CgProtocolMsgAv.MsgAVOutputType.MsgAVOutputVideoFormatLevel_VALUE) {
@@ -399,9 +429,11 @@ public class CloudPodSide extends PodSide {
                 pod.closeReason = in.getReasonValue();
                 return in;
             }
-            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessOrientation_VALUE:
-                sendRotation(pod);
-                return CgProtocolMsgBusiness.BusinessOrientationClient.parseFrom(payload);
+            case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessOrientation_VALUE: {
+                CgProtocolMsgBusiness.BusinessOrientationClient in = CgProtocolMsgBusiness.BusinessOrientationClient.parseFrom(payload);
+                rotate(pod, in.getReserved());
+                return in;
+            }
             case CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessUserStatus_VALUE: {
                 CgProtocolMsgBusiness.BusinessUserStatusClient in = CgProtocolMsgBusiness.BusinessUserStatusClient.parseFrom(payload);
                 userStatus(pod, in.getReason());
@@ -493,6 +525,22 @@ public class CloudPodSide extends PodSide {
         for (String channel : pod.channels) {
             sendChannel(pod, 4, channel, null, json("mid", "", "text", pod.reserveId + ":" + channel, "time", 0));
         }
+    }
+
+    private void setInputText(CloudServer.Pod pod, String text) {
+        pod.inputText.setLength(0);
+        pod.inputText.append(text);
+    }
+
+    /** A switch of the pod kept per type: action 0 sets it, 1 asks; either is answered as command. */
+    private void toggle(CloudServer.Pod pod, Map<Integer, Boolean> states, int command, JSONObject data) {
+        int action = data.optInt("action");
+        int type = data.optInt("type");
+        if (action == 0) {
+            states.put(type, data.optBoolean("enable"));
+        }
+        send(pod, command, wrap(json("action", action, "callUserId", pod.clientUserId, "type", type,
+                "enable", states.getOrDefault(type, false), "code", 0, "msg", "success")), null, null);
     }
 
     private void key(CloudServer.Pod pod, int action, int keyCode) {
@@ -592,7 +640,7 @@ public class CloudPodSide extends PodSide {
                         .setDurationCountdown(pod.idleReminderDuration).build());
     }
 
-    /** Action 0 sets the profile paths, 1 asks for them. */
+    /** Action 0 sets the profile paths (result 1: set), 1 asks for them. */
     private void profile(CloudServer.Pod pod, int action, JSONArray paths) throws JSONException {
         if (action == 0) {
             pod.profilePaths.clear();
@@ -600,9 +648,9 @@ public class CloudPodSide extends PodSide {
                 pod.profilePaths.add(paths.getString(i));
             }
         }
-        send(pod, action == 0 ? 25 : 26, wrap(json("result", 0, "type", 0, "user_profile_path", new JSONArray(pod.profilePaths))),
+        send(pod, action == 0 ? 25 : 26, wrap(json("result", 1, "type", 0, "user_profile_path", new JSONArray(pod.profilePaths))),
                 DCCons.ID_MsgBusinessUserProfile, CgProtocolMsgBusiness.BusinessUserProfilePod.newBuilder()
-                        .setActionValue(action).addAllPath(pod.profilePaths).setResult(0).build());
+                        .setActionValue(action).addAllPath(pod.profilePaths).setResult(1).build());
     }
 
     /**
@@ -723,15 +771,15 @@ public class CloudPodSide extends PodSide {
                 CgProtocolMsgBusiness.BusinessScreenshotPod.newBuilder().setResult(0).setSavePath(path).build());
     }
 
-    /** Action 0 starts a recording (status 1), 1 stops it (status 2, with its path). */
+    /** Action 0 starts a recording (status 2), 1 stops it (status 1: saved on the pod, with its path). */
     private void record(CloudServer.Pod pod, int action) {
         String path = action == 0 ? "" : "/sdcard/Movies/" + pod.podId + "_" + pod.recordings.size() + ".mp4";
         if (action != 0) {
             pod.recordings.add(path);
         }
-        send(pod, 38, wrap(json("status", action == 0 ? 1 : 2, "save_path", path, "download_url", "")),
+        send(pod, 38, wrap(json("status", action == 0 ? 2 : 1, "save_path", path, "download_url", "")),
                 DCCons.ID_MsgBusinessScreenRecord, CgProtocolMsgBusiness.BusinessScreenRecordPod.newBuilder()
-                        .setStatus(action == 0 ? 1 : 2).setSavePath(path).build());
+                        .setStatus(action == 0 ? 2 : 1).setSavePath(path).build());
     }
 
     private void focusedWindow(CloudServer.Pod pod) {

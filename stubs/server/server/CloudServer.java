@@ -49,6 +49,8 @@ public class CloudServer implements HttpHandler {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The origin serving these endpoints and the object storage (AppServer's). */
     public volatile String origin;
+    /** How long a token given from now on is valid; the token carries its expiry as "-exp" and epoch ms. */
+    public volatile long tokenLifetimeMs = 24 * 3600_000L;
     private volatile JSONObject podStartError;
     private int counter;
 
@@ -92,6 +94,14 @@ public class CloudServer implements HttpHandler {
         public final List<String> keys = new CopyOnWriteArrayList<>();
         public final List<String> touches = new CopyOnWriteArrayList<>();
         public final StringBuilder inputText = new StringBuilder();
+        /** Whether the pod's own keyboard is on; the durations (ms) of the shakes the SDK asked for. */
+        public volatile boolean keyboardEnabled = true;
+        public final List<Integer> shakes = new CopyOnWriteArrayList<>();
+        /** Sensor switches (20: location) and stream injections (0: video, 1: audio) by type, as the SDK set them. */
+        public final Map<Integer, Boolean> sensorsEnabled = new ConcurrentHashMap<>();
+        public final Map<Integer, Boolean> injections = new ConcurrentHashMap<>();
+        /** Channels of the pod's audio in each of its audio zones (it has one, zone 0). */
+        public volatile int audioChannelsPerZone = 2;
         /** Message-channel messages received, as "channel text" (binary ones as "channel #hex"). */
         public final List<String> messages = new CopyOnWriteArrayList<>();
         /** Message-channel users on the pod; each greets the SDK when the session starts up. */
@@ -313,7 +323,8 @@ public class CloudServer implements HttpHandler {
     }
 
     private String newToken(Pod pod) {
-        return "token-" + pod.roomId + "-" + pod.clientUserId + "-" + (++counter);
+        return "token-" + pod.roomId + "-" + pod.clientUserId + "-" + (++counter) + "-exp"
+                + (System.currentTimeMillis() + tokenLifetimeMs);
     }
 
     private static JSONObject error(int codeN, String message) {

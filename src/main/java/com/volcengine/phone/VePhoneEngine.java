@@ -641,8 +641,12 @@ public class VePhoneEngine {
         SDKContext.setHttpPolicy(httpPolicy);
     }
 
+    /**
+     * Presses and releases a key, as {@link #sendKeyEvent(int)}; the pod's key message has no meta
+     * state, so keyMetaState is not sent.
+     */
     public int sendKeyEvent(int keycode, int keyMetaState) {
-        return mImpl != null ? mImpl.sendKeyEvent(keycode, keyMetaState) : -1;
+        return sendKeyEvent(keycode);
     }
 
     public int launchApp(String pkgName) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.SurfaceView;
 
+import com.volcengine.androidcloud.common.model.RemoteAudioProfile;
 import com.volcengine.cloudcore.common.mode.CameraId;
 import com.volcengine.cloudcore.common.mode.LocalAudioStreamError;
 import com.volcengine.cloudcore.common.mode.LocalAudioStreamState;
@@ -167,6 +168,72 @@ public class AudioCameraCallsTest {
 
         assertEquals(List.of("publish video 1280x720@30", "sei {\"camera_id\":0}", "unpublish video",
                 "publish video 640x360@15", "videoFrame 640x360", "unpublish video"), pod.clientMedia);
+    }
+
+    @Test
+    public void podAnswersItsAudioFocusAndAudioProfile() {
+        AudioService audio = session.engine.getAudioService();
+        audio.setAudioFocusAppListener(new AudioService.AudioFocusAppListener() {
+            @Override
+            public void onAudioFocusAppChanged(int audioZone, String packageName, int eventType) {
+            }
+
+            @Override
+            public void onResult(int audioZone, int result, String packageName, String msg) {
+                session.events.add("focus " + audioZone + " " + result + " " + packageName);
+            }
+        });
+        audio.setAudioProfileListener(new AudioService.AudioProfileListener() {
+            @Override
+            public void onGetAudioProfileResult(RemoteAudioProfile profile) {
+                session.events.add("profile " + profile.audioChannelsPerZone);
+            }
+
+            @Override
+            public void onReceiveAudioProfile(RemoteAudioProfile profile) {
+            }
+        });
+
+        assertEquals(0, audio.getAudioFocusApp(0));
+        assertEquals("focus 0 0 " + pod.foregroundApp, session.await("focus"));
+        assertEquals(0, audio.getAudioProfile());
+
+        assertEquals("profile " + pod.audioChannelsPerZone, session.await("profile"));
+    }
+
+    @Test
+    public void audioAndVideoInjectionSwitchesAreKeptByThePod() {
+        AudioService audio = session.engine.getAudioService();
+        audio.setAudioInjectionListener(new AudioService.AudioInjectionListener() {
+            @Override
+            public void onAudioInjectionStateChanged(String uid, boolean enable, int code, String msg) {
+                session.events.add("audioInjection " + uid + " " + enable + " " + code);
+            }
+
+            @Override
+            public void onGetAudioInjectionState(boolean enable, int code, String msg) {
+                session.events.add("audioInjectionState " + enable);
+            }
+        });
+        CameraManager camera = session.engine.getCameraManager();
+        camera.setVideoInjectionListener(new CameraManager.VideoInjectionListener() {
+            @Override
+            public void onGetVideoInjectionState(boolean enable, int code, String msg) {
+                session.events.add("videoInjectionState " + enable);
+            }
+
+            @Override
+            public void onVideoInjectionStateChanged(String uid, boolean enable, int code, String msg) {
+            }
+        });
+
+        assertEquals(0, audio.setAudioInjectionState(true));
+        assertEquals("audioInjection user-1 true 0", session.await("audioInjection "));
+        assertEquals(0, audio.getAudioInjectionState());
+        assertEquals("audioInjectionState true", session.await("audioInjectionState"));
+        assertEquals(0, camera.getVideoInjectionState());
+
+        assertEquals("videoInjectionState false", session.await("videoInjectionState"));
     }
 
     /** Waits until media, as CloudServer.Pod#clientMedia names it, is the last the pod received (5 s). */

@@ -19,6 +19,7 @@ import com.volcengine.cloudphone.apiservice.LocalInputManager;
 import com.volcengine.cloudphone.apiservice.LocationService;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,7 +64,8 @@ public class InputCallsTest {
         assertEquals(-2, input.sendInputText("too early"));
         session.podSide.focusInput(pod, "Search");
         session.await("show");
-        assertEquals(0, input.sendInputText("hello"));
+        assertEquals(0, input.sendInputText("Hallo"));
+        assertEquals(0, input.sendInputText("Hallo Welt"));
         assertEquals(0, input.setKeyboardType(1));
         session.await("keyboardType");
         session.podSide.blurInput(pod);
@@ -71,9 +73,72 @@ public class InputCallsTest {
 
         assertTrue(session.events.contains("prepare Search"));
         assertTrue(session.events.contains("keyboardType 0 1"));
-        assertEquals("hello", pod.inputText.toString());
+        assertEquals("Hallo Welt", pod.inputText.toString());
         assertEquals(1, pod.keyboardType);
         assertFalse(input.isTextInputEnable());
+    }
+
+    @Test
+    public void podKeyboardSwitchIsAnsweredAndACoverReplacesThePodText() {
+        start(session.config("p1", "pod1"));
+        LocalInputManager input = session.engine.getLocalInputManager();
+        input.setRemoteInputCallBack(new InputEvents(session.events));
+
+        assertEquals(0, input.setKeyBoardEnable(false));
+        assertEquals("keyboard false", session.await("keyboard"));
+        input.coverCurrentEditTextMessage("Hallo Welt");
+        for (int i = 0; i < 20 && pod.inputText.length() == 0; i++) {
+            PodSession.idle();
+        }
+
+        assertFalse(pod.keyboardEnabled);
+        assertFalse(input.getKeyboardEnable());
+        assertEquals("Hallo Welt", pod.inputText.toString());
+    }
+
+    @Test
+    public void landscapeWithTheLocalKeyboardOnIsTurnedBackOnce() {
+        StreamEvents stream = new StreamEvents();
+        start(session.config("p1", "pod1").enableLocalKeyboard(true).streamListener(stream));
+
+        for (int i = 0; i < 20 && !stream.events.contains("rotation 0"); i++) {
+            PodSession.idle(); // the pod's start-up report of its portrait screen
+        }
+        int before = stream.events.size();
+        session.podSide.rotate(pod, 90);
+        for (int i = 0; i < 20 && !stream.events.subList(before, stream.events.size()).contains("rotation 0"); i++) {
+            PodSession.idle();
+        }
+        PodSession.idle();
+
+        assertEquals(List.of("rotation 90", "rotation 0"), stream.events.subList(before, stream.events.size()).stream()
+                .filter(e -> e.startsWith("rotation")).distinct().collect(Collectors.toList()));
+        assertEquals(0, pod.orientation);
+        assertEquals(1, pod.received.stream().filter(r -> r.startsWith("json 4 ")).count());
+    }
+
+    @Test
+    public void locationSwitchIsKeptByThePod() {
+        start(session.config("p1", "pod1"));
+        LocationService location = session.engine.getLocationService();
+        location.setLocationServiceStateListener(new LocationService.LocationServiceStateListener() {
+            @Override
+            public void onGetLocationServiceState(boolean enable, int code, String msg) {
+                session.events.add("locationState " + enable + " " + code);
+            }
+
+            @Override
+            public void onLocationServiceStateChanged(String callerUid, boolean enable, int code, String msg) {
+                session.events.add("locationSet " + callerUid + " " + enable + " " + code);
+            }
+        });
+
+        location.setLocationServiceState(true);
+        assertEquals("locationSet user-1 true 0", session.await("locationSet"));
+        location.getLocationServiceState();
+
+        assertEquals("locationState true 0", session.await("locationState"));
+        assertEquals(true, pod.sensorsEnabled.get(20));
     }
 
     @Test
@@ -209,6 +274,7 @@ public class InputCallsTest {
 
         @Override
         public void onRemoteKeyBoardEnabled(boolean enabled) {
+            events.add("keyboard " + enabled);
         }
 
         @Override

@@ -1,12 +1,16 @@
 package com.volcengine.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
 import com.volcengine.androidcloud.common.api.IVideoDescription;
+import com.volcengine.cloudphone.apiservice.AudioService;
 import com.volcengine.cloudphone.apiservice.StreamProfileChangeCallBack;
 import com.volcengine.cloudphone.apiservice.StreamProfileManager;
+
+import java.nio.ByteBuffer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import server.CloudServer;
 
-/** The stream profile (clarity) during a session. */
+/** The pod's stream during a session: its profile (clarity), and its audio as frames and volume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaCallsTest {
@@ -48,6 +52,37 @@ public class MediaCallsTest {
         assertEquals(12115, current.getId());
         assertEquals(pod.width, current.getResolution().x);
         assertEquals(30, current.getFrameRate());
+    }
+
+    @Test
+    public void podAudioReachesTheFrameListenerOnceExternalPlaybackIsOn() {
+        session.cloud.addPod("p1", "pod1");
+        session.start(session.config("p1", "pod1").build());
+        AudioService audio = session.engine.getAudioService();
+        audio.setAudioFrameListener((key, frame) -> session.events.add("podAudio " + key.userId + " " + frame.sampleRate.value
+                + " " + frame.channel.value + " " + frame.dataSize + " " + frame.dataBuffer.equals(ByteBuffer.allocate(frame.dataSize))));
+        PodSession.idle();
+        assertFalse(session.events.stream().anyMatch(e -> e.startsWith("podAudio")));
+
+        audio.enableExternalAudioPlayback(true);
+
+        assertEquals("podAudio pod-pod1 48000 2 1920 true", session.await("podAudio"));
+    }
+
+    @Test
+    public void podSilenceIsReportedAsItsVolume() {
+        session.cloud.addPod("p1", "pod1");
+        session.start(session.config("p1", "pod1").build());
+        AudioService audio = session.engine.getAudioService();
+        audio.setRemoteAudioPlaybackVolume(30);
+        assertEquals(30, audio.getRemoteAudioPlaybackVolume());
+
+        // the SDK takes each volume report (every 2 s) as the remote playback volume
+        for (int i = 0; i < 100 && audio.getRemoteAudioPlaybackVolume() != 0; i++) {
+            PodSession.idle();
+        }
+
+        assertEquals(0, audio.getRemoteAudioPlaybackVolume());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ss.bytertc.engine.RTCEngine;
 import com.volcengine.cloudphone.apiservice.AppGroundSwitchManager;
 import com.volcengine.cloudphone.apiservice.PodControlService;
 
@@ -53,12 +54,12 @@ public class PodCallsTest {
         assertEquals(0, control.screenShot(true));
         String shot = session.await("shot");
         assertEquals(0, control.startRecording(10, true));
-        session.await("record 1");
+        session.await("record 2");
         assertEquals(0, control.stopRecording());
-        String record = session.await("record 2");
+        String record = session.await("record 1");
 
         assertEquals("shot 0 " + pod.screenshots.get(0), shot);
-        assertEquals("record 2 " + pod.recordings.get(0), record);
+        assertEquals("record 1 " + pod.recordings.get(0), record);
         assertEquals(-2, control.startRecording(0));
     }
 
@@ -138,6 +139,43 @@ public class PodCallsTest {
         assertEquals(0, pod.userStatus);
         assertEquals(-2, control.setIdleTime(-1));
         assertEquals(-2, control.setAutoRecycleTime(-1));
+    }
+
+    @Test
+    public void shakeIsAnsweredByThePod() {
+        start();
+        control.setShakeEventListener((code, msg) -> session.events.add("shake " + code + " " + msg));
+
+        assertEquals(0, control.sendShakeEventToRemote(2000));
+
+        assertEquals("shake 0 success", session.await("shake"));
+        assertEquals(List.of(2000), pod.shakes);
+    }
+
+    @Test
+    public void profilePathsAreKeptByThePod() {
+        start();
+        control.setUserProfilePathListener((success, code) -> session.events.add("pathsSet " + success));
+
+        assertEquals(0, control.setUserProfilePath(List.of("/data/app1", "/sdcard/app2")));
+        assertEquals("pathsSet true", session.await("pathsSet"));
+        assertEquals(0, control.getUserProfilePath(paths -> session.events.add("paths " + paths)));
+
+        assertEquals("paths [/data/app1, /sdcard/app2]", session.await("paths "));
+    }
+
+    @Test
+    public void tokenNearItsExpiryIsRenewedThroughGetRtcToken() {
+        session.cloud.tokenLifetimeMs = RTCEngine.TOKEN_WARNING_MS + 300;
+        start();
+
+        // the renewed token expires as soon, so a second warning and renewal follow only if the room took it
+        for (int i = 0; i < 100 && session.cloud.requests.stream().filter(r -> r.contains("/get_rtc_token")).count() < 2; i++) {
+            PodSession.idle();
+        }
+
+        assertTrue(session.cloud.requests.stream().filter(r -> r.contains("/get_rtc_token")).count() >= 2);
+        assertTrue(session.events.contains("warning 30003 token will expire soon"));
     }
 
     @Test

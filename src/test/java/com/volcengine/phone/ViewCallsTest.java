@@ -53,10 +53,10 @@ public class ViewCallsTest {
     public void keysReachThePodAndUnknownCodesAreRefused() {
         assertEquals(0, session.engine.sendKeyEvent(KeyEvent.KEYCODE_HOME));
         session.engine.volumeUp();
-        assertEquals(0, session.engine.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, session.engine.sendKeyEvent(KeyEvent.KEYCODE_A, KeyEvent.META_SHIFT_ON));
         PodSession.idle();
 
-        assertEquals(List.of("0 3", "1 3", "0 24", "1 24", "0 4"), pod.keys);
+        assertEquals(List.of("0 3", "1 3", "0 24", "1 24", "0 29", "1 29"), pod.keys);
         assertEquals(-1, session.engine.sendKeyEvent(0));
     }
 

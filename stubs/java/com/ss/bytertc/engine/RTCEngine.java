@@ -1,20 +1,25 @@
 // Stand-in for the engine of the outside RTC SDK (no registry serves it); called members only.
-// It sends and draws no media: a room holds the local user and the pod that PodSide names, and the
-// pod is told what the local user publishes and pushes.
+// It sends and draws no media: a room holds the local user and the pod that PodSide names, the pod
+// is told what the local user publishes and pushes, and the pod's audio is silence.
 package com.ss.bytertc.engine;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.ss.bytertc.engine.data.AudioChannel;
 import com.ss.bytertc.engine.data.AudioFormat;
 import com.ss.bytertc.engine.data.AudioFrameCallbackMethod;
 import com.ss.bytertc.engine.data.AudioPlaybackDevice;
 import com.ss.bytertc.engine.data.AudioPropertiesConfig;
+import com.ss.bytertc.engine.data.AudioPropertiesInfo;
 import com.ss.bytertc.engine.data.AudioRenderType;
+import com.ss.bytertc.engine.data.AudioSampleRate;
 import com.ss.bytertc.engine.data.AudioSourceType;
 import com.ss.bytertc.engine.data.CameraId;
+import com.ss.bytertc.engine.data.LocalAudioPropertiesInfo;
 import com.ss.bytertc.engine.data.MirrorType;
 import com.ss.bytertc.engine.data.MuteState;
+import com.ss.bytertc.engine.data.RemoteAudioPropertiesInfo;
 import com.ss.bytertc.engine.data.RemoteStreamKey;
 import com.ss.bytertc.engine.data.StreamIndex;
 import com.ss.bytertc.engine.data.VideoFrameInfo;
@@ -30,6 +35,8 @@ import com.ss.bytertc.engine.type.PublishFallbackOption;
 import com.ss.bytertc.engine.type.RTCRoomStats;
 import com.ss.bytertc.engine.type.RemoteStreamStats;
 import com.ss.bytertc.engine.utils.AudioFrame;
+import com.ss.bytertc.engine.utils.AudioFrameType;
+import com.ss.bytertc.engine.utils.IAudioFrame;
 import com.ss.bytertc.engine.video.VideoCaptureConfig;
 import com.ss.bytertc.engine.video.VideoFrame;
 
@@ -42,6 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
@@ -54,13 +63,18 @@ import org.json.JSONObject;
  * then the pod joins and publishes audio and video, the auto-subscribed media is subscribed and its
  * first frames arrive; the first video frame counts as rendered once a canvas is set for it.
  * Messages to the pod go to the installed {@link PodSide}; its answers arrive as messages from the
- * pod.
+ * pod. While the pod's audio is subscribed, an observer of remote users' audio gets it (silence, in
+ * the asked format, 48 kHz stereo for AUTO) every 10 ms; audio property reports come at the asked
+ * interval; and {@link #TOKEN_WARNING_MS} before the expiry that the room's token carries ("-exp"
+ * and epoch ms at its end), onTokenWillExpire is raised.
  */
 public class RTCEngine {
     private static final String TAG = "RTCEngine";
     /** Send results of this stand-in: the sender is in no room, or the receiver is not in it. */
     private static final int SEND_NOT_IN_ROOM = 1;
     private static final int SEND_NO_SUCH_USER = 2;
+    /** How long before its token expires a room is warned. */
+    public static final long TOKEN_WARNING_MS = 30_000;
 
     /** Loads a native library by name and tells whether it loaded. */
     public interface NativeLibraryLoader {
@@ -113,6 +127,8 @@ public class RTCEngine {
     /** MediaStreamType bits of what the local user publishes, and of what is paused. */
     private volatile int mPublished;
     private volatile int mPaused;
+    /** Loudest sample of the audio frames sent since the last audio property report. */
+    private final AtomicInteger mSentPeak = new AtomicInteger();
 
     private RTCEngine(Context context, String appId, IRTCEngineEventHandler handler) {
         mContext = context;
@@ -180,8 +196,12 @@ public class RTCEngine {
     }
 
     public void enableAudioPropertiesReport(AudioPropertiesConfig config) {
-        // No audio flows, so there is no volume to report.
         mAudioPropertiesConfig = config;
+        post(() -> {
+            if (mRoom != null) {
+                scheduleAudioProperties(mRoom);
+            }
+        });
     }
 
     public int registerLocalEncodedVideoFrameObserver(ILocalEncodedVideoFrameObserver observer) {
@@ -221,6 +241,8 @@ public class RTCEngine {
         post(() -> {
             JoinedRoom room = new JoinedRoom(roomId, userInfo.getUid(), token, config);
             mRoom = room;
+            watchToken(room);
+            scheduleAudioProperties(room);
             int elapsed = (int) (System.currentTimeMillis() - joinedAt);
             handler(h -> h.onRoomStateChanged(roomId, room.localUid, 0,
                     "{\"join_type\":0,\"elapsed\":" + elapsed + "}"));
@@ -244,7 +266,8 @@ public class RTCEngine {
             if (config.isAutoSubscribeAudio || config.isAutoSubscribeVideo) {
                 subscribe(pod.userId, config.isAutoSubscribeAudio, config.isAutoSubscribeVideo);
             }
-            room.stats = mWorker.scheduleAtFixedRate(() -> reportStats(room), 2, 2, java.util.concurrent.TimeUnit.SECONDS);
+            room.stats = mWorker.scheduleAtFixedRate(() -> reportStats(room), 2, 2, TimeUnit.SECONDS);
+            room.audio = mWorker.scheduleAtFixedRate(() -> deliverPodAudio(room), 10, 10, TimeUnit.MILLISECONDS);
         });
         return 0;
     }
@@ -260,6 +283,7 @@ public class RTCEngine {
         post(() -> {
             if (mRoom != null) {
                 mRoom.token = token;
+                watchToken(mRoom);
             }
         });
         return 0;
@@ -417,6 +441,11 @@ public class RTCEngine {
             return -1;
         }
         if ((mPublished & MediaStreamType.RTC_MEDIA_STREAM_TYPE_AUDIO.value) != 0) {
+            int peak = 0;
+            for (int i = 0; i + 1 < frame.buffer.length; i += 2) {
+                peak = Math.max(peak, Math.abs((short) ((frame.buffer[i] & 0xff) | frame.buffer[i + 1] << 8)));
+            }
+            mSentPeak.accumulateAndGet(peak, Math::max);
             toPod("audioFrame " + frame.samples);
         }
         return 0;
@@ -580,8 +609,10 @@ public class RTCEngine {
             return;
         }
         mRoom = null;
-        if (room.stats != null) {
-            room.stats.cancel(false);
+        for (java.util.concurrent.Future<?> task : Arrays.asList(room.stats, room.audio, room.properties, room.tokenWarning)) {
+            if (task != null) {
+                task.cancel(false);
+            }
         }
         PodSide side = PodSide.installed();
         if (side != null && room.pod != null) {
@@ -662,6 +693,103 @@ public class RTCEngine {
         handler(h -> h.onRoomStats(roomStats));
     }
 
+    /** Warns the room TOKEN_WARNING_MS before the expiry its token carries (at once when less is left). */
+    private void watchToken(JoinedRoom room) {
+        if (room.tokenWarning != null) {
+            room.tokenWarning.cancel(false);
+        }
+        int at = room.token == null ? -1 : room.token.lastIndexOf("-exp");
+        long expiry;
+        try {
+            expiry = at < 0 ? 0 : Long.parseLong(room.token.substring(at + 4));
+        } catch (NumberFormatException e) {
+            expiry = 0;
+        }
+        if (expiry > 0) {
+            room.tokenWarning = mWorker.schedule(() -> {
+                if (mRoom == room) {
+                    handler(IRTCEngineEventHandler::onTokenWillExpire);
+                }
+            }, Math.max(0, expiry - TOKEN_WARNING_MS - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** (Re)starts the room's audio property reports at the asked interval; none when it is not positive. */
+    private void scheduleAudioProperties(JoinedRoom room) {
+        if (room.properties != null) {
+            room.properties.cancel(false);
+        }
+        AudioPropertiesConfig config = mAudioPropertiesConfig;
+        if (config != null && config.interval > 0) {
+            room.properties = mWorker.scheduleAtFixedRate(() -> reportAudioProperties(room), config.interval,
+                    config.interval, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Local volume: the loudest sample sent since the last report; remote: the pod's, silence. */
+    private void reportAudioProperties(JoinedRoom room) {
+        if (mRoom != room) {
+            return;
+        }
+        LocalAudioPropertiesInfo local = new LocalAudioPropertiesInfo();
+        local.streamIndex = StreamIndex.STREAM_INDEX_MAIN;
+        local.audioPropertiesInfo = new AudioPropertiesInfo();
+        local.audioPropertiesInfo.linearVolume = mSentPeak.getAndSet(0) * 255 / 32767;
+        handler(h -> h.onLocalAudioPropertiesReport(new LocalAudioPropertiesInfo[]{local}));
+        if (room.pod != null && room.subAudio) {
+            RemoteAudioPropertiesInfo remote = new RemoteAudioPropertiesInfo();
+            remote.streamKey = room.podKey();
+            remote.audioPropertiesInfo = new AudioPropertiesInfo();
+            handler(h -> h.onRemoteAudioPropertiesReport(new RemoteAudioPropertiesInfo[]{remote}, 0));
+        }
+    }
+
+    /** 10 ms of the pod's audio (silence) to the observer of remote users' audio, while subscribed and not paused. */
+    private void deliverPodAudio(JoinedRoom room) {
+        IAudioFrameObserver observer = mAudioFrameObserver;
+        AudioFormat format = mAudioFrameCallbacks.get(AudioFrameCallbackMethod.AUDIO_FRAME_CALLBACK_REMOTE_USER);
+        if (mRoom != room || !room.subAudio || observer == null || format == null
+                || (mPaused & MediaStreamType.RTC_MEDIA_STREAM_TYPE_AUDIO.value) != 0) {
+            return;
+        }
+        AudioSampleRate rate = format.sampleRate == AudioSampleRate.AUDIO_SAMPLE_RATE_AUTO
+                ? AudioSampleRate.AUDIO_SAMPLE_RATE_48000 : format.sampleRate;
+        AudioChannel channel = format.channel == AudioChannel.AUDIO_CHANNEL_AUTO ? AudioChannel.AUDIO_CHANNEL_STEREO : format.channel;
+        ByteBuffer data = ByteBuffer.allocate(rate.value() / 100 * channel.value() * 2);
+        long timestampUs = System.currentTimeMillis() * 1000;
+        observer.onRemoteUserAudioFrame(room.podKey(), new IAudioFrame() {
+            @Override
+            public long timestamp_us() {
+                return timestampUs;
+            }
+
+            @Override
+            public AudioSampleRate sample_rate() {
+                return rate;
+            }
+
+            @Override
+            public AudioChannel channel() {
+                return channel;
+            }
+
+            @Override
+            public ByteBuffer getDataBuffer() {
+                return data;
+            }
+
+            @Override
+            public int data_size() {
+                return data.capacity();
+            }
+
+            @Override
+            public AudioFrameType frame_type() {
+                return AudioFrameType.FRAME_TYPE_PCM16;
+            }
+        });
+    }
+
     private void screenNotFound(String uid, boolean audio, boolean video) {
         SubscribeConfig config = new SubscribeConfig();
         config.isScreen = true;
@@ -711,6 +839,9 @@ public class RTCEngine {
         boolean subVideo;
         boolean videoRendered;
         java.util.concurrent.ScheduledFuture<?> stats;
+        java.util.concurrent.ScheduledFuture<?> audio;
+        java.util.concurrent.ScheduledFuture<?> properties;
+        java.util.concurrent.ScheduledFuture<?> tokenWarning;
 
         JoinedRoom(String roomId, String localUid, String token, RTCRoomConfig config) {
             this.roomId = roomId;

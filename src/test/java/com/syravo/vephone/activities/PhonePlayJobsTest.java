@@ -299,6 +299,8 @@ public class PhonePlayJobsTest {
 
     @Test
     public void rotationFollowsThePodVolumeKeysReachItAndBackTwiceLeaves() throws Exception {
+        // with the phone's own keyboard on, the SDK asks a pod in landscape back to portrait
+        PrefsManager.getInstance().putBoolean("KEY_CLOUD_PHONE_INPUTMETHOD", false);
         playFirst();
         CloudServer.Pod pod = pod(FIRST);
         podSide.rotate(pod, 90);
