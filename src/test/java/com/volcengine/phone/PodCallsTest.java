@@ -210,14 +210,13 @@ public class PodCallsTest {
         session.await("launch");
 
         assertEquals("launch 0", session.events.stream().filter(e -> e.startsWith("launch")).findFirst().get());
-        assertEquals("com.android.settings", pod.foregroundApp);
+        awaitForeground("com.android.settings");
         List<String> received = pod.received;
         int startUp = indexOf(received, "json 11 ");
         assertTrue(startUp >= 0 && startUp < indexOf(received, "json 6 "));
 
         assertEquals(0, session.engine.closeApp("com.android.settings"));
-        PodSession.idle();
-        assertEquals("com.android.launcher3", pod.foregroundApp);
+        awaitForeground("com.android.launcher3");
         assertFalse(pod.runningApps.contains("com.android.settings"));
     }
 
@@ -257,6 +256,14 @@ public class PodCallsTest {
         ground.setRemoteAppForeground("com.example.missing");
         assertEquals("failed -1", session.await("failed"));
         assertEquals("com.android.browser", pod.foregroundApp);
+    }
+
+    /** The pod handles what it is sent on its own thread: waits up to 5 s for its foreground app. */
+    private void awaitForeground(String packageName) {
+        for (int i = 0; i < 100 && !packageName.equals(pod.foregroundApp); i++) {
+            PodSession.idle();
+        }
+        assertEquals(packageName, pod.foregroundApp);
     }
 
     private static int indexOf(List<String> list, String prefix) {
