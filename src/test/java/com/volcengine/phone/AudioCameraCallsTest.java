@@ -238,9 +238,7 @@ public class AudioCameraCallsTest {
 
     /** Waits until media, as CloudServer.Pod#clientMedia names it, is the last the pod received (5 s). */
     private void awaitMedia(String media) {
-        for (int i = 0; i < 100 && !last().equals(media); i++) {
-            PodSession.idle();
-        }
+        PodSession.idleUntil(() -> last().equals(media));
         assertEquals(pod.clientMedia.toString(), media, last());
     }
 

@@ -78,9 +78,7 @@ public class MediaCallsTest {
         assertEquals(30, audio.getRemoteAudioPlaybackVolume());
 
         // the SDK takes each volume report (every 2 s) as the remote playback volume
-        for (int i = 0; i < 100 && audio.getRemoteAudioPlaybackVolume() != 0; i++) {
-            PodSession.idle();
-        }
+        PodSession.idleUntil(() -> audio.getRemoteAudioPlaybackVolume() == 0);
 
         assertEquals(0, audio.getRemoteAudioPlaybackVolume());
     }

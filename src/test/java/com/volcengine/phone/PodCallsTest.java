@@ -170,9 +170,7 @@ public class PodCallsTest {
         start();
 
         // the renewed token expires as soon, so a second warning and renewal follow only if the room took it
-        for (int i = 0; i < 100 && session.cloud.requests.stream().filter(r -> r.contains("/get_rtc_token")).count() < 2; i++) {
-            PodSession.idle();
-        }
+        PodSession.idleUntil(() -> session.cloud.requests.stream().filter(r -> r.contains("/get_rtc_token")).count() >= 2);
 
         assertTrue(session.cloud.requests.stream().filter(r -> r.contains("/get_rtc_token")).count() >= 2);
         assertTrue(session.events.contains("warning 30003 token will expire soon"));
@@ -260,9 +258,7 @@ public class PodCallsTest {
 
     /** The pod handles what it is sent on its own thread: waits up to 5 s for its foreground app. */
     private void awaitForeground(String packageName) {
-        for (int i = 0; i < 100 && !packageName.equals(pod.foregroundApp); i++) {
-            PodSession.idle();
-        }
+        PodSession.idleUntil(() -> packageName.equals(pod.foregroundApp));
         assertEquals(packageName, pod.foregroundApp);
     }
 

@@ -13,6 +13,7 @@ import com.volcengine.cloudphone.apiservice.outinterface.IPlayerListener;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -83,6 +84,13 @@ public class PodSession extends ExternalResource implements IPlayerListener {
         }
         assertTrue("no " + String.join("/", prefixes) + " in " + events, false);
         return null;
+    }
+
+    /** Runs {@link #idle()} until done holds, 5 s at most; the caller asserts what it waited for. */
+    public static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+        }
     }
 
     /** Lets the engine's and the servers' threads answer, then runs the main looper. */

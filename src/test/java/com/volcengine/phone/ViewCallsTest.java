@@ -145,9 +145,7 @@ public class ViewCallsTest {
     }
 
     private boolean awaitStream(String event) {
-        for (int i = 0; i < 100 && !stream.events.contains(event); i++) {
-            PodSession.idle();
-        }
+        PodSession.idleUntil(() -> stream.events.contains(event));
         return stream.events.contains(event);
     }
 

@@ -115,9 +115,7 @@ public class CoreLlamaEngineTest {
         assertEquals(2, pod.videoStreamProfileId);
 
         assertEquals(0, session.engine.sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP));
-        for (int i = 0; i < 100 && pod.keys.size() < 2; i++) {
-            PodSession.idle();
-        }
+        PodSession.idleUntil(() -> pod.keys.size() >= 2);
         assertEquals(List.of("0 24", "1 24"), pod.keys);
     }
 
