@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -100,7 +101,8 @@ public class SDKReporterTest {
         monitor.reportCategory("first_frame", Map.of("cost", 120));
         monitor.reportCommon("stream_stats", Map.of("detail", detail), Map.of(), Map.of());
 
-        Map<UUID, String> events = await(() -> server.events(TelemetryServer.TYPE_NORMAL),
+        Map<UUID, String> events = await(() -> events(
+                event -> monitor.getCurrentSessionId().equals(event.optString("sessionId"))),
                 received -> received.size() == 3);
         assertEquals("/v2/report", server.paths.get(0));
         JSONObject handshake = new JSONObject(
@@ -172,7 +174,7 @@ public class SDKReporterTest {
         assertEquals("pod_start", stored.get(0));
 
         server.start(port);
-        Map<UUID, String> events = await(() -> server.events(TelemetryServer.TYPE_NORMAL),
+        Map<UUID, String> events = await(() -> events(SDKReporterTest::ours),
                 received -> received.size() == 2);
         int steps = 0;
         for (String event : events.values()) {
@@ -195,22 +197,41 @@ public class SDKReporterTest {
         SDKReporter.report("small", new JSONObject().put("v", 1), 5);
         SDKReporter.report("large", new JSONObject().put("blob", text(3000)), 5);
 
-        await(() -> server.events(TelemetryServer.TYPE_NORMAL), received -> received.size() == 1);
+        await(() -> events(SDKReporterTest::ours), received -> received.size() == 1);
         Thread.sleep(1500);
-        Map<UUID, String> events = server.events(TelemetryServer.TYPE_NORMAL);
+        Map<UUID, String> events = events(SDKReporterTest::ours);
         assertEquals(1, events.size());
         assertEquals("small", new JSONObject(events.values().iterator().next()).getString("event_key"));
         for (TelemetryServer.Frame frame : server.frames) {
-            assertFalse(frame.typeId == TelemetryServer.TYPE_NORMAL && !events.containsKey(frame.uuid));
+            assertFalse(frame.typeId == TelemetryServer.TYPE_NORMAL
+                    && !server.events(TelemetryServer.TYPE_NORMAL).containsKey(frame.uuid));
         }
 
         // Held back, not dropped: it goes once the limit allows it.
         SDKReporterJavaImpl.controller.rateLimiter.setRate(1000);
-        await(() -> server.events(TelemetryServer.TYPE_NORMAL), received -> received.size() == 2);
+        await(() -> events(SDKReporterTest::ours), received -> received.size() == 2);
     }
 
     private static SDKReporter.Options options() {
         return new SDKReporter.Options(1234, "1234", RuntimeEnvironment.getApplication());
+    }
+
+    private static boolean ours(JSONObject event) {
+        return event.optInt("aid") == 1234;
+    }
+
+    /**
+     * The whole events received that this test made: reporters that earlier test classes' SDKs
+     * left in this sandbox send theirs too once a telemetry server answers.
+     */
+    private Map<UUID, String> events(Predicate<JSONObject> made) throws JSONException {
+        Map<UUID, String> events = new HashMap<>();
+        for (Map.Entry<UUID, String> entry : server.events(TelemetryServer.TYPE_NORMAL).entrySet()) {
+            if (made.test(new JSONObject(entry.getValue()))) {
+                events.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return events;
     }
 
     private static List<String> eventKeys(Map<UUID, String> events) throws JSONException {
