@@ -85,7 +85,7 @@ public class MessageCallsTest {
 
     @Test
     public void textMessageIsAckedAndThePodsMessageReceived() {
-        assertTrue(session.events.contains("online pod-pod1"));
+        session.await("online pod-pod1");
 
         IMessageChannel.IChannelMessage sent = channel.sendMessage("hello pod", true);
 
