@@ -32,17 +32,7 @@ public class MediaCallsTest {
         CloudServer.Pod pod = session.cloud.addPod("p1", "pod1");
         session.start(session.config("p1", "pod1").videoStreamProfileId(9813).build());
         StreamProfileManager profiles = session.engine.getClarityService();
-        profiles.setStreamProfileChangeListener(new StreamProfileChangeCallBack() {
-            @Override
-            public void onError(int code, String msg) {
-                session.events.add("profileError " + code);
-            }
-
-            @Override
-            public void onVideoStreamProfileChange(boolean success, int from, int current) {
-                session.events.add("profile " + success + " " + from + "->" + current);
-            }
-        });
+        profiles.setStreamProfileChangeListener(session.profileEvents());
 
         profiles.switchVideoStreamProfileId(12115);
 
@@ -88,17 +78,7 @@ public class MediaCallsTest {
         CloudServer.Pod pod = session.cloud.addPod("p1", "pod1");
         session.start(session.config("p1", "pod1").videoStreamProfileId(9813).build());
         StreamProfileManager profiles = session.engine.getStreamProfileManager();
-        StreamProfileChangeCallBack callBack = new StreamProfileChangeCallBack() {
-            @Override
-            public void onError(int code, String msg) {
-                session.events.add("profileError " + code);
-            }
-
-            @Override
-            public void onVideoStreamProfileChange(boolean success, int from, int current) {
-                session.events.add("profile " + success + " " + from + "->" + current);
-            }
-        };
+        StreamProfileChangeCallBack callBack = session.profileEvents();
         profiles.setStreamProfileChangeListener(callBack);
         profiles.setVideoStreamProfileListener(new StreamProfileManager.VideoStreamProfileListener() {
             @Override

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.ss.bytertc.engine.PodSide;
+import com.volcengine.cloudphone.apiservice.StreamProfileChangeCallBack;
 import com.volcengine.cloudphone.apiservice.outinterface.IPlayerListener;
 
 import java.util.List;
@@ -91,6 +92,21 @@ public class PodSession extends ExternalResource implements IPlayerListener {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             idle();
         }
+    }
+
+    /** A stream profile listener that adds "profile success from->current" and "profileError code" to events. */
+    public StreamProfileChangeCallBack profileEvents() {
+        return new StreamProfileChangeCallBack() {
+            @Override
+            public void onError(int code, String msg) {
+                events.add("profileError " + code);
+            }
+
+            @Override
+            public void onVideoStreamProfileChange(boolean success, int from, int current) {
+                events.add("profile " + success + " " + from + "->" + current);
+            }
+        };
     }
 
     /** Lets the engine's and the servers' threads answer, then runs the main looper. */

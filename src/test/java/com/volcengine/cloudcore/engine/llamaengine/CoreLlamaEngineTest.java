@@ -12,7 +12,6 @@ import com.volcengine.androidcloud.common.model.RotationState;
 import com.volcengine.androidcloud.common.model.StreamStats;
 import com.volcengine.cloudcore.common.mode.LocalStreamStats;
 import com.volcengine.cloudcore.common.mode.StreamType;
-import com.volcengine.cloudphone.apiservice.StreamProfileChangeCallBack;
 import com.volcengine.cloudphone.apiservice.outinterface.IStreamListener;
 import com.volcengine.phone.PodSession;
 
@@ -98,17 +97,7 @@ public class CoreLlamaEngineTest {
     @Test
     public void aClaritySwitchIsAnsweredByThePodAndAKeyReachesIt() {
         CloudServer.Pod pod = play("pod-1", 11);
-        session.engine.getClarityService().setStreamProfileChangeListener(new StreamProfileChangeCallBack() {
-            @Override
-            public void onError(int code, String msg) {
-                session.events.add("profileError " + code);
-            }
-
-            @Override
-            public void onVideoStreamProfileChange(boolean success, int from, int current) {
-                session.events.add("profile " + success + " " + from + "->" + current);
-            }
-        });
+        session.engine.getClarityService().setStreamProfileChangeListener(session.profileEvents());
 
         session.engine.getClarityService().switchVideoStreamProfileId(2);
         assertEquals("profile true 11->2", session.await("profile"));
