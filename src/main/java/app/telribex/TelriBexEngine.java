@@ -19,12 +19,15 @@ import com.volcengine.androidcloud.common.model.RotationState;
 import com.volcengine.androidcloud.common.model.StreamStats;
 import com.volcengine.androidcloud.common.pod.Rotation;
 import com.volcengine.cloudcore.common.mode.CameraId;
+import com.volcengine.cloudcore.common.mode.LocalAudioStreamError;
+import com.volcengine.cloudcore.common.mode.LocalAudioStreamState;
 import com.volcengine.cloudcore.common.mode.LocalStreamStats;
 import com.volcengine.cloudcore.common.mode.LocalVideoStreamDescription;
 import com.volcengine.cloudcore.common.mode.LocalVideoStreamError;
 import com.volcengine.cloudcore.common.mode.LocalVideoStreamState;
 import com.volcengine.cloudcore.common.mode.StreamType;
 import com.volcengine.cloudcore.common.mode.SyncInfoStrategy;
+import com.volcengine.cloudphone.apiservice.AudioService;
 import com.volcengine.cloudphone.apiservice.CameraManager;
 import com.volcengine.cloudphone.apiservice.IClipBoardServiceManager;
 import com.volcengine.cloudphone.apiservice.IMessageChannel;
@@ -387,6 +390,37 @@ public class TelriBexEngine implements PlayerControl {
             @Override
             public void onPlaySuccess(String s, int qualityId) {
                 LogConfig.logDebug("VolcPhoneEngine onPlaySuccess roundId:" + s + "quality:" + qualityId);
+                // The pod's microphone requests are followed only while the settings' mic sync is on.
+                AudioService audioService = VePhoneEngine.getInstance().getAudioService();
+                if (audioService != null) {
+                    audioService.setAudioControlListener(new AudioService.AudioControlListener() {
+                        @Override
+                        public void onRemoteAudioStartRequest() {
+                            LogConfig.logDebug("onRemoteAudioStartRequest");
+                            if (PrefsManager.getInstance().getBoolean("KEY_CLOUD_PHONE_MIC", false)) {
+                                audioService.startSendAudioStream();
+                            }
+                        }
+
+                        @Override
+                        public void onRemoteAudioStopRequest() {
+                            LogConfig.logDebug("onRemoteAudioStopRequest");
+                            audioService.stopSendAudioStream();
+                        }
+
+                        @Override
+                        public void onAudioPlaybackDeviceChanged(int device) {
+                        }
+
+                        @Override
+                        public void onRemoteAudioPlaybackVolumeChanged(int volume) {
+                        }
+
+                        @Override
+                        public void onLocalAudioStateChanged(LocalAudioStreamState state, LocalAudioStreamError error) {
+                        }
+                    });
+                }
                 // Camera setup happens only after a successful play. It is skipped entirely when
                 // the SDK offers no camera manager.
                 CameraManager cameraMgr = VePhoneEngine.getInstance().getCameraManager();
@@ -405,6 +439,10 @@ public class TelriBexEngine implements PlayerControl {
                     @Override
                     public void onVideoStreamStartRequested(CameraId cameraId) {
                         LogConfig.logDebug("onCameraVideoStreamStartRequested, cameraId :" + cameraId);
+                        // The camera goes to the pod only while the settings' camera sync is on.
+                        if (!PrefsManager.getInstance().getBoolean("KEY_CLOUD_PHONE_CAMERA", false)) {
+                            return;
+                        }
                         // Screen brightness is raised before capture starts for the requested
                         // camera.
                         cameraMgr.enableAutoMaxScreenBrightness(true);

@@ -425,6 +425,23 @@ public class PhonePlayJobsTest {
     }
 
     @Test
+    public void thePodsCameraAndMicrophoneRequestsFollowTheSyncSwitches() throws Exception {
+        playFirst();
+        CloudServer.Pod pod = pod(FIRST);
+        PrefsManager.getInstance().putBoolean("KEY_CLOUD_PHONE_MIC", true);
+        podSide.requestCamera(pod, 1, 720, 1280);
+        podSide.requestMicrophone(pod, true);
+        assertTrue(waitFor(() -> pod.clientMedia.contains("publish audio"), 5));
+        podSide.requestMicrophone(pod, false);
+        assertTrue(waitFor(() -> pod.clientMedia.contains("unpublish audio"), 5));
+        assertEquals(List.of("publish audio", "unpublish audio"), pod.clientMedia);
+
+        PrefsManager.getInstance().putBoolean("KEY_CLOUD_PHONE_CAMERA", true);
+        podSide.requestCamera(pod, 1, 720, 1280);
+        assertTrue(waitFor(() -> pod.clientMedia.contains("publish video 1280x720@30"), 5));
+    }
+
+    @Test
     public void aLlamaPodsStreamShowsAgainAfterPauseAndResume() throws Exception {
         cloud.addPod("product-1", FIRST, CloudServer.PROVIDER_LLAMA);
         playFirst();
