@@ -155,7 +155,7 @@ public class DeviceAdapter extends BaseAdapter<Device, BaseViewHolder> {
             }
             ivMenu.setOnClickListener(v -> onUnbindClick(item, v));
             tvConnect.setOnClickListener(v -> onDetailClick(item, v));
-            setVisibilityByZoom(tvConnect);
+            if (item.getAccreditStatus() != 2) setVisibilityByZoom(tvConnect);
         }
         // Runs for placeholder items too, so a recycled holder's scale is always reset to the
         // current zoom.
