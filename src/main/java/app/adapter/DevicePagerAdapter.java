@@ -207,11 +207,8 @@ public class DevicePagerAdapter extends BasePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // After removeItem or clearItems the pager may destroy a position that views no longer
-        // holds; that call is skipped.
-        if (position >= views.size()) {
-            return;
-        }
-        View view = views.get(position);
+        // holds, so the view is taken from object rather than looked up by position.
+        View view = (View) object;
         container.removeView(view);
     }
 
