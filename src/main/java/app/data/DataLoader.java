@@ -266,8 +266,10 @@ public abstract class DataLoader<T> {
                 listener.onLoadFinished(pageIndex);
             }
         } else {
-            int thisPageIndex = ++pageIndex;
-            requestData(thisPageIndex, false);
+            int thisPageIndex = pageIndex + 1;
+            if (requestData(thisPageIndex, false)) {
+                pageIndex = thisPageIndex;
+            }
         }
     }
 
