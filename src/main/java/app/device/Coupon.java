@@ -18,7 +18,7 @@ public class Coupon implements Serializable {
         private float conditionPrice;
         private float reductionPrice;
         private int podNum;
-        private int[] adapterPriceIdList;
+        private int[] adapterPriceIdList = new int[0];
         private int defaultPriceId;
         private String description;
         private int durationDays;
@@ -50,8 +50,8 @@ public class Coupon implements Serializable {
                 coupon.createdTime = jsonObject.optLong("createdTime");
                 coupon.description = jsonObject.optString("description");
                 coupon.discount = (float)jsonObject.optDouble("discount",1);
-                coupon.conditionPrice = (float) jsonObject.optDouble("conditionPrice");
-                coupon.reductionPrice = (float) jsonObject.optDouble("reductionPrice");
+                coupon.conditionPrice = (float) jsonObject.optDouble("conditionPrice", 0);
+                coupon.reductionPrice = (float) jsonObject.optDouble("reductionPrice", 0);
                 coupon.durationDays = jsonObject.optInt("durationDays");
                 coupon.expiredTime = jsonObject.optLong("expiredTime");
                 coupon.expiredType = jsonObject.optInt("expiredType");
@@ -96,6 +96,11 @@ public class Coupon implements Serializable {
                 if (o == null || getClass() != o.getClass()) return false;
                 Coupon coupon = (Coupon) o;
                 return Objects.equals(id, coupon.getId());
+        }
+
+        @Override
+        public int hashCode() {
+                return Objects.hash(id);
         }
 
         /**
