@@ -162,6 +162,11 @@ public class DeviceConfig implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(configId);
+    }
+
+    @Override
     public String toString() {
         return "DeviceConfig{" +
                 "id=" + configId +
