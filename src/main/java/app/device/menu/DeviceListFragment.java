@@ -44,7 +44,6 @@ import app.ui.dialog.PopupHelper;
 import app.update.DeviceObserver;
 import app.update.DeviceSessionManager;
 import app.util.PrefsManager;
-import app.util.ScreenUtil;
 import app.util2.LoadingDialog;
 import app.util2.LogConfig;
 import app.util2.ProgressListener;
@@ -473,12 +472,14 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The grid replaces the entry found by equals and changes nothing when it holds none (the
-     * device is in another group or filtered out); the pager adds the device instead.
+     * The grid and the pager replace the entry found by equals and change nothing when they hold
+     * none (the device is in another group or filtered out).
      */
     public synchronized void updateDevice(Device device) {
         if (isSingleViewType()) {
-            pagerAdapter.addItem(device);
+            if (pagerAdapter.items.contains(device)) {
+                pagerAdapter.addItem(device);
+            }
         } else {
             int index = deviceAdapter.getData().indexOf(device);
             if (index >= 0) {
@@ -543,10 +544,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public final void initPagerView() {
         hideSearchBar();
         pager = rootView.findViewById(2131296991);
-        // The transformer is built once, with the offset converted from dp to px.
+        // The transformer is built once, with the offset read from resources in px.
         if (pageTransformer == null) {
             Resources resources = this.activity.getResources();
-            float rawOffset = ScreenUtil.dpToPx(this.activity, resources.getDimension(2131165625));
+            float rawOffset = resources.getDimension(2131165625);
             pageTransformer = (page, position) -> transformPage(rawOffset, page, position);
         }
         if (pagerAdapter == null) {

@@ -174,6 +174,20 @@ public class DeviceListJobsTest {
     }
 
     @Test
+    public void inThePagerADeviceOfAnotherGroupThatStartsAddsNoPage() throws Exception {
+        DeviceListFragment home = app.loginFromSplash().homeFragment;
+        home.viewTypeText.performClick();
+        home.viewTypePopup.getPopupWindow().getContentView().findViewById(R.id.tv_1).performClick();
+        home.titleView.performClick();
+        home.popupMenu.getMenu().performIdentifierAction(1, 0);
+        AppSession.settle();
+        assertEquals(2, home.pagerAdapter.getCount());
+        app.server.device("d-10001-002").getJSONObject("volcPodInfo").put("online", 1);
+        pass(10);
+        assertEquals(2, home.pagerAdapter.getCount());
+    }
+
+    @Test
     public void thePlaceholderOffersTheFreeTrialToANewUserAndThenBuying() throws Exception {
         MainActivity main = DeviceJobs.loginAs(app, AppServer.SEED_OTHER_MOBILE);
         DeviceListFragment home = main.homeFragment;
