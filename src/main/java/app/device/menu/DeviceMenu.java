@@ -61,7 +61,7 @@ import static android.widget.PopupWindow.INPUT_METHOD_NEEDED;
 public class DeviceMenu {
     /**
      * page and activity stay fixed for the menu's lifetime. device and position are replaced on
-     * every showMenu and read later by request callbacks.
+     * every showMenu; request callbacks read device later, and position when the request is sent.
      */
     public final DeviceListFragment page;
     public final Activity activity;
@@ -490,6 +490,7 @@ public class DeviceMenu {
         idList.put(dev.getDeviceId());
         params.put("deviceIdList", idList);
         params.put("changeIp", false);
+        int loaderPosition = position;
 
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/rebootDevices", params, new HttpCallback() {
             @Override
@@ -515,10 +516,10 @@ public class DeviceMenu {
                             // callback still updates the row, including ones where the device is
                             // not yet running.
                             if (device.isRunning()) {
-                                // This reads the position field when the callback fires, not when
-                                // the request was sent. A later showMenu for another row changes
-                                // which group gets refreshed.
-                                PhoneGroupLoader.getInstance().getLoader(position).updateDevice(device);
+                                // This uses the position captured when the request was sent, so a
+                                // later showMenu for another row does not change which group gets
+                                // refreshed.
+                                PhoneGroupLoader.getInstance().getLoader(loaderPosition).updateDevice(device);
                                 DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
@@ -543,6 +544,7 @@ public class DeviceMenu {
         idList.put(dev.getDeviceId());
         params.put("deviceIdList", idList);
 
+        int loaderPosition = position;
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/reset", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
@@ -563,7 +565,7 @@ public class DeviceMenu {
                         @Override
                         public void onDeviceInfo(Device device) {
                             if (device.isRunning()) {
-                                PhoneGroupLoader.getInstance().getLoader(position).updateDevice(device);
+                                PhoneGroupLoader.getInstance().getLoader(loaderPosition).updateDevice(device);
                                 DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
@@ -590,6 +592,7 @@ public class DeviceMenu {
         // This sends the cached latest id. The menu path reaches it only after hasNewVersion found
         // that id non-empty and different from the device's.
         params.put("imageId", AccountManager.getInstance().latestImageId);
+        int loaderPosition = position;
 
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/modifyDeviceImageId", params, new HttpCallback() {
             @Override
@@ -612,7 +615,7 @@ public class DeviceMenu {
                         @Override
                         public void onDeviceInfo(Device device) {
                             if (device.isRunning()) {
-                                PhoneGroupLoader.getInstance().getLoader(position).updateDevice(device);
+                                PhoneGroupLoader.getInstance().getLoader(loaderPosition).updateDevice(device);
                                 DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
