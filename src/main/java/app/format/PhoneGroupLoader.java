@@ -90,7 +90,7 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
         if (indexOf < 0) {
             return true;
         }
-        return Objects.equals(this.dataList.get(indexOf).getGroupName(), backendObject.getGroupName());
+        return !Objects.equals(this.dataList.get(indexOf).getGroupName(), backendObject.getGroupName());
     }
 
     /**
