@@ -73,6 +73,7 @@ public abstract class GroupedAdapter<H, C> extends RecyclerView.Adapter<GroupedA
      */
     public void setDeviceCheckable(boolean checkable) {
         deviceCheckable = checkable;
+        notifyDataSetChanged();
     }
 
     /**
@@ -115,6 +116,9 @@ public abstract class GroupedAdapter<H, C> extends RecyclerView.Adapter<GroupedA
 
     @Override
     public void onBindViewHolder(GroupViewHolder holder, int position) {
+        if (holder instanceof ChildViewHolder) {
+            enableChecks(holder.itemView);
+        }
         convert(holder, position);
         if (holder instanceof HeaderViewHolder) {
             GroupEntry<H, C> entry = getGroup(position);
@@ -124,6 +128,17 @@ public abstract class GroupedAdapter<H, C> extends RecyclerView.Adapter<GroupedA
             });
         } else if (!deviceCheckable) {
             disableChecks(holder.itemView);
+        }
+    }
+
+    private static void enableChecks(View view) {
+        if (view instanceof CompoundButton) {
+            view.setEnabled(true);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                enableChecks(group.getChildAt(i));
+            }
         }
     }
 
