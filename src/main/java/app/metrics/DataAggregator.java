@@ -33,6 +33,8 @@ public class DataAggregator {
             aggregated.sampleCount++;
             double appMaxSpeedSum = aggregated.statSpeedSum += asps;
             double usageSum = aggregated.usageRateSum += aus;
+            aggregated.maxUsageRateSum += mus;
+            aggregated.maxStatSpeedSum += masps;
             // If the running sum ends below the new value, which happens only when the earlier sum
             // was negative, the sum restarts at the new value: -1 then 3 gives 2, kept as 3.
             if (usageSum < aus) {
@@ -134,6 +136,7 @@ public class DataAggregator {
         public Sample(String type, long currentMillis, double aggregatedUsageRate, double aggregatedMaxUsageRate, double aggregatedStatSpeed, double aggregatedMaxStatSpeed) {
             this.type = type;
             this.usageRateSum = aggregatedUsageRate;
+            this.maxUsageRateSum = aggregatedMaxUsageRate;
             this.statSpeedSum = aggregatedStatSpeed;
             this.maxStatSpeedSum = aggregatedMaxStatSpeed;
             this.lastSeenMillis = currentMillis;
