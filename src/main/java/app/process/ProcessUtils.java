@@ -26,7 +26,9 @@ public class ProcessUtils {
             Method method = activityThreadClass.getMethod("currentProcessName");
             method.setAccessible(true);
             Object returnObj = method.invoke(null);
-            return (String) returnObj;
+            if (returnObj != null) {
+                return (String) returnObj;
+            }
         } catch (Exception e) {
         }
 
