@@ -23,6 +23,10 @@ public class ServiceLocator {
 
         if (instance == null) {
             synchronized (ServiceLocator.class) {
+                instance = (T) instances.get(clazz);
+                if (instance != null) {
+                    return instance;
+                }
 
                 // first look for a factory:
                 Factory<T> factory = (Factory<T>) factories.get(clazz);
