@@ -7,7 +7,7 @@ import metrics.SampleListener;
 
 public class SampleRecorder {
     public static SampleListener listener = null;
-    public LinkedList<Integer> samples;
+    public LinkedList<Integer> samples = new LinkedList<>();
     public static HashSet<String> tags = new HashSet<>();
     public static String joinedTags = "";
     public static boolean dirty = true;
