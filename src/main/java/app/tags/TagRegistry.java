@@ -12,12 +12,12 @@ public class TagRegistry {
     public static final Long SHORT_INTERVAL = 200L;
     public static final Long LONG_INTERVAL = 1000L;
 
-    public static void addTag(String tag) {
+    public static synchronized void addTag(String tag) {
         dirty = true;
         tags.add(tag);
     }
 
-    public static String getJoinedTags() {
+    public static synchronized String getJoinedTags() {
         if (!dirty) {
             return joinedTags;
         }
@@ -32,7 +32,7 @@ public class TagRegistry {
         return joinedTags;
     }
 
-    public static void removeTag(String tag) {
+    public static synchronized void removeTag(String tag) {
         dirty = true;
         tags.remove(tag);
     }
