@@ -170,7 +170,13 @@ public class DeviceObserver {
 
             @Override
             public void onFailure(Request request, int code, CommonResult result) {
-                // 不需要实现
+                handler.removeMessages(task.taskId);
+                if (observers.get(task.deviceId) == task && isTaskExpired(task)) {
+                    Message message = handler.obtainMessage();
+                    message.what = task.taskId;
+                    message.obj = task.deviceId;
+                    handler.sendMessageDelayed(message, task.intervalMs);
+                }
             }
         });
     }

@@ -174,6 +174,17 @@ public class DeviceListJobsTest {
     }
 
     @Test
+    public void aStoppedDeviceIsStillPolledAfterACheckFails() throws Exception {
+        DeviceListFragment home = app.loginFromSplash().homeFragment;
+        app.server.device("d-10001-002").put("userId", "10009");
+        pass(10);
+        app.server.device("d-10001-002").put("userId", AppServer.SEED_USER_ID);
+        app.server.device("d-10001-002").getJSONObject("volcPodInfo").put("online", 1);
+        pass(10);
+        assertEquals("请续费", text(tile(home, "云手机002"), R.id.device_item_remind_title));
+    }
+
+    @Test
     public void inThePagerADeviceOfAnotherGroupThatStartsAddsNoPage() throws Exception {
         DeviceListFragment home = app.loginFromSplash().homeFragment;
         home.viewTypeText.performClick();
