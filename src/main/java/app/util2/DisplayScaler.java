@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
@@ -21,13 +22,14 @@ public class DisplayScaler {
         if (baseDensity == 0) {
             baseDensity = dm.density;
             baseScaledDensity = dm.scaledDensity;
-            activity.getApplication().registerComponentCallbacks(new ComponentCallbacks() {
+            final Application application = activity.getApplication();
+            application.registerComponentCallbacks(new ComponentCallbacks() {
                 @Override
                 public void onConfigurationChanged(Configuration newConfig) {
                     // Only the font scale is refreshed, so text keeps following the system
                     // font-size setting.
                     if (newConfig != null && newConfig.fontScale > 0) {
-                        baseScaledDensity = activity.getResources().getDisplayMetrics().scaledDensity;
+                        baseScaledDensity = application.getResources().getDisplayMetrics().scaledDensity;
                     }
                 }
 
