@@ -2,6 +2,7 @@ package app.util2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ public class LoadingDialog {
     public static AlertDialog dialog;
 
     public static void dismiss() {
-        // Does nothing when no dialog is showing; a created but hidden dialog keeps its
-        // references.
+        // Does nothing when no dialog is showing; a dialog the user cancelled has already cleared
+        // its references in its dismiss listener.
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
@@ -36,11 +37,25 @@ public class LoadingDialog {
 
 
     public static void updateDialog(Activity activity, int layoutId, String message, boolean cancelable) {
-        // The dialog is rebuilt only when it is absent or its activity is gone or finishing.
+        // The dialog is rebuilt only when it is absent, its activity is gone or finishing, or another activity asks for it.
         // Otherwise it is reused, so a new layoutId has no effect.
-        if (dialog == null || activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
+        if (dialog == null || activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()
+                || activityRef.get() != activity) {
+            // A dialog still showing for another activity is closed, so only one dialog shows.
+            dismiss();
             activityRef = new WeakReference<>(activity);
             dialog = new AlertDialog.Builder(activityRef.get()).create();
+            final AlertDialog created = dialog;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == created) {
+                        dialog = null;
+                        messageView = null;
+                        activityRef = null;
+                    }
+                }
+            });
             View view = LayoutInflater.from(activity).inflate(layoutId, null);
             // The layout must contain a TextView with id msg, or the setText below throws.
             messageView = view.findViewById(R.id.msg);
