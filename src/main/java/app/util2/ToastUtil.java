@@ -18,21 +18,27 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, CharSequence text) {
-        // Replaces the stored toast, so a posted show displays whichever toast is latest when it
-        // runs. Two quick calls off the main thread both show the second.
-        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        // Replaces the stored toast. Off the main thread the toast is created and shown on the
+        // main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(() -> showLatestToast());
+            mainHandler.post(() -> {
+                toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                showLatestToast();
+            });
         } else {
+            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
 
     public static void showToastWithDuration(Context context, CharSequence text, int duration) {
-        toast = Toast.makeText(context, text, duration);
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(() -> showLatestToastWithDuration());
+            mainHandler.post(() -> {
+                toast = Toast.makeText(context, text, duration);
+                showLatestToastWithDuration();
+            });
         } else {
+            toast = Toast.makeText(context, text, duration);
             toast.show();
         }
     }
