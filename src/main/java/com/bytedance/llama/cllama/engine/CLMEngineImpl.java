@@ -17,6 +17,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class CLMEngineImpl extends CLMEngine implements SurfaceHolder.Callback, VideoStreamSenderListener, AudioStreamSenderListener {
@@ -93,16 +94,26 @@ public class CLMEngineImpl extends CLMEngine implements SurfaceHolder.Callback, 
 
         @Override
         public void onRenderAudioFrame(final byte[] buffer, final int size) {
-            mAudioRenderService.submit(()-> {
-                // shutdown lets already-queued tasks still run, and by then audioRelease may have
-                // set the player to null. This check makes those late writes do nothing.
-                if (mAudioPlayer != null) {
-                    int ret = mAudioPlayer.write(buffer, 0);
-                    if (ret < 0) {
-                        Log.e(TAG, "write audio error, ret is : " + ret);
+            ExecutorService service = mAudioRenderService;
+            if (service == null) {
+                return;
+            }
+            try {
+                service.submit(()-> {
+                    // shutdown lets already-queued tasks still run, and by then audioRelease may have
+                    // set the player to null. This check makes those late writes do nothing.
+                    synchronized (CLMEngineImpl.this) {
+                        if (mAudioPlayer != null) {
+                            int ret = mAudioPlayer.write(buffer, 0);
+                            if (ret < 0) {
+                                Log.e(TAG, "write audio error, ret is : " + ret);
+                            }
+                        }
                     }
-                }
-            });
+                });
+            } catch (RejectedExecutionException e) {
+                Log.e(TAG, "audio render service is shut down");
+            }
         }
     };
     private ExecutorService mAudioRenderService;
@@ -166,12 +177,14 @@ public class CLMEngineImpl extends CLMEngine implements SurfaceHolder.Callback, 
             mAudioRenderService.shutdown();
         }
 
-        if (mAudioPlayer != null) {
-            mAudioPlayer.pause();
-            mAudioPlayer.flush();
-            mAudioPlayer.stop();
-            mAudioPlayer.release();
-            mAudioPlayer = null;
+        synchronized (CLMEngineImpl.this) {
+            if (mAudioPlayer != null) {
+                mAudioPlayer.pause();
+                mAudioPlayer.flush();
+                mAudioPlayer.stop();
+                mAudioPlayer.release();
+                mAudioPlayer = null;
+            }
         }
     }
 
