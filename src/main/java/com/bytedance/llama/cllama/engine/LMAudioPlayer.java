@@ -63,8 +63,8 @@ public class LMAudioPlayer {
 
     @CalledByNative
     public void flush() {
-        // Only flushes while playing; other states are left as they are.
-        if (mAudioTrack != null && mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+        // Only flushes while paused or stopped; the platform ignores a flush while playing.
+        if (mAudioTrack != null && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
             mAudioTrack.flush();
         }
     }
@@ -278,9 +278,10 @@ public class LMAudioPlayer {
             // and 0 is returned.
             if (mAudioTrack !=null && mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED // Flag state 1 for initialized
                     && mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) { // Flag state 3 for starting playback
-                // Only rescales when the volume is not 100. The bytes are read as 16-bit samples
-                // into a new array, so the caller's buffer is left untouched.
-                if (mPlaybackVolume != DEFAULT_PLAYBACK_VOLUME) {
+                // Only rescales 16-bit tracks when the volume is not 100. The bytes are read as
+                // 16-bit samples into a new array, so the caller's buffer is left untouched.
+                if (mPlaybackVolume != DEFAULT_PLAYBACK_VOLUME
+                        && mAudioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT) {
                     short[] samples = new short[bytes.length / 2];
 
                     AudioUtils.bytesToShort(bytes, samples);
@@ -300,8 +301,14 @@ public class LMAudioPlayer {
                 }
             }
         } catch (Exception e) {
-            mAudioTrack.stop();
-            mAudioTrack.release();
+            if (mAudioTrack != null) {
+                try {
+                    mAudioTrack.stop();
+                } catch (Exception es) {
+                }
+                mAudioTrack.release();
+                mAudioTrack = null;
+            }
             e.printStackTrace();
         }
 
