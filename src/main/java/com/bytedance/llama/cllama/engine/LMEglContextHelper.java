@@ -55,7 +55,8 @@ public class LMEglContextHelper
     public void deInit(){
         
         if (mRootEglBase != null) {
-            mRootEglBase.release();
+            // the context is current on the EGL thread, so release it there
+            ThreadUtils.invokeAtFrontUninterruptibly(mEglHandler, mRootEglBase::release);
             mRootEglBase = null;
         }
 
