@@ -459,6 +459,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             videoFrame.setTextureId(texture_id);
             videoFrame.setTextureMatrix(matrix);
 
+            mNativeEngineLock.lock();
             if (mSeiRepeatCount > 0 && mSeiData != null && mSeiData.length > 0) {
                 String seiStr;
                 try {
@@ -477,6 +478,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             }
 
             pushExternalVideoFrame(videoFrame);
+            mNativeEngineLock.unlock();
         }
     }
 
@@ -597,12 +599,15 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
      * becomes -2.
      */
     public int pushExternalAudioFrame(byte[] data, long timestampUs) {
+        mNativeEngineLock.lock();
         if (mNativeLlamaEnginePtr == -1) {
+            mNativeEngineLock.unlock();
             Log.e("LlamaEngine", "native engine is invalid");
             return -1;
         }
 
         int ret = NativePushExternalAudioFrame(mNativeLlamaEnginePtr, data, timestampUs);
+        mNativeEngineLock.unlock();
         if (ret < 0) {
             return -2;
         }
@@ -795,7 +800,6 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             return -3;
         }
 
-        mIsSetAudioCaptureConfig = true;
         mNativeEngineLock.lock();
         if (mNativeLlamaEnginePtr == -1) {
             mNativeEngineLock.unlock();
@@ -807,6 +811,8 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
         if (ret < 0) {
             Log.e("LlamaEngine", "NativeSetAudioCaptureConfig error, ret is : " + ret);
             ret = -2;
+        } else {
+            mIsSetAudioCaptureConfig = true;
         }
         mNativeEngineLock.unlock();
         return ret;
