@@ -168,7 +168,9 @@ public class LMHttp {
                         e.printStackTrace();
                     }
                 }
-                conn.disconnect();
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
