@@ -201,7 +201,7 @@ public class CameraCaptureUtils {
     if (isLandscape) {
       displayOrientationDegree = 0;
     } else {
-      displayOrientationDegree -= 90;
+      displayOrientationDegree = (displayOrientationDegree - 90 + 360) % 360;
     }
     Log.i(TAG, "setOrientation: " + displayOrientationDegree
         + ", isLandscape: " + isLandscape);
