@@ -53,6 +53,8 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
     private boolean mIsOffScreenRender = true;
 
     private boolean mFirstVideoFrame = false;
+    private boolean mCameraOpenFailed = false;
+    private SurfaceHolder mSurfaceHolder = null;
 
     /**
      * Reused for every frame: getTransformMatrix overwrites it before each listener call, and the
@@ -160,6 +162,7 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
 
         if (mCameraCapture != null) {
             int ret = mCameraCapture.openCamera();
+            mCameraOpenFailed = ret != 0;
             if (ret != 0) {
                 return;
             }
@@ -335,6 +338,10 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
             @Override
             public void run() {
                 releaseCamera();
+                if (mSurfaceHolder != null) {
+                    mSurfaceHolder.removeCallback(VideoStreamSender.this);
+                    mSurfaceHolder = null;
+                }
 
                 mHandler.getLooper().quit();
                 mHandler = null;
@@ -378,8 +385,14 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
                 stopCamera();
                 unpublishStream();
 
+                if (mSurfaceHolder != null) {
+                    mSurfaceHolder.removeCallback(VideoStreamSender.this);
+                    mSurfaceHolder = null;
+                }
+
                 if (surfaceView != null) {
                     SurfaceHolder surfaceHolder = surfaceView.getHolder();
+                    mSurfaceHolder = surfaceHolder;
                     mPreviewVideoSurface = surfaceHolder.getSurface();
                     mPreviewWindowWidth = surfaceView.getWidth();
                     mPreviewWindowHeight = surfaceView.getHeight();
@@ -460,6 +473,11 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
 
                 mFirstVideoFrame = true;
                 startCamera();
+                if (mCameraOpenFailed) {
+                    mFirstVideoFrame = false;
+                    stopCamera();
+                    return;
+                }
                 mIsCameraOpened = true;
 
                 publishStream();
@@ -499,12 +517,9 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // The size is stored only while capture is on. Otherwise setLocalVideoCanvas reads
-                // the view size when it binds.
-                if (mIsCameraOpened) {
-                    mPreviewWindowWidth = width;
-                    mPreviewWindowHeight = height;
-                }
+                // The size is stored whether or not capture is on.
+                mPreviewWindowWidth = width;
+                mPreviewWindowHeight = height;
             }
         });
     }
