@@ -177,6 +177,7 @@ public class MicrophoneCapture {
     public void setConfiguration(MicrophoneCaptureConfig config) {
         Log.i(TAG, "setConfiguration");
         mConfig = config;
+        mNeedOutputStereoPCM = false;
         if (mConfig.channels == 2) {
             mNeedOutputStereoPCM = true;
             mConfig.channels = 1;
@@ -195,17 +196,20 @@ public class MicrophoneCapture {
 
     public void startCapture() {
         Log.i(TAG, "startCapture");
+        if (mRecording) {
+            return;
+        }
         setupAudioRecord();
 
         // mRecording prevents calling startRecording twice on the same recorder.
         if (null != mAudioRecord && !mRecording) {
             try {
                 mAudioRecord.startRecording();
+                mRecording = true;
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
                 callBackError(4, e.getMessage());
             }
-            mRecording = true;
         }
 
         mRecordThread = new Thread(new Runnable() {
