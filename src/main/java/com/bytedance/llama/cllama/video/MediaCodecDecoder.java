@@ -102,13 +102,13 @@ public class MediaCodecDecoder implements SurfaceTexture.OnFrameAvailableListene
      * The first match wins, and upper-casing makes the test ignore case.
      */
     private void judgeCodecCpuType(String codecName) {
-        if (codecName.toUpperCase(Locale.getDefault()).contains("MTK")) {
+        if (codecName.toUpperCase(Locale.ROOT).contains("MTK")) {
             codecCpuType = CodecCpuType.MTK;
-        } else if (codecName.toUpperCase(Locale.getDefault()).contains("HISI")) {
+        } else if (codecName.toUpperCase(Locale.ROOT).contains("HISI")) {
             codecCpuType = CodecCpuType.HISI;
-        } else if (codecName.toUpperCase(Locale.getDefault()).contains("QCOM")) {
+        } else if (codecName.toUpperCase(Locale.ROOT).contains("QCOM")) {
             codecCpuType = CodecCpuType.QUALCOMM;
-        } else if (codecName.toUpperCase(Locale.getDefault()).contains("EXYNOS")) {
+        } else if (codecName.toUpperCase(Locale.ROOT).contains("EXYNOS")) {
             codecCpuType = CodecCpuType.SAMSUNG;
         } else {
             codecCpuType = CodecCpuType.UNKNOWN;
@@ -165,6 +165,10 @@ public class MediaCodecDecoder implements SurfaceTexture.OnFrameAvailableListene
 
         // A decoder for the type must exist; the CPU type is judged from this codec's name.
         MediaCodecInfo mediaCodecInfo = selectCodec(videoFormat);
+        if (mediaCodecInfo == null) {
+            Log.e(TAG, "no decoder found for " + videoFormat);
+            return false;
+        }
         String codecName = mediaCodecInfo.getName();
         judgeCodecCpuType(codecName);
 
@@ -224,6 +228,9 @@ public class MediaCodecDecoder implements SurfaceTexture.OnFrameAvailableListene
             mDecoder.configure(mediaFormat, mSurface, null, 0);
         }catch (Exception e){
             Log.e(TAG, "configureDecoder exception: " + e.getMessage());
+            mDecoder.release();
+            mSurface.release();
+            mSurfaceTexture.release();
             return false;
         }
 
@@ -239,13 +246,20 @@ public class MediaCodecDecoder implements SurfaceTexture.OnFrameAvailableListene
 
     public void closeDecoder() {
         try {
-            // If stop throws IllegalStateException, release is skipped and the error is only
-            // logged.
+            // If stop throws IllegalStateException, the error is logged and release still runs.
             mDecoder.stop();
-            mDecoder.release();
         }
         catch(IllegalStateException e) {
             Log.e(TAG, "closeDecoder exception: " + e.getMessage());
+        }
+        finally {
+            mDecoder.release();
+        }
+        if (mSurface != null) {
+            mSurface.release();
+        }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
         }
         Log.i(TAG, "closeDecoder");
     }
