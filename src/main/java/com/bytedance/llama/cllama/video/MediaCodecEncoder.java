@@ -179,6 +179,14 @@ public class MediaCodecEncoder {
             e.printStackTrace();
             Log.e(TAG, "mediacodec encode configure failed. error: " + e.getMessage());
             _err = -1;
+            if (mEncoder != null) {
+                mEncoder.release();
+                mEncoder = null;
+            }
+            if (mInputSurface != null) {
+                mInputSurface.release();
+                mInputSurface = null;
+            }
         }
         return _err;
     }
