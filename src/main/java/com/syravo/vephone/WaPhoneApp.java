@@ -23,10 +23,19 @@ public class WaPhoneApp extends Application {
     }
 
     public final void registerCrashHandler() {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         // Replaces the process-wide default handler, so an uncaught exception on any thread
         // without its own handler is logged here first.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            handleUncaughtException(t,e);
+            try {
+                handleUncaughtException(t,e);
+            } finally {
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                } else {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            }
         });
     }
 
