@@ -264,6 +264,7 @@ public class AccountPswActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(CommonResult r) {
+                LoadingDialog.dismiss();
                 if (r.isSuccess()) {
                     ToastUtil.showToast(AccountPswActivity.this, getString(R.string.account_pwd_success));
                     startActivity(new Intent(AccountPswActivity.this, MainActivity.class));
