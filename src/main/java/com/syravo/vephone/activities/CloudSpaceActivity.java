@@ -255,6 +255,7 @@ public class CloudSpaceActivity extends BaseActivity implements View.OnClickList
         // Cleared before the request so a reload replaces the entries rather than appending to
         // them.
         fileList.clear();
+        fileAdapter.notifyDataSetChanged();
         HttpClient.getInstance().request("https://www.service.example/api/app/tos/getFileList", null, new HttpCallback() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
@@ -488,7 +489,7 @@ public class CloudSpaceActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Request request, int code, CommonResult result) {
-
+                ToastUtil.showToast(CloudSpaceActivity.this, "发起部署失败:" + fileInfo.getFileName() + " " + code + " " + result.getStatus().message);
             }
 
             @Override
@@ -523,7 +524,7 @@ public class CloudSpaceActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Request request, int code, CommonResult result) {
-
+                ToastUtil.showToast(CloudSpaceActivity.this, "发起部署失败:" + fileInfo.getFileName() + " " + code + " " + result.getStatus().message);
             }
 
 
