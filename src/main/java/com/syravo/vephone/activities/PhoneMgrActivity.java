@@ -278,13 +278,12 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
         param.put("deviceId",device.getDeviceId());
         param.put("voucherId",coupon.getId());
 
-        // The coupon is dropped from the local coupon list before the order request goes out.
-        // Nothing below puts it back, whatever the outcome.
-        CouponLoader.getInstance().removeCoupon(coupon);
+        // The coupon is dropped from the local coupon list only once the order is made with it.
         HttpClient.getInstance().post("https://api.example/api/app/order/generateOrder", param, new HttpCallback() {
             @Override
             public void onSuccess(CommonResult result) {
                 if(result.isSuccess()) {
+                    CouponLoader.getInstance().removeCoupon(coupon);
                     String orderString = "";
                     try {
                         JSONObject object = result.getDataArray().getJSONObject(0);
@@ -431,6 +430,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onError(int errorCode, String errorMessage) {
+                            PhoneGroupLoader.getInstance().removeInitCallback(this);
                             LoadingDialog.dismiss();
                             ToastUtil.showToastWithDuration(PhoneMgrActivity.this,"更新数据失败",Toast.LENGTH_LONG);
                         }
@@ -798,7 +798,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
                         for (Device temp : devices) {
                             boolean find = false;
                             for (int groupType : filters) {
-                                if (groupType == temp.getConfig().configId) {
+                                if (temp.getConfig() != null && groupType == temp.getConfig().configId) {
                                     find = true;
                                     break;
                                 }
