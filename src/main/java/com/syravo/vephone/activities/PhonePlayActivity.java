@@ -419,12 +419,17 @@ public class PhonePlayActivity
             mRecyclerView.setVisibility(View.GONE);
         } else {
             Map<String, Object> params = new HashMap<>();
-            params.put("masterDeviceId", this.device.getDeviceId());
+            params.put("masterDeviceId", masterDid);
             HttpClient.getInstance().post("https://www.vendor.example/api/app/device/stopMultiCtrl", params, new HttpCallback() {
                 @Override
                 public void onSuccess(CommonResult result) {
-                    // Local multi-control state is cleared only in onSuccess. After a failure
+                    // Local multi-control state is cleared only on a successful result. After a failure
                     // multiControlling stays true, so exit and back stay blocked.
+                    if (!result.isSuccess()) {
+                        LoadingDialog.dismiss();
+                        ToastUtil.showToast(PhonePlayActivity.this, "停止群控失败:" + result.getStatus());
+                        return;
+                    }
                     multiControlling = false;
                     PrefsManager.getInstance().putString("KEY_IS_MULTI", "");
                     RecyclerView mRecyclerView = findViewById(2131296573);
@@ -554,11 +559,13 @@ public class PhonePlayActivity
                         // device not running
                         if (!rDevice.isRunning()) {
                             device.setStatus(rDevice.getStatus());
+                            handler.removeMessages(2);
                             DialogHelper.showDialog(PhonePlayActivity.this, getString(2131689739), "设备不在运行状态，请退出重试", "", getString(2131689567), false, null, (dialogInterface, which) -> closeOnDismiss(dialogInterface, which));
                         }
 
                         // control revoked
                         if (device.getAccreditStatus() == 2 && (rDevice.getAccreditStatus() != 2 || !AccountManager.getInstance().userId.equals(rDevice.getGrantUserId()))) {
+                            handler.removeMessages(2);
                             player.stop();
                             DialogHelper.showDialog(PhonePlayActivity.this, getString(2131689739), "您已失去了该设备的使用资格", "", getString(2131689567), false, null, (dialogInterface, which) -> leaveToHomeAfterRevoke(dialogInterface, which));
                         }
@@ -1130,9 +1137,9 @@ public class PhonePlayActivity
     @Override
     public void onDestroy() {
         LogConfig.logInfo("======PlayActivity onDestroy======:" + this);
-        // Message 2 was already removed in onPause. Only the refresh loop and view resources need
-        // releasing here.
-        handler.removeMessages(1);
+        // Message 2 was already removed in onPause. The refresh loop, pending stream retries and
+        // view resources are released here.
+        handler.removeCallbacksAndMessages(null);
         if (deviceAdapter != null) {
             this.deviceAdapter.recycle();
         }

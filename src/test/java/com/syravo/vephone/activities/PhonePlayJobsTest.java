@@ -409,6 +409,27 @@ public class PhonePlayJobsTest {
     }
 
     @Test
+    public void groupControlStopsAfterSwitchingToTheNextDevice() throws Exception {
+        playFirst();
+        panel().findViewById(R.id.tv_multiCtrl).performClick();
+        clickInDialog(R.id.btn_confirm);
+        Intent pick = AppSession.next(play);
+        PhoneMgrActivity mgr = app.open(pick);
+        mgr.groups.get(1).devices.get(0).selected = true;
+        mgr.findViewById(R.id.activity_device_group_phone_mgr_top_btn_view).performClick();
+        shadowOf(play).receiveResult(pick, shadowOf(mgr).getResultCode(), shadowOf(mgr).getResultIntent());
+        AppSession.settle();
+        assertTrue(play.multiControlling);
+
+        View panel = panel();
+        play.nextDeviceButton.performClick();
+        assertTrue(waitFor(() -> pod(SECOND).started && streaming(), 10));
+        panel.findViewById(R.id.tv_multiCtrl).performClick();
+        AppSession.settle();
+        assertFalse(play.multiControlling);
+    }
+
+    @Test
     public void pauseStopsSendingAudioAndLeavingStopsTheSession() throws Exception {
         playFirst();
         AudioService audio = VePhoneEngine.getInstance().getAudioService();
