@@ -79,6 +79,26 @@ public class OrdersTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsRequestedAgain() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            app.server.order(AppServer.SEED_MOBILE, 1007, i + 1);
+        }
+        OrderListActivity orders = openOrders();
+        assertEquals(6, orders.getItems().size());
+        String server = System.getProperty("vephone.server");
+        System.setProperty("vephone.server", "http://127.0.0.1:1");
+        orders.refreshLayout.autoLoadMore();
+        AppSession.settle();
+        System.setProperty("vephone.server", server);
+        assertEquals(6, orders.getItems().size());
+
+        orders.refreshLayout.autoLoadMore();
+        AppSession.settle();
+        assertEquals(7, orders.getItems().size());
+        assertEquals("交易完成", itemText(orders.recyclerView, 6, R.id.order_status));
+    }
+
+    @Test
     public void unpaidOrderIsPaidAgainWithAlipay() throws Exception {
         String sn = app.server.order(AppServer.SEED_MOBILE, 2030, 1);
         PurchaseDetailActivity purchase = repay(openOrders(), DialogInterface.BUTTON_NEGATIVE);

@@ -237,7 +237,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
     }
 
     private void loadNextPage(RefreshLayout refreshLayout) {
-        // The index is advanced before the request and kept even if that request fails.
+        // The index is advanced before the request and stepped back if that request fails.
         pageIndex += 1;
         loadPage(pageIndex);
     }
@@ -251,11 +251,13 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
 
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     public final void loadPage(final int page) {
         if (page == 1) {
             // Clearing here empties the list as soon as a refresh starts, not when the response
             // arrives.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
 
         // The same map goes to buildUrl and to the request, so entries a subclass adds in buildUrl
@@ -279,6 +281,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    if (pageIndex == page) {
+                        pageIndex = page - 1;
+                    }
                 }
             }
 
