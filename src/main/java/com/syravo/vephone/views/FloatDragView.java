@@ -179,7 +179,7 @@ public class FloatDragView extends FrameLayout {
                 animator.setDuration(150);
                 animator.start();
             } else {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(this, "y", getY(), ScreenUtil.getScreenHeight(getContext()) - getWidth());
+                ObjectAnimator animator = ObjectAnimator.ofFloat(this, "y", getY(), ScreenUtil.getScreenHeight(getContext()) - getHeight());
                 animator.setInterpolator(interpolator);//设置Interpolator
                 animator.setDuration(150);
                 animator.start();
