@@ -167,8 +167,8 @@ public class NavigateView extends LinearLayout {
     }
 
     public final boolean isAlienScreen() {
-        // With buttonSize 144 px, the threshold is 1280 + 144 + 50 = 1474 px of screen height.
-        int maxWindowLocationX = Math.max(ScreenUtil.getScreenHeight(activity), ScreenUtil.getScreenHeight(activity));
+        // With buttonSize 144 px, the threshold is 1280 + 144 + 50 = 1474 px of the longer screen side.
+        int maxWindowLocationX = Math.max(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity));
         if (1280 + buttonSize + 50 >= maxWindowLocationX) {
             LogConfig.logInfo("alien type screen");
             return true;
