@@ -91,8 +91,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
         // Lets the SDK dispatch a response if the launch intent already carries one.
-        api.handleIntent(getIntent(), this);
-        launchPay();
+        orderSn = getIntent().getStringExtra("orderSn");
+        boolean handled = api.handleIntent(getIntent(), this);
+        if (savedInstanceState == null && !handled) {
+            launchPay();
+        }
     }
 
     @Override
