@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 public abstract class AbsFloatingWidget extends FrameLayout {
 
     /**
-     * Raw screen coordinates of the last down or handled move. Drag offsets are measured per event
+     * Raw screen coordinates set on down and advanced by each applied move. Drag offsets are measured per event
      * from this point.
      */
     public final PointF touchPoint = new PointF();
@@ -227,14 +227,14 @@ public abstract class AbsFloatingWidget extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    // The cast truncates, but the anchor moves by the full raw delta. A 2.7 px
-                    // move shifts the window 2 px, and the 0.7 is lost.
+                    // The cast truncates, and the anchor moves by the applied delta only. A 2.7 px
+                    // move shifts the window 2 px, and the 0.7 carries to the next move.
                     int dx = (int) (event.getRawX() - touchPoint.x);
                     int dy = (int) (event.getRawY() - touchPoint.y);
                     layoutParams.x += dx;
                     layoutParams.y += dy;
-                    touchPoint.x = event.getRawX();
-                    touchPoint.y = event.getRawY();
+                    touchPoint.x += dx;
+                    touchPoint.y += dy;
                     if (windowManager != null) {
                         windowManager.updateViewLayout(this, layoutParams);
                     }
