@@ -276,7 +276,8 @@ public class DataBus {
                 if (!isMainStream(uid)) {
                     return;
                 }
-                PodInfo podInfo = mCloudContext == null ? null : mCloudContext.getPodInfo();
+                CloudContext context = mCloudContext;
+                PodInfo podInfo = context == null ? null : context.getPodInfo();
                 if (podInfo == null) {
                     return;
                 }
@@ -604,7 +605,7 @@ public class DataBus {
                 return;
             }
 
-            for (ListenerWrapper listenerWrapper : wrapperList) {
+            for (ListenerWrapper listenerWrapper : new ArrayList<>(wrapperList)) {
                 listenerWrapper.onEvent(baseEvent);
             }
         }
@@ -706,6 +707,7 @@ public class DataBus {
                     List<ListenerWrapper<? extends BaseEvent>> listeners = event2Listener.get(type);
                     unsubscribe(listeners, subscriber);
                 }
+                subscriber2Event.remove(subscriber);
             }
         }
 
