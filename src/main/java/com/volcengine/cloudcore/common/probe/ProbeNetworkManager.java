@@ -30,6 +30,7 @@ public class ProbeNetworkManager {
     private final List<NetworkStats> mResult = Collections.synchronizedList(new ArrayList<>());
     private volatile IProbeNetworkListener mListener;
     private volatile boolean mCancelled;
+    private volatile int mGeneration;
     private Context mContext;
 
     public void init(Context context) {
@@ -45,7 +46,11 @@ public class ProbeNetworkManager {
      */
     public void start(NetService netService, CloudConfig config) {
         mCancelled = false;
-        mResult.clear();
+        final int generation;
+        synchronized (mResult) {
+            generation = ++mGeneration;
+            mResult.clear();
+        }
         netService.getProbeDeviceList(config, new NetService.NetCallBack() {
             @Override
             public void onSuccess(String result, String requestId) {
@@ -54,7 +59,7 @@ public class ProbeNetworkManager {
                     AcLog.w(TAG, "no probe targets: " + result);
                     return;
                 }
-                SDKContext.getExecutorsService().executeIO(() -> probe(targets.TargetList));
+                SDKContext.getExecutorsService().executeIO(() -> probe(targets.TargetList, generation));
             }
 
             @Override
@@ -89,9 +94,9 @@ public class ProbeNetworkManager {
         mContext = null;
     }
 
-    private void probe(List<ProbeTargetResult.Target> targets) {
+    private void probe(List<ProbeTargetResult.Target> targets, int generation) {
         for (ProbeTargetResult.Target target : targets) {
-            if (mCancelled) {
+            if (mCancelled || generation != mGeneration) {
                 return;
             }
             NetworkStats stats = new NetworkStats();
@@ -107,7 +112,12 @@ public class ProbeNetworkManager {
                 stats.state = 1;
             }
             stats.durationMs = (int) (SystemClock.elapsedRealtime() - start);
-            mResult.add(stats);
+            synchronized (mResult) {
+                if (generation != mGeneration) {
+                    return;
+                }
+                mResult.add(stats);
+            }
         }
     }
 }
