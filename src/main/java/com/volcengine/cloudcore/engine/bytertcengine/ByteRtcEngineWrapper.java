@@ -198,6 +198,7 @@ public final class ByteRtcEngineWrapper implements IByteRtcEngine {
         if (mHasJoinRoom) {
             result = engine.leaveRoom();
             mHasJoinRoom = false;
+            mEncodedVideoFrameObserver.stop();
         }
         // Destruction runs on the IO executor, off the caller's thread.
         SDKContext.getExecutorsService().executeIO(() -> RTCEngine.destroyEngine(engine));
