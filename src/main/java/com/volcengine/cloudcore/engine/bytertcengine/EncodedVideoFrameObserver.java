@@ -44,7 +44,10 @@ public class EncodedVideoFrameObserver implements ILocalEncodedVideoFrameObserve
      * Opens at most one file per start/stop cycle. After one failed open, mHasFailed stays set for
      * this object's lifetime, so later calls return null without retrying.
      */
-    private FileChannel requireFileChannel() {
+    private synchronized FileChannel requireFileChannel() {
+        if (!mStarted) {
+            return null;
+        }
         FileChannel encodedFileChannel = mEncodedFileChannel;
         if (encodedFileChannel != null) {
             return encodedFileChannel;
@@ -94,7 +97,7 @@ public class EncodedVideoFrameObserver implements ILocalEncodedVideoFrameObserve
     /**
      * Clearing the channel makes the next start() open a new file.
      */
-    public void stop() {
+    public synchronized void stop() {
         mStarted = false;
         FileChannel encodedFileChannel = mEncodedFileChannel;
         if (encodedFileChannel != null) {
