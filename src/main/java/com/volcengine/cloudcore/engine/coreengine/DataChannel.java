@@ -869,7 +869,7 @@ public class DataChannel {
                             .setLongitude(locInfo.longitude.floatValue())
                             .build().toByteString())
                     .build();
-            sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgBusiness.getNumber(), CgProtocolMsgSensor.MsgSensorType.MsgSensorData.getNumber(), build);
+            sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgSensors.getNumber(), CgProtocolMsgSensor.MsgSensorType.MsgSensorData.getNumber(), build);
         } else {
             sendJsonMessage(defaultPodUserId, 27, locInfo);
         }
