@@ -71,7 +71,6 @@ import com.volcengine.common.SDKContext;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -654,8 +653,8 @@ public class CoreLlamaEngine implements ICoreEngine {
         mStreamInfoState = new ConcurrentHashMap<>();
         mStreamStatusState = new ConcurrentHashMap<>();
         mFirstSubScribeState = new ConcurrentHashMap<>();
-        mRemoteUserIds = new HashSet<>();
-        mRemoteStreamKeys = new HashMap<>();
+        mRemoteUserIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
+        mRemoteStreamKeys = new ConcurrentHashMap<>();
         mVideoSubscribedState = new ConcurrentHashMap<>();
         mAudioSubscribedState = new ConcurrentHashMap<>();
         mAudioMuteState = new ConcurrentHashMap<>();
