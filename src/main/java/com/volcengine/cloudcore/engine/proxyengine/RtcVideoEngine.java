@@ -173,10 +173,10 @@ public class RtcVideoEngine implements ICoreEngine {
                     return;
                 }
                 if (TextUtils.equals(roomId, mRtcInitInfo.room_id)) {
-                    // This rewinds to 0 and copies the full capacity, so bytes before the current
+                    // This rewinds to 0 and copies up to the limit, so bytes before the current
                     // position are included.
                     byteBuffer.position(0);
-                    byte[] bytes = new byte[byteBuffer.capacity()];
+                    byte[] bytes = new byte[byteBuffer.limit()];
                     byteBuffer.get(bytes);
                     coreEngineListener.onSEImessageReceived(uid, bytes);
                 }
@@ -302,7 +302,7 @@ public class RtcVideoEngine implements ICoreEngine {
             runOnMainThread(coreEngineListener -> {
                 AcLog.d(TAG, "onUserJoined" + uid);
                 addStatus(2);
-                mCoreEngineListener.onRemoteJoin(new SimpleUserInfo(uid, ""), elapsed);
+                coreEngineListener.onRemoteJoin(new SimpleUserInfo(uid, ""), elapsed);
             });
         }
 
@@ -491,7 +491,6 @@ public class RtcVideoEngine implements ICoreEngine {
                 SDKContext.getMonitorService().reportCategory("event_onStreamSubscribed",
                             MapUtil.createMap(Pair.create("uid", uid), Pair.create("subscribeState",state))
                     );
-                mVideoMuteState.put(uid, isScreen);
                 SimpleStreamSubscribeInfo simpleStreamSubscribeInfo =
                         new SimpleStreamSubscribeInfo(state, isScreen, isVideo, isSubAudio, videoIndex);
 
@@ -1035,7 +1034,7 @@ public class RtcVideoEngine implements ICoreEngine {
     @Override
     public boolean isVideoMuted(String uid) {
         Boolean muted = mVideoMuteState.get(uid);
-        return muted == null || !muted;
+        return muted != null && muted;
     }
 
     /**
