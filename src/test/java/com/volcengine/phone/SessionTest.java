@@ -22,7 +22,8 @@ import server.CloudServer;
 
 /**
  * A session through the facade against the cloud and pod stand-ins: start to first frame and stop,
- * a touch on the picture, a start without an account, and a PodStart that the server refuses.
+ * a touch on the picture, a stop before the PodStart went out, a start without an account, and a
+ * PodStart that the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -82,6 +83,25 @@ public class SessionTest {
         assertEquals("0", touch[0]);
         assertEquals(0.25, Float.parseFloat(touch[1]), 0.01);
         assertEquals(0.25, Float.parseFloat(touch[2]), 0.01);
+    }
+
+    @Test
+    public void stopBeforeThePodStartWaitingForTheLayoutRunsEndsTheSessionQuietly() {
+        CloudServer.Pod pod = session.cloud.addPod("product-1", "pod-1");
+        session.config("product-1", "pod-1");
+        // no remote window size, so the PodStart waits for the container's next main-loop turn
+        PhonePlayConfig config = new PhonePlayConfig.Builder().userId("user-1").ak("ak").sk("sk")
+                .token("token").productId("product-1").podId("pod-1").roundId("round-1")
+                .container(session.container).build();
+        session.engine.prepare(session.container.getContext().getApplicationContext());
+        PodSession.idle();
+
+        session.engine.start(config, session);
+        session.engine.stop();
+        PodSession.idle();
+
+        assertEquals(STOPPED, session.engine.getStatus());
+        assertFalse(pod.started);
     }
 
     @Test

@@ -555,6 +555,9 @@ public class CloudManagerImpl implements CloudManager {
         mPodInfo = null;
         // The retry releases the previous engine before the new request, so a fresh engine is
         // built from the new PodInfo.
+        if (mCloudContext != null) {
+            mCloudContext.release();
+        }
         mCloudContext = null;
         // release previous core engine.
         releaseCoreEngine();
@@ -847,9 +850,13 @@ public class CloudManagerImpl implements CloudManager {
                 // The screen-shape adaptation only runs for service type 1 when no screen
                 // parameter has been given. It reads mConfig at run time, while podStart uses the
                 // captured config.
-                if (TextUtils.isEmpty(mConfig.getScreenParam())
-                        && mConfig.getServiceType() == 1) {
-                    specialShapedScreenAdapt(mConfig, container);
+                CloudConfig current = mConfig;
+                if (current == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(current.getScreenParam())
+                        && current.getServiceType() == 1) {
+                    specialShapedScreenAdapt(current, container);
                 }
                 podStart(config, sessionId);
             });
