@@ -281,11 +281,12 @@ public class StreamProfileManagerImpl extends AbsService implements StreamProfil
                     CgProtocolMsgAv.AVVideoParams avVideoParams = formatLevelResp.getParams();
                     // A zero field in the reply keeps the previous value; for example, width 0 and
                     // height 720 take the width from the current description.
+                    IVideoDescription previous = mVideoDescription != null ? mVideoDescription : getVideoDescription();
                     mVideoDescription = new StreamInfo.VideoDescription(
-                            avVideoParams.getWidth() == 0 ? mVideoDescription.getResolution().x : avVideoParams.getWidth(),
-                            avVideoParams.getHeight() == 0 ? mVideoDescription.getResolution().y : avVideoParams.getHeight(),
-                            avVideoParams.getFpsNom() == 0 ? mVideoDescription.getFrameRate() : avVideoParams.getFpsNom(),
-                            avVideoParams.getBitrate() == 0 ? mVideoDescription.getBitRate() : avVideoParams.getBitrate()
+                            avVideoParams.getWidth() == 0 ? previous.getResolution().x : avVideoParams.getWidth(),
+                            avVideoParams.getHeight() == 0 ? previous.getResolution().y : avVideoParams.getHeight(),
+                            avVideoParams.getFpsNom() == 0 ? previous.getFrameRate() : avVideoParams.getFpsNom(),
+                            avVideoParams.getBitrate() == 0 ? previous.getBitRate() : avVideoParams.getBitrate()
                     );
 
 
