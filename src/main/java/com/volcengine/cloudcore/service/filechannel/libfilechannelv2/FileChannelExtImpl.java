@@ -654,7 +654,10 @@ public class FileChannelExtImpl extends AbsService implements TaskChannel, TaskC
                                 // The listener in effect when this event runs is stored for this
                                 // entity. A later setReceiveFileListener call does not redirect
                                 // callbacks for receive tasks already started.
-                                mCallbackMap.put(entity, mReceiveListener);
+                                IReceiveFileListener receiveListener = mReceiveListener;
+                                if (receiveListener != null) {
+                                    mCallbackMap.put(entity, receiveListener);
+                                }
                                 mTaskScheduler.startTask(entity);
                             } else {
                                 if (mReceiveListener != null) {
