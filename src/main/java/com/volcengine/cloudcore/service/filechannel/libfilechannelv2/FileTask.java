@@ -137,7 +137,7 @@ public abstract class FileTask implements Handler.Callback {
         }
     }
 
-    private void stopHeartbeat() {
+    private synchronized void stopHeartbeat() {
         if (mHeartbeatTimer != null) {
             mHeartbeatTimer.cancel();
             mHeartbeatTimer = null;
@@ -226,7 +226,7 @@ public abstract class FileTask implements Handler.Callback {
      * 终态回调，任务被取消。
      * 如果已经执行onComplete()或者onError()，该方法不会被调用。
      */
-    public void notifyCancel() {
+    public synchronized void notifyCancel() {
         AcLog.w(TAG, "notifyCancel()");
         // With a null mCallback the whole block is skipped, including the event report and
         // quitTask().
@@ -248,7 +248,7 @@ public abstract class FileTask implements Handler.Callback {
      * 终态回调，任务完成。
      * 如果已经执行onCancel()或者onError()，该方法不会被调用。
      */
-    public void notifyComplete() {
+    public synchronized void notifyComplete() {
         AcLog.d(TAG, "notifyComplete()");
         if (mCallback != null && !mTerminateNotified) {
             mTerminateNotified = true;
@@ -269,7 +269,7 @@ public abstract class FileTask implements Handler.Callback {
      *
      * @param errorCode 失败原因
      */
-    public void notifyError(int errorCode, String msg) {
+    public synchronized void notifyError(int errorCode, String msg) {
         AcLog.e(TAG, "notifyError() - " + errorCode + " " + msg);
         // Retries before reporting failure: with retryCount() = 3, up to four attempts run and
         // only the fourth error reaches mCallback. Each retry reposts START after retryInterval()
