@@ -98,6 +98,7 @@ public class PullFileTask extends FileTask {
                         // 100 is reported before the terminal callback, because onProgress is
                         // suppressed once the task has terminated.
                         notifyProgress(100);
+                        enterState(TASK_STATE_ALL_DONE);
                         notifyComplete();
                     } else {
                         notifyError(FileProtocol.convertPodResultCode(result), "result fault in 0x12");
