@@ -130,7 +130,7 @@ public class EditTextInputView implements TextInputProxy {
 
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) mLocalTestView.getLayoutParams();
         params1.setMargins(100, 100, 0, 0);
-        parent.setLayoutParams(params1);
+        mLocalTestView.setLayoutParams(params1);
         mLocalTestView.setVisibility(View.GONE);
     }
 
