@@ -187,6 +187,22 @@ public class InputCallsTest {
     }
 
     @Test
+    public void aPhoneFixWithoutAccuraciesReachesThePodWithoutThem() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.5, 114.25));
+        start(session.config("p1", "pod1").enableLocationService(true));
+
+        session.podSide.requestLocation(pod, LocationManager.GPS_PROVIDER, 1);
+        PodSession.idleUntil(() -> "30.5,114.25".equals(pod.location));
+
+        String sent = pod.received.stream().filter(r -> r.startsWith("json 12 ")).findFirst().orElse("");
+        assertTrue(sent, sent.contains("30.5"));
+        assertFalse(sent, sent.contains("bearingAccuracy") || sent.contains("speedAccuracy") || sent.contains("verticalAccuracy"));
+    }
+
+    @Test
     public void sensorDataReachesThePodWhileItsSensorIsOn() {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = shadowOf(sensors);

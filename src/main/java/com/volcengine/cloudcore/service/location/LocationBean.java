@@ -23,11 +23,17 @@ public class LocationBean {
         data.setProvider(location.getProvider());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             data.setAccuracyMeters((double) location.getAccuracy());
-            // On API 26 and above these values are copied without checking the matching
-            // has...Accuracy(), so a missing accuracy arrives as 0.0, not null.
-            data.setBearingAccuracyDegrees((double) location.getBearingAccuracyDegrees());
-            data.setSpeedAccuracyMetersPerSecond((double) location.getSpeedAccuracyMetersPerSecond());
-            data.setVerticalAccuracyMeters((double) location.getVerticalAccuracyMeters());
+            // On API 26 and above each of these values is copied only when the matching
+            // has...Accuracy() reports it, so a missing accuracy stays null.
+            if (location.hasBearingAccuracy()) {
+                data.setBearingAccuracyDegrees((double) location.getBearingAccuracyDegrees());
+            }
+            if (location.hasSpeedAccuracy()) {
+                data.setSpeedAccuracyMetersPerSecond((double) location.getSpeedAccuracyMetersPerSecond());
+            }
+            if (location.hasVerticalAccuracy()) {
+                data.setVerticalAccuracyMeters((double) location.getVerticalAccuracyMeters());
+            }
         }
         data.setAltitude(location.getAltitude());
         if (location.hasBearing()) {
