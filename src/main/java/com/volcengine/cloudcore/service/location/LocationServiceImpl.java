@@ -241,7 +241,7 @@ public class LocationServiceImpl extends AbsService implements LocationService {
     }
 
     @Override
-    public void setLocationServiceState(boolean enable) {
+    public synchronized void setLocationServiceState(boolean enable) {
         AcLog.d(TAG, "setLocationServiceState: " + enable);
         SDKContext.getMonitorService().reportCategory("event_enableLocationService",
                 Collections.singletonMap("on", enable));
@@ -269,8 +269,8 @@ public class LocationServiceImpl extends AbsService implements LocationService {
             }
         }
 
-        // The flag is written last, so a request arriving during the call still sees the old
-        // value.
+        // The flag is written last; a request arriving during the call waits for it to finish
+        // and then sees the new value.
         mEnableLocationService = enable;
     }
 
@@ -460,7 +460,7 @@ public class LocationServiceImpl extends AbsService implements LocationService {
      * gate. The permission check comes after the mode 1 branch, so in mode 1 remote requests reach
      * the listener even without location permission.
      */
-    private void handleLocationRequest(boolean on, RequestOptions options) {
+    private synchronized void handleLocationRequest(boolean on, RequestOptions options) {
         if (!mEnableLocationService) {
             AcLog.d(TAG, "Location Service was disabled by user");
             return;
