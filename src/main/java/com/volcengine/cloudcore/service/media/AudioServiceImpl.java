@@ -186,7 +186,7 @@ public class AudioServiceImpl extends AbsService implements AudioService {
                         // callback is made.
                         String key = uid + "," + packageName + "," + eventType;
                         if (TextUtils.equals(mLastAudioFocusApp.get(audioZone), key)) {
-                            return;
+                            continue;
                         }
                         mLastAudioFocusApp.put(audioZone, key);
                         notifyAudioFocusAppChanged(audioZone, uid, packageName, eventType);
@@ -257,7 +257,7 @@ public class AudioServiceImpl extends AbsService implements AudioService {
                     int zone = audioZone.getInt(uid);
                     // An unchanged zone-to-stream mapping is not notified again.
                     if (TextUtils.equals(mLastAudioZone.get(zone), streamId2)) {
-                        return;
+                        continue;
                     }
                     mLastAudioZone.put(zone, streamId2);
                     audioZoneListener.onAudioZoneChanged(zone, streamId2);
