@@ -165,9 +165,10 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
         } else if (info.getType() == 4) {
             sendSniffer(channelId);
             VeMessage message = (VeMessage) info.getMessage();
-            AcLog.d(TAG, "sniffer id: " + message.text + " ,mLastSniffierId: " + mLastSniffierId);
-            if (!TextUtils.equals(mLastSniffierId, message.text)) {
-                mLastSniffierId = message.text;
+            String snifferId = message == null ? null : message.text;
+            AcLog.d(TAG, "sniffer id: " + snifferId + " ,mLastSniffierId: " + mLastSniffierId);
+            if (!TextUtils.equals(mLastSniffierId, snifferId)) {
+                mLastSniffierId = snifferId;
                 if (mMessageReceiver != null) {
                     mMessageReceiver.ready();
                 }
