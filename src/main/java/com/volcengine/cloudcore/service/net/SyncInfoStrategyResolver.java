@@ -122,7 +122,11 @@ abstract class SyncInfoStrategyResolver {
             // previous one ends. The interval must be positive, or scheduleWithFixedDelay throws
             // IllegalArgumentException. A second start before stop reuses the executor and adds
             // another schedule.
-            service.scheduleWithFixedDelay(task, 0, strategy.intervalInSeconds, TimeUnit.SECONDS);
+            synchronized (this) {
+                if (service != null) {
+                    service.scheduleWithFixedDelay(task, 0, strategy.intervalInSeconds, TimeUnit.SECONDS);
+                }
+            }
         }
 
         @Override
