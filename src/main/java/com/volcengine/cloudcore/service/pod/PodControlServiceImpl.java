@@ -1223,6 +1223,8 @@ public class PodControlServiceImpl extends AbsService implements PodControlServi
         mShakeEventListener = null;
         mDelayedPodExitTask = null;
         mWindowDensityListener = null;
+        mCountdownTimeListener = null;
+        mUpdateExpireTimeListener = null;
     }
 
     @Override
