@@ -118,6 +118,9 @@ public class QueueManager {
                 // previous queue state there is nothing to schedule and polling ends, though the
                 // warning is still sent.
                 if (Objects.equals(requestError.first, ErrorCode.ERROR_HTTP_REQUEST_ERROR.first) || Objects.equals(requestError.first, ErrorCode.ERROR_NET_REQUEST_ERROR.first)) {
+                    if (isStop) {
+                        return;
+                    }
                     if (mLastUserQueue == null) {
                         AcLog.e(TAG, "mLastUserQueue is empty");
                     } else {
