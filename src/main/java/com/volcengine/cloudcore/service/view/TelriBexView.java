@@ -406,7 +406,7 @@ public class TelriBexView extends FrameLayout implements WeakHandler.Callback {
         // 创建并添加渲染视图
         addRenderView();
 
-        // The size-change subscription below captures this config instance.
+        // The input view setup below reads this config instance.
         CloudConfig cloudConfig = mCloudContext.getCloudConfig();
         mTextInputManager.attachInputView(mMediaInfo.PodUserId, this, cloudConfig.isEnableLocalKeyboard());
 
@@ -425,7 +425,7 @@ public class TelriBexView extends FrameLayout implements WeakHandler.Callback {
         });
         mSubscriberHelper.subscribe("remoteVideoSizeChanged", (StreamVideoSizeChangeEvent data) -> {
             // 仅旋转模式为1时才更新视频流旋转角度
-            boolean manualRotation = (cloudConfig.getVideoRotationMode() == 1);
+            boolean manualRotation = (mVideoRotationMode == 1);
             if (!shouldHandleEvent(data.uid) || !manualRotation) {
                 return;
             }
