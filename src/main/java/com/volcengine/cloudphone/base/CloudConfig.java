@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Start parameters of one play session. It reads its values from the Builder that made it
- * (getBuilder), which the SDK also reports as JSON; fields that are views, listeners or pod
- * state are left out of that JSON.
+ * (getBuilder), which the SDK also reports as JSON; fields that are views, listeners, pod
+ * state, the secret key or the token are left out of that JSON.
  */
 public class CloudConfig {
     private final Builder builder;
@@ -380,8 +380,8 @@ public class CloudConfig {
         private transient IStreamListener streamListener = null;
         private String accountId = "";
         private String ak = null;
-        private String sk = null;
-        private String token = null;
+        private transient String sk = null;
+        private transient String token = null;
         private String roundId = null;
         private int videoStreamProfileId = -1;
         @ServiceType

@@ -159,6 +159,29 @@ public class SDKReporterTest {
     }
 
     @Test
+    public void startParamsReportedWithoutSecretKeyOrToken() throws Throwable {
+        server.start(0);
+        System.setProperty("vephone.telemetry", server.origin());
+        PodSession session = new PodSession();
+        session.apply(new Statement() {
+            @Override
+            public void evaluate() {
+                session.cloud.addPod("p1", "pod1");
+                session.start(session.config("p1", "pod1").build());
+                session.await("success");
+            }
+        }, Description.EMPTY).evaluate();
+
+        Map<UUID, String> starts = await(() -> events(event -> "event_start".equals(event.optString("event_key"))),
+                received -> !received.isEmpty());
+        JSONObject startParams = new JSONObject(new JSONObject(starts.values().iterator().next())
+                .getJSONObject("category").get("startParams").toString());
+        assertEquals("ak", startParams.getString("ak"));
+        assertFalse(startParams.has("sk"));
+        assertFalse(startParams.has("token"));
+    }
+
+    @Test
     public void eventsStoredWhileDownAreSentAfterReconnect() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
