@@ -76,7 +76,7 @@ final class DownloadServiceImpl implements DownloadService {
                     callback.onFailure(response, status, taskId);
                 }
             } finally {
-                mCalls.remove(taskId);
+                mCalls.remove(taskId, call);
             }
         });
     }
