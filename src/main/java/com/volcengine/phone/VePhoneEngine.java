@@ -35,6 +35,7 @@ import com.volcengine.common.SDKContext;
 import com.volcengine.common.contant.CommonConstants;
 import com.volcengine.common.innerapi.CloudManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -82,16 +83,21 @@ public class VePhoneEngine {
 
         final CloudManager impl = (CloudManager) SDKContext.getPluginService().
                 loadClass(CommonConstants.CloudManagerImpl, 2);
-        initCoreManager(impl);
-        // Each queued listener gets onInitialed and then onPrepared, in that order. The
-        // copy-on-write list lets another thread add or remove listeners while this loop runs.
-        for (ICloudCoreManagerStatusListener listener: mCloudCoreManagerStatusListeners) {
+        final List<ICloudCoreManagerStatusListener> pending;
+        // mImpl is set and the queue is taken under the list's lock, so a listener added
+        // concurrently is either taken here or called directly by addCloudCoreManagerListener.
+        // After this, the list is never filled again, because addCloudCoreManagerListener calls
+        // listeners directly once mImpl is set.
+        synchronized (mCloudCoreManagerStatusListeners) {
+            initCoreManager(impl);
+            pending = new ArrayList<>(mCloudCoreManagerStatusListeners);
+            mCloudCoreManagerStatusListeners.clear();
+        }
+        // Each queued listener gets onInitialed and then onPrepared, in that order.
+        for (ICloudCoreManagerStatusListener listener: pending) {
             listener.onInitialed();
             listener.onPrepared();
         }
-        // After this, the list is never filled again, because addCloudCoreManagerListener calls
-        // listeners directly once mImpl is set.
-        mCloudCoreManagerStatusListeners.clear();
     }
 
     /**
@@ -116,12 +122,14 @@ public class VePhoneEngine {
      * Afterwards, it is called synchronously on the caller's thread.
      */
     public void addCloudCoreManagerListener(final ICloudCoreManagerStatusListener listener) {
-        if (mImpl != null) {
-            listener.onInitialed();
-            listener.onPrepared();
-        } else {
-            mCloudCoreManagerStatusListeners.add(listener);
+        synchronized (mCloudCoreManagerStatusListeners) {
+            if (mImpl == null) {
+                mCloudCoreManagerStatusListeners.add(listener);
+                return;
+            }
         }
+        listener.onInitialed();
+        listener.onPrepared();
     }
 
     /**
