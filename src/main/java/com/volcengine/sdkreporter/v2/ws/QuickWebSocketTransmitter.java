@@ -36,10 +36,14 @@ public class QuickWebSocketTransmitter extends WebSocketClient {
      */
     public long nativeHandle = 0;
 
+    private final Object nativeHandleLock = new Object();
+
     @Override
     public void onOpen(Map<String, String> headers) {
-        if (nativeHandle != 0) {
-            nativeOpen(nativeHandle);
+        synchronized (nativeHandleLock) {
+            if (nativeHandle != 0) {
+                nativeOpen(nativeHandle);
+            }
         }
     }
 
@@ -61,8 +65,10 @@ public class QuickWebSocketTransmitter extends WebSocketClient {
         } else {
             errCode = 3;
         }
-        if (nativeHandle != 0) {
-            nativeClosed(nativeHandle, CloseCodeMapper.mapCode(errCode));
+        synchronized (nativeHandleLock) {
+            if (nativeHandle != 0) {
+                nativeClosed(nativeHandle, CloseCodeMapper.mapCode(errCode));
+            }
         }
     }
 
@@ -73,8 +79,10 @@ public class QuickWebSocketTransmitter extends WebSocketClient {
 
     @Override
     public void onError(int errCode, String errMsg) {
-        if (nativeHandle != 0) {
-            nativeError(nativeHandle);
+        synchronized (nativeHandleLock) {
+            if (nativeHandle != 0) {
+                nativeError(nativeHandle);
+            }
         }
     }
 
@@ -85,16 +93,20 @@ public class QuickWebSocketTransmitter extends WebSocketClient {
      */
     @Override
     public void onMessage(String msg) {
-        if (nativeHandle != 0) {
-            // getBytes() encodes with the platform default charset.
-            nativeReceiveMsg(nativeHandle, msg.getBytes());
+        synchronized (nativeHandleLock) {
+            if (nativeHandle != 0) {
+                // getBytes() encodes with the platform default charset.
+                nativeReceiveMsg(nativeHandle, msg.getBytes());
+            }
         }
     }
 
     @Override
     public void onMessage(byte[] bytes) {
-        if (nativeHandle != 0) {
-            nativeReceiveMsg(nativeHandle, bytes);
+        synchronized (nativeHandleLock) {
+            if (nativeHandle != 0) {
+                nativeReceiveMsg(nativeHandle, bytes);
+            }
         }
     }
 
@@ -175,10 +187,12 @@ public class QuickWebSocketTransmitter extends WebSocketClient {
             return;
         }
 
-        if (transmitter.nativeHandle != 0) {
-            resetNativeHandleForListener(transmitter.nativeHandle);
+        synchronized (transmitter.nativeHandleLock) {
+            if (transmitter.nativeHandle != 0) {
+                resetNativeHandleForListener(transmitter.nativeHandle);
+            }
+            transmitter.nativeHandle = 0;
         }
-        transmitter.nativeHandle = 0;
 
         transmitter.stopped = true;
         synchronized (transmitter.lock) {
