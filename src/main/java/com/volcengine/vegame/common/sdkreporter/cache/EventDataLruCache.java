@@ -153,7 +153,9 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
             return;
         }
         store.delete(event.localId);
-        persistedBytes -= event.getContentBitSize();
+        if (event.localId > 0) {
+            persistedBytes -= event.getContentBitSize();
+        }
     }
 
     public final void deleteEntries(List<CacheEvent> events) {
