@@ -47,6 +47,7 @@ public final class BitRateLimiter {
             // subtracts the excess.
             accumulatedBits += maxBitsInWindow - transmittedBits;
             transmittedBits = 0;
+            passedMillis = currentTimeMillis - windowStartMillis;
         }
 
         long currentWindowRemainingTransmittableSize = transmittedBits + (long) (((float) (windowMillis - passedMillis) / 1000) * rateKbps * 1024 * 8);
