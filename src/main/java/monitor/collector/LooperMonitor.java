@@ -26,12 +26,11 @@ public class LooperMonitor {
             primaryListener.start(msg);
         }
 
-        for (int i = 0; i < listeners.size(); i++) {
-            SectionListener listener = listeners.get(i);
+        for (SectionListener listener : listeners) {
             // A listener that becomes unavailable while running is still stopped on the end
             // message.
             if (listener == null || !listener.isAvailable()) {
-                if (!begin && listener.running) {
+                if (listener != null && !begin && listener.running) {
                     listener.stop("");
                 }
                 continue;
