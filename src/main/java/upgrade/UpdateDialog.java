@@ -126,6 +126,9 @@ public class UpdateDialog {
                         out.write(buffer, 0, n);
                     }
                     session.fsync(out);
+                } catch (IOException | RuntimeException e) {
+                    session.abandon();
+                    throw e;
                 }
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
