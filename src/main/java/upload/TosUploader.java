@@ -78,6 +78,7 @@ public class TosUploader {
     }
 
     private void doUpload(String path, String objectName, String localFile, UploadCallback callback) {
+        boolean uploaded = false;
         try {
             // 拼接文件在 TOS 上的名称。
             String objectKey = AccountManager.getInstance().keyPrefix + "/" + path + "/" + objectName;
@@ -85,6 +86,7 @@ public class TosUploader {
             FileInputStream inputStream = new FileInputStream(localFile);
             try {
                 client.putObject(AccountManager.getInstance().bucket, objectKey, inputStream);
+                uploaded = true;
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -99,6 +101,9 @@ public class TosUploader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null && !uploaded) {
+                callback.onFailure(e.getClass().getSimpleName(), e.getMessage());
+            }
         }
     }
 }

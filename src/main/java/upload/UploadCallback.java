@@ -8,7 +8,7 @@ public interface UploadCallback {
     void onSuccess();
 
     /**
-     * type receives the TOS error code.
+     * type receives the TOS error code, or the exception's class name for any other error.
      */
     void onFailure(String type, String msg);
 }
