@@ -619,12 +619,15 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
      * negative native result.
      */
     public int pushExternalVideoFrame(LMVideoFrame videoFrame) {
+        mNativeEngineLock.lock();
         if (mNativeLlamaEnginePtr == -1) {
+            mNativeEngineLock.unlock();
             Log.e("LlamaEngine", "native engine is invalid");
             return -1;
         }
 
         int ret = NativePushExternalVideoFrame(mNativeLlamaEnginePtr, videoFrame);
+        mNativeEngineLock.unlock();
         if (ret < 0) {
             return -2;
         }
