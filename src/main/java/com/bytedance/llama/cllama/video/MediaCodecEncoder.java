@@ -197,11 +197,14 @@ public class MediaCodecEncoder {
     public void Release() {
         try {
             if (mEncoder != null) {
-                mEncoder.stop();
-                mEncoder.release();
-                mEncoder = null;
-                mInputSurface.release();
-                mInputSurface = null;
+                try {
+                    mEncoder.stop();
+                } finally {
+                    mEncoder.release();
+                    mEncoder = null;
+                    mInputSurface.release();
+                    mInputSurface = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
