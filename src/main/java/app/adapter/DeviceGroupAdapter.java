@@ -98,9 +98,8 @@ public class DeviceGroupAdapter extends GroupedAdapter<DeviceGroup, Device> {
             Device device = getChild(position);
 
             tvName.setText(device.getDeviceName());
-            // Shows the last 11 characters of the id. An id shorter than 11 characters throws
-            // StringIndexOutOfBoundsException.
-            tvId.setText(String.format("ID：%s", device.getDeviceId().substring(device.getDeviceId().length() - 11)));
+            // Shows the last 11 characters of the id, or the whole id when it is shorter.
+            tvId.setText(String.format("ID：%s", device.getDeviceId().substring(Math.max(0, device.getDeviceId().length() - 11))));
             tvFunc.setText(device.getConfig().configName);
             tvFunc.setBackgroundResource(DeviceConfig.getBackgroundRes(device.getConfig().configId));
             Drawable icon = DeviceConfig.getConfigItemIcon(context, device.getConfig().configId);
