@@ -614,8 +614,6 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         }
         if (selectedCoupon != null){
             param.put("voucherId",selectedCoupon.getId());
-//            清理优惠券缓存
-            CouponLoader.getInstance().removeCoupon(selectedCoupon);
         }
 
         HttpClient.getInstance().request("https://www.store.example/api/app/order/generateOrder", param, new HttpCallback() {
@@ -630,6 +628,10 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                     LoadingDialog.dismiss();
                     ToastUtil.showToast(PurchaseDetailActivity.this, result.getStatus().toString());
                     return;
+                }
+//                清理优惠券缓存
+                if (selectedCoupon != null) {
+                    CouponLoader.getInstance().removeCoupon(selectedCoupon);
                 }
                 String orderSn;
                 try {
