@@ -650,10 +650,8 @@ public class ByteRtcEngineEventDispatcher extends IRTCEngineEventHandler {
         ((Buffer) message).position(0);
         // The position was reset through a Buffer cast because ByteBuffer's own position(int)
         // override exists only on newer Java runtimes, while the Buffer method links on all of
-        // them. The copy reads from index 0 up to capacity and ignores the incoming position and
-        // limit. This needs the limit to equal the capacity, otherwise get throws
-        // BufferUnderflowException.
-        final byte[] bytes = new byte[message.capacity()];
+        // them. The copy reads from index 0 up to the limit and ignores the incoming position.
+        final byte[] bytes = new byte[message.limit()];
         message.get(bytes);
         runOnMainThread(listener -> listener.onSEImessageReceived(streamKey.getUserId(), bytes));
     }
