@@ -14,15 +14,17 @@ public class LocationBean {
 
     /**
      * Fields with no source value stay null rather than 0. All four accuracy values are copied
-     * only on API 26 and above, so on older devices even accuracyMeters is null. Bearing and speed
-     * stay null unless the Location reports them. Altitude is always copied and reads 0.0 when the
-     * fix has none. nmea and gnssSvInfo are left null.
+     * only on API 26 and above, so on older devices even accuracyMeters is null. Accuracies,
+     * bearing and speed stay null unless the Location reports them. Altitude is always copied and
+     * reads 0.0 when the fix has none. nmea and gnssSvInfo are left null.
      */
     public static EventDataBean createEventData(Location location) {
         EventDataBean data = new EventDataBean();
         data.setProvider(location.getProvider());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            data.setAccuracyMeters((double) location.getAccuracy());
+            if (location.hasAccuracy()) {
+                data.setAccuracyMeters((double) location.getAccuracy());
+            }
             // On API 26 and above each of these values is copied only when the matching
             // has...Accuracy() reports it, so a missing accuracy stays null.
             if (location.hasBearingAccuracy()) {
