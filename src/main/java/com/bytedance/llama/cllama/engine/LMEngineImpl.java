@@ -356,7 +356,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
         if (serverConfig == null) {
             mNativeEngineLock.unlock();
             Log.e("LlamaEngine", "config is null");
-            if (mListener != null) mListener.onError(localStreamKey.roomId, 0, -4001);
+            if (mListener != null) mListener.onError(localStreamKey.roomId, 0, LMConstants.ERROR_CODE_PARAM_CONNECTION_CONFIG_IS_NULL);
             return -2;
         }
 
@@ -370,7 +370,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             // userId is checked first, so when both userId and token are null the error reported
             // is -4004.
             if (mListener != null)
-                mListener.onError(localStreamKey.roomId, 0, isInvalidParam? -4004 : (isInvalidToken ? -4005 : -4000));
+                mListener.onError(localStreamKey.roomId, 0, isInvalidParam? LMConstants.ERROR_CODE_PARAM_CONNECTION_CONFIG_LOCAL_USERID_IS_NULL : (isInvalidToken ? LMConstants.ERROR_CODE_PARAM_CONNECTION_CONFIG_TOKEN_IS_NULL : LMConstants.ERROR_CODE_PARAM));
             return -2;
         }
 
@@ -412,7 +412,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
         }
 
         if (mListener != null)
-            mListener.onLocalVideoStateChanged(3, errorCode);
+            mListener.onLocalVideoStateChanged(LMConstants.LOCAL_VIDEO_STREAM_STATE_FAILED, errorCode);
     }
 
     /**
@@ -450,7 +450,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
         // payload while the count is positive. For example, repeatCount 3 puts the payload on the
         // next three pushed frames, and the payload is then dropped.
         if (isPushingVideoStream()) {
-            LMVideoFrame videoFrame = new LMVideoFrame(9, 3);
+            LMVideoFrame videoFrame = new LMVideoFrame(LMConstants.VIDEO_PIXEL_FORMAT_TEXTURE_OES, LMConstants.VIDEO_FRAME_BUFFER_TYPE_GL_TEXTURE);
             videoFrame.setWidth(width);
             videoFrame.setHeight(height);
             videoFrame.setRotation(rotation);
@@ -488,7 +488,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             return;
         }
         if (mListener != null)
-            mListener.onLocalAudioStateChanged(3, errorCode);
+            mListener.onLocalAudioStateChanged(LMConstants.LOCAL_AUDIO_STREAM_STATE_FAILED, errorCode);
     }
 
     public void onMicrophoneOutputFirstFrame(int samplerate, int bitPerSamples, int channels) {
@@ -558,11 +558,11 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             mNativeEngineLock.unlock();
             return -2;
         } else {
-            if (mediaType == 1) {
+            if (mediaType == LMConstants.MEDIA_STREAM_TYPE_VIDEO) {
                 mIsPushingVideoStream = true;
-            } else if (mediaType == 2) {
+            } else if (mediaType == LMConstants.MEDIA_STREAM_TYPE_AUDIO) {
                 mIsPushingAudioStream = true;
-            } else if (mediaType == 3) {
+            } else if (mediaType == LMConstants.MEDIA_STREAM_TYPE_BOTH) {
                 mIsPushingVideoStream = true;
                 mIsPushingAudioStream = true;
             }
@@ -832,8 +832,8 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             return -3;
         }
 
-        int state = 2;
-        int error = 0;
+        int state = LMConstants.LOCAL_AUDIO_STREAM_STATE_ENCODING;
+        int error = LMConstants.LOCAL_AUDIO_STREAM_ERROR_OK;
 
         mNativeEngineLock.lock();
         if (mNativeLlamaEnginePtr == -1) {
@@ -846,8 +846,8 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
         int ret = NativeSetAudioEncoderConfig(mNativeLlamaEnginePtr, encoderConfig);
         if (ret < 0) {
             Log.e("LlamaEngine", "NativeSetAuidoEncoderConfig error, ret is : " + ret);
-            state = 3;
-            error = 5;
+            state = LMConstants.LOCAL_AUDIO_STREAM_STATE_FAILED;
+            error = LMConstants.LOCAL_AUDIO_STREAM_ERROR_ENCODE_FAILURE;
         }
 
         if (mListener != null) {
@@ -1136,15 +1136,15 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             return -1;
         }
 
-        int state = 2;
-        int error = 0;
+        int state = LMConstants.LOCAL_VIDEO_STREAM_STATE_ENCODING;
+        int error = LMConstants.LOCAL_VIDEO_STREAM_ERROR_OK;
 
         mVideoEncoderConfig = encoderConfig;
         int ret = NativeSetVideoEncoderConfig(mNativeLlamaEnginePtr, encoderConfig);
         if (ret < 0) {
             Log.e("LlamaEngine", "NativeSetVideoEncoderConfig error, ret is : " + ret);
-            state = 3;
-            error = 6;
+            state = LMConstants.LOCAL_VIDEO_STREAM_STATE_FAILED;
+            error = LMConstants.LOCAL_VIDEO_STREAM_ERROR_ENCODE_FAILURE;
         }
 
         if (mListener != null) {
@@ -1202,14 +1202,14 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
     public int startAudioCapture() {
         mNativeEngineLock.lock();
         LMAudioCaptureConfig audioCaptureConfig = new LMAudioCaptureConfig();
-        audioCaptureConfig.audioFrameDuration = 1;
+        audioCaptureConfig.audioFrameDuration = LMConstants.AUDIO_FRAME_DURATION_10MS;
         setAudioCaptureConfig(audioCaptureConfig);
 
         // The encoder config is built from the capture config's defaults and its
         // audioFrameDuration, so the capture and encoder settings agree.
         LMAudioEncoderConfig audioEncoderConfig = new LMAudioEncoderConfig(audioCaptureConfig.sampleRate,
                 audioCaptureConfig.bitsPerSample, audioCaptureConfig.channels,
-                audioCaptureConfig.audioFrameDuration, 1);
+                audioCaptureConfig.audioFrameDuration, LMConstants.AUDIO_CODEC_ID_OPUS);
         setAudioEncoderConfig(audioEncoderConfig);
 
         if (mNativeLlamaEnginePtr == -1) {
@@ -1218,14 +1218,14 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             return -1;
         }
 
-        int state = 1;
-        int error = 0;
+        int state = LMConstants.LOCAL_AUDIO_STREAM_STATE_RECORDING;
+        int error = LMConstants.LOCAL_AUDIO_STREAM_ERROR_OK;
 
         int ret = NativeStartAudioCapture(mNativeLlamaEnginePtr);
         if (ret < 0) {
             Log.e("LlamaEngine", "NativeStartAudioCapture error, ret is : " + ret);
-            state = 3;
-            error = 4;
+            state = LMConstants.LOCAL_AUDIO_STREAM_STATE_FAILED;
+            error = LMConstants.LOCAL_AUDIO_STREAM_ERROR_RECORD_FAILURE;
             ret = -2;
         }
 
@@ -1273,14 +1273,14 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             return -1;
         }
 
-        int state = 1;
-        int error = 0;
+        int state = LMConstants.LOCAL_VIDEO_STREAM_STATE_RECORDING;
+        int error = LMConstants.LOCAL_VIDEO_STREAM_ERROR_OK;
 
         int ret = mVideoStreamSender.startVideoCapture();
         if (ret < 0) {
             Log.e("LlamaEngine", "NativeStartVideoCapture error, ret is : " + ret);
-            state = 3;
-            error = 5;
+            state = LMConstants.LOCAL_VIDEO_STREAM_STATE_FAILED;
+            error = LMConstants.LOCAL_VIDEO_STREAM_ERROR_CAPTURE_FAILURE;
             ret = -2;
         }
 
@@ -1306,7 +1306,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
 
         NativeStopAudioCapture(mNativeLlamaEnginePtr);
         if (mListener != null) {
-            mListener.onLocalAudioStateChanged(0, 0);
+            mListener.onLocalAudioStateChanged(LMConstants.LOCAL_AUDIO_STREAM_STATE_STOPPED, LMConstants.LOCAL_AUDIO_STREAM_ERROR_OK);
         }
 
         mNativeEngineLock.unlock();
@@ -1346,7 +1346,7 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
 
         mVideoStreamSender.stopVideoCapture();
         if (mListener != null) {
-            mListener.onLocalVideoStateChanged(0, 0);
+            mListener.onLocalVideoStateChanged(LMConstants.LOCAL_VIDEO_STREAM_STATE_STOPPED, LMConstants.LOCAL_VIDEO_STREAM_ERROR_OK);
         }
         mNativeEngineLock.unlock();
     }
@@ -1408,11 +1408,11 @@ public class LMEngineImpl extends LMEngine implements VideoStreamSenderListener,
             mNativeEngineLock.unlock();
             return -2;
         } else {
-            if (mediaType == 1) {
+            if (mediaType == LMConstants.MEDIA_STREAM_TYPE_VIDEO) {
                 mIsPushingVideoStream = false;
-            } else if (mediaType == 2) {
+            } else if (mediaType == LMConstants.MEDIA_STREAM_TYPE_AUDIO) {
                 mIsPushingAudioStream = false;
-            } else if (mediaType == 3) {
+            } else if (mediaType == LMConstants.MEDIA_STREAM_TYPE_BOTH) {
                 mIsPushingVideoStream = false;
                 mIsPushingAudioStream = false;
             }
