@@ -141,17 +141,17 @@ public class LMVideoFrame {
     public int getPlaneCountByFormat(int pixelFormat) {
         // Formats 8 and 9 map to zero planes; any unlisted format throws.
         switch (pixelFormat) {
-            case 1:
+            case LMConstants.VIDEO_PIXEL_FORMAT_I420:
                 return 3;
-            case 2:
-            case 3:
+            case LMConstants.VIDEO_PIXEL_FORMAT_NV12:
+            case LMConstants.VIDEO_PIXEL_FORMAT_NV21:
                 return 2;
-            case 5:
-            case 6:
-            case 7:
+            case LMConstants.VIDEO_PIXEL_FORMAT_RGBA:
+            case LMConstants.VIDEO_PIXEL_FORMAT_ARGB:
+            case LMConstants.VIDEO_PIXEL_FORMAT_BGRA:
                 return 1;
-            case 8:
-            case 9:
+            case LMConstants.VIDEO_PIXEL_FORMAT_TEXTURE_2D:
+            case LMConstants.VIDEO_PIXEL_FORMAT_TEXTURE_OES:
                 return 0;
             default:
                 throw new IllegalArgumentException("not support frame pixel format : "+ pixelFormat);
