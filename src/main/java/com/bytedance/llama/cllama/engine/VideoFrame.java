@@ -148,17 +148,17 @@ public class VideoFrame {
     public int getPlaneCountByFormat(int pixel_format) {
         int numbers = 0;
         switch (pixel_format) {
-            case 1:
+            case LMConstants.VIDEO_PIXEL_FORMAT_I420:
                 numbers = 3;
                 break;
-            case 2:
-            case 3:
+            case LMConstants.VIDEO_PIXEL_FORMAT_NV12:
+            case LMConstants.VIDEO_PIXEL_FORMAT_NV21:
                 numbers = 2;
                 break;
-            case 5:
+            case LMConstants.VIDEO_PIXEL_FORMAT_RGBA:
                 numbers = 1;
                 break;
-            case 9:
+            case LMConstants.VIDEO_PIXEL_FORMAT_TEXTURE_OES:
                 numbers = 0;
                 break;
             default:
