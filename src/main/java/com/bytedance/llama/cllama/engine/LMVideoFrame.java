@@ -193,8 +193,7 @@ public class LMVideoFrame {
         // Indexes at or above the plane count are ignored.
         if (index < mDataOfPlanes.length) {
             // Heap buffers are copied into direct memory; direct buffers are stored by reference.
-            ByteBuffer directData = convert2DirectBuffer(data);
-            mDataOfPlanes[index] = directData;
+            mDataOfPlanes[index] = convert2DirectBuffer(data);
         }
     }
 
