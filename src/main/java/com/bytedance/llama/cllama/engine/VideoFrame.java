@@ -97,9 +97,7 @@ public class VideoFrame {
         // Only the upper bound is checked: an index past the plane count is silently ignored, and
         // a negative index throws.
         if (plane_index < mDataOfPlanes.length) {
-            ByteBuffer buffer = convert2DirectBuffer(data);
-
-            mDataOfPlanes[plane_index] = buffer;
+            mDataOfPlanes[plane_index] = convert2DirectBuffer(data);
         }
     }
 
