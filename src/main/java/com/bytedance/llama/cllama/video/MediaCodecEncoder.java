@@ -219,8 +219,7 @@ public class MediaCodecEncoder {
         try {
             int index = mEncoder.dequeueOutputBuffer(mBufferInfo, mMaxWaitTimeUs);
             if (index >= 0) {
-                ByteBuffer buffer = mEncoder.getOutputBuffers()[index];
-                ByteBuffer outPutByteBuffer = buffer;
+                ByteBuffer outPutByteBuffer = mEncoder.getOutputBuffers()[index];
                 outPutByteBuffer.position(mBufferInfo.offset);
                 outPutByteBuffer.limit(mBufferInfo.offset + mBufferInfo.size);
                 // The slice shares memory with the codec buffer and is invalid after
