@@ -5,6 +5,7 @@ import android.media.AudioFormat;
 import android.util.Log;
 
 import com.bytedance.llama.cllama.engine.LMAudioCaptureConfig;
+import com.bytedance.llama.cllama.engine.LMConstants;
 
 /**
  * Bridges MicrophoneCapture to the native sender at mNativeAudioSenderPtr, forwarding every
@@ -132,13 +133,13 @@ public class AudioStreamSender implements MicrophoneCaptureListener {
 
     private int getAudioSampleRate(int sampleRate) {
         switch (sampleRate) {
-            case 1:
+            case LMConstants.AUDIO_SAMPLE_RATE_8KHZ:
                 return 8000;
-            case 2:
+            case LMConstants.AUDIO_SAMPLE_RATE_16KHZ:
                 return 16000;
-            case 3:
+            case LMConstants.AUDIO_SAMPLE_RATE_24KHZ:
                 return 24000;
-            case 4:
+            case LMConstants.AUDIO_SAMPLE_RATE_48KHZ:
             default:
                 return 48000;
         }
@@ -150,11 +151,11 @@ public class AudioStreamSender implements MicrophoneCaptureListener {
     private int getAudioSampleChannels(int channels) {
         int value;
         switch (channels) {
-            case 1:
+            case LMConstants.AUDIO_CHANNELS_MONO:
             default:
                 value = 1;
                 break;
-            case 2:
+            case LMConstants.AUDIO_CHANNELS_STEREO:
                 value = 2;
                 break;
         }
@@ -164,7 +165,7 @@ public class AudioStreamSender implements MicrophoneCaptureListener {
     private int getAudioSampleBits(int bits) {
         int value;
         switch (bits) {
-            case 1:
+            case LMConstants.AUDIO_SAMPLE_FORMAT_16BIT:
             default:
                 value = 16;
                 break;
@@ -179,13 +180,13 @@ public class AudioStreamSender implements MicrophoneCaptureListener {
     private int getAudioSampleDuration(int duration) {
         int value;
         switch (duration) {
-            case 2:
+            case LMConstants.AUDIO_FRAME_DURATION_20MS:
                 value = 20;
                 break;
-            case 3:
+            case LMConstants.AUDIO_FRAME_DURATION_40MS:
                 value = 40;
                 break;
-            case 1:
+            case LMConstants.AUDIO_FRAME_DURATION_10MS:
             default:
                 value = 10;
                 break;
