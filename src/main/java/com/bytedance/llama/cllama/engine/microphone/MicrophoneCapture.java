@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.cloudgame.realx.base.ThreadUtils;
+import com.bytedance.llama.cllama.engine.LMConstants;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -154,7 +155,7 @@ public class MicrophoneCapture {
                         minBufferSize);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
-                callBackError(4, e.getMessage());
+                callBackError(LMConstants.LOCAL_AUDIO_STREAM_ERROR_RECORD_FAILURE, e.getMessage());
             }
         }
     }
@@ -208,7 +209,7 @@ public class MicrophoneCapture {
                 mRecording = true;
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
-                callBackError(4, e.getMessage());
+                callBackError(LMConstants.LOCAL_AUDIO_STREAM_ERROR_RECORD_FAILURE, e.getMessage());
             }
         }
 
@@ -252,7 +253,7 @@ public class MicrophoneCapture {
                 mAudioRecord.stop();
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
-                callBackError(4, e.getMessage());
+                callBackError(LMConstants.LOCAL_AUDIO_STREAM_ERROR_RECORD_FAILURE, e.getMessage());
             }
 
             try {
