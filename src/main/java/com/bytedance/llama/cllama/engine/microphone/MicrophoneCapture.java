@@ -124,12 +124,12 @@ public class MicrophoneCapture {
         }
 
         // Dividing by 1000 gives microseconds, matching the listener's timestampUs.
-        long timestampNs = System.nanoTime() / 1000;
+        long timestampUs = System.nanoTime() / 1000;
         // A local copy keeps a concurrent removeCallback from nulling the listener between the
         // check and the call.
         MicrophoneCaptureListener listener = mListener;
         if (null != listener) {
-            listener.onFrameAvailable(data, data.length, timestampNs);
+            listener.onFrameAvailable(data, data.length, timestampUs);
         }
     }
 
