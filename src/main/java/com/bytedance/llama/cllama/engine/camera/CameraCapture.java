@@ -5,6 +5,8 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
 
+import com.bytedance.llama.cllama.engine.LMConstants;
+
 import java.util.List;
 
 /**
@@ -53,7 +55,7 @@ public class CameraCapture implements SurfaceTexture.OnFrameAvailableListener {
         boolean back = mConfig.facing == CameraCaptureConfig.Facing.BACK;
         List<CameraCaptureDeviceInfo> cameras = CameraCaptureUtils.getAllCamerasData(back);
         if (cameras.isEmpty()) {
-            return fail(4, "no camera device");
+            return fail(LMConstants.LOCAL_VIDEO_STREAM_ERROR_DEVICE_NOT_FOUND, "no camera device");
         }
         CameraCaptureDeviceInfo info = cameras.get(0);
         try {
@@ -61,7 +63,7 @@ public class CameraCapture implements SurfaceTexture.OnFrameAvailableListener {
             CameraCaptureUtils.initCameraParams(mContext, mCamera, info, false, mConfig);
         } catch (RuntimeException e) {
             releaseCamera();
-            return fail(3, "open camera " + info.cameraID + ": " + e.getMessage());
+            return fail(LMConstants.LOCAL_VIDEO_STREAM_ERROR_DEVICE_BUSY, "open camera " + info.cameraID + ": " + e.getMessage());
         }
         int degree = CameraCaptureUtils.getDisplayOrientation(info.cameraID);
         // The sensor gives landscape images; a portrait video has them turned upright.
@@ -101,7 +103,7 @@ public class CameraCapture implements SurfaceTexture.OnFrameAvailableListener {
             mCamera.startPreview();
             mPreviewing = true;
         } catch (Exception e) {
-            fail(5, "start preview: " + e.getMessage());
+            fail(LMConstants.LOCAL_VIDEO_STREAM_ERROR_CAPTURE_FAILURE, "start preview: " + e.getMessage());
         }
     }
 
