@@ -7,6 +7,8 @@ import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.Log;
 
+import com.bytedance.llama.cllama.engine.LMConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,10 +50,10 @@ public class CameraCaptureUtils {
     // A null admin asks whether any active admin has disabled the camera.
     if (dpm.getCameraDisabled(null)) {
       Log.w(TAG, "error: camera disabled");
-      error = 2;
+      error = LMConstants.LOCAL_VIDEO_STREAM_ERROR_DEVICE_NO_PERMISSION;
     } else if (getAllCamerasData(false).size() == 0) {
       Log.w(TAG, "error: no camera device");
-      error = 4;
+      error = LMConstants.LOCAL_VIDEO_STREAM_ERROR_DEVICE_NOT_FOUND;
     }
 
     return error;
