@@ -2,6 +2,7 @@ package com.bytedance.llama.cllama.engine.camera;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.opengl.EGLContext;
 import android.opengl.Matrix;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.bytedance.llama.cllama.engine.LMConstants;
 import com.bytedance.llama.cllama.engine.LMEngineImpl;
 import com.bytedance.llama.cllama.engine.LMVideoCanvas;
 import com.bytedance.llama.cllama.engine.LMVideoCaptureConfig;
@@ -70,10 +72,10 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
      */
     public static boolean checkCameraIsExist(int cameraId) {
         boolean isExist = false;
-        if (cameraId == 0) {
-            isExist = CameraCaptureUtils.checkCameraFacingIsExist(1);
-        } else if (cameraId == 1) {
-            isExist = CameraCaptureUtils.checkCameraFacingIsExist(0);
+        if (cameraId == LMConstants.CAMERA_ID_FRONT) {
+            isExist = CameraCaptureUtils.checkCameraFacingIsExist(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        } else if (cameraId == LMConstants.CAMERA_ID_BACK) {
+            isExist = CameraCaptureUtils.checkCameraFacingIsExist(Camera.CameraInfo.CAMERA_FACING_BACK);
         }
 
         return isExist;
@@ -106,9 +108,9 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
         cfg.fps = config.fps;
 
         cfg.cameraId = config.cameraId;
-        if (cfg.cameraId == 0) {
+        if (cfg.cameraId == LMConstants.CAMERA_ID_FRONT) {
             cfg.facing = CameraCaptureConfig.Facing.FRONT;
-        } else if (cfg.cameraId == 1) {
+        } else if (cfg.cameraId == LMConstants.CAMERA_ID_BACK) {
             cfg.facing = CameraCaptureConfig.Facing.BACK;
         }
 
@@ -425,9 +427,9 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
     public int setLocalVideoCanvasMirrorMode(int mirrorMode) {
         Log.i(TAG, "setLocalVideoCanvasMirrorMode, mirrorMode: " + mirrorMode);
 
-        if (mirrorMode == 0) {
+        if (mirrorMode == LMConstants.MIRROR_MODE_NONE) {
             mPreviewMirror = false;
-        } else if (mirrorMode == 1) {
+        } else if (mirrorMode == LMConstants.MIRROR_MODE_RENDER) {
             mPreviewMirror = true;
         }
 
