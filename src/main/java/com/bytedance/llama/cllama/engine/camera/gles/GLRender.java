@@ -3,6 +3,8 @@ package com.bytedance.llama.cllama.engine.camera.gles;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
+import com.bytedance.llama.cllama.engine.LMConstants;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -75,9 +77,9 @@ public class GLRender {
     public void drawFrame(int videoWidth, int videoHeight, int rotation, int fillMode, boolean mirror) {
         float scaleX = 1f;
         float scaleY = 1f;
-        if (fillMode != 1 && videoWidth > 0 && videoHeight > 0) {
+        if (fillMode != LMConstants.RENDER_MODE_SCALE_TO_WINDOW && videoWidth > 0 && videoHeight > 0) {
             float ratio = ((float) videoWidth / videoHeight) / ((float) mWidth / mHeight);
-            if ((ratio > 1f) == (fillMode == 2)) {
+            if ((ratio > 1f) == (fillMode == LMConstants.RENDER_MODE_FIT)) {
                 scaleY = 1f / ratio;
             } else {
                 scaleX = ratio;
