@@ -11,11 +11,11 @@ public class LMAudioEncoderConfig {
      * Same rate, channel and duration defaults as LMAudioCaptureConfig.
      */
     public LMAudioEncoderConfig() {
-        this.mSampleRateHz = 4;
-        this.mSampleFormat = 1;
-        this.mChannels = 2;
-        this.mDurationMs = 1;
-        this.mCodecId = 1;
+        this.mSampleRateHz = LMConstants.AUDIO_SAMPLE_RATE_48KHZ;
+        this.mSampleFormat = LMConstants.AUDIO_SAMPLE_FORMAT_16BIT;
+        this.mChannels = LMConstants.AUDIO_CHANNELS_STEREO;
+        this.mDurationMs = LMConstants.AUDIO_FRAME_DURATION_10MS;
+        this.mCodecId = LMConstants.AUDIO_CODEC_ID_OPUS;
     }
 
     /**
