@@ -12,8 +12,8 @@ public class LMVideoEncoderConfig {
     public int mMaxQp = 36;
     public int mMinQp = 22;
 
-    public int mCodecMode = 2;
-    public int mCodecId = 1;
+    public int mCodecMode = LMConstants.VIDEO_CODEC_MODE_HARDWARE;
+    public int mCodecId = LMConstants.VIDEO_CODEC_ID_H264;
 
     public LMVideoEncoderConfig(){
     }
