@@ -13,7 +13,7 @@ public class LMVideoCanvas {
     /**
      * Kept when a constructor takes no rotation argument.
      */
-    public int renderRotation = 1;
+    public int renderRotation = LMConstants.RENDER_ROTATION_0;
     public LMVideoCanvas(SurfaceView view, int renderMode){
         this.view = view;
         this.renderMode = renderMode;
