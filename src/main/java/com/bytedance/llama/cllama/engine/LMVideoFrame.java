@@ -37,11 +37,11 @@ public class LMVideoFrame {
     /** video height */
     private int mHeight = 0;
     /** video pixel format */
-    private int mPixelFormat = 1;
+    private int mPixelFormat = LMConstants.VIDEO_PIXEL_FORMAT_I420;
     /** video buffer type */
-    private int mBufferType = 1;
+    private int mBufferType = LMConstants.VIDEO_FRAME_BUFFER_TYPE_RAW_MEMORY;
     /** frame rotation info */
-    private int mRotation = 1;
+    private int mRotation = LMConstants.VIDEO_ROTATION_0;
     /** frame mirror info */
     private boolean mMirror = false;
     /** time stamp ms */
