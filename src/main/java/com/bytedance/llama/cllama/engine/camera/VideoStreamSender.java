@@ -26,7 +26,7 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
 
     private static final String TAG = "Llama: [VideoStreamSender]";
 
-    private int mPreviewFillMode = 3;
+    private int mPreviewFillMode = LMConstants.RENDER_MODE_FIT_WITH_CROP;
     private boolean mPreviewMirror = false;
 
     private int mPreviewWindowWidth;
@@ -35,7 +35,7 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
     private int mVideoWidth = 480;
     private int mVideoHeight = 640;
     private int mVideoDegree = 0;
-    private int mVideoRotation = 1;
+    private int mVideoRotation = LMConstants.VIDEO_ROTATION_0;
     private int mVideoFps = 15;
 
     private final int mVideoTargetBitrate = 4000;
@@ -50,7 +50,7 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
     private Surface mPreviewVideoSurface = null;
     private VideoStreamSenderListener mListener = null;
 
-    private int mCameraId = 0;
+    private int mCameraId = LMConstants.CAMERA_ID_FRONT;
     private boolean mIsCameraOpened = false;
     private boolean mIsOffScreenRender = true;
 
