@@ -81,7 +81,7 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
         return isExist;
     }
 
-    public VideoStreamSender(LMEngineImpl clmEngine, Context context, String eeffectPath) {
+    public VideoStreamSender(LMEngineImpl clmEngine, Context context, String effectPath) {
         Log.i(TAG, "new");
 
         HandlerThread videoHandlerThread = new HandlerThread("CameraRenderThread");
@@ -94,7 +94,7 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
 
         mClmEngine = clmEngine;
 
-        initCamera(context, eeffectPath);
+        initCamera(context, effectPath);
     }
 
     /**
@@ -139,9 +139,9 @@ public class VideoStreamSender implements SurfaceHolder.Callback, CameraCaptureL
                 mVideoRotation, mPreviewFillMode, mPreviewMirror);
     }
 
-    private void initCamera(Context context, String eeffectPath) {
+    private void initCamera(Context context, String effectPath) {
         mCameraPreview = new CameraPreview();
-        mCameraCapture = new CameraCapture(context, eeffectPath);
+        mCameraCapture = new CameraCapture(context, effectPath);
         mCameraCapture.addCallback(this);
     }
 
