@@ -462,9 +462,9 @@ public class ByteRtcEngineEventDispatcher extends IRTCEngineEventHandler {
     }
 
     @Override
-    public void onMediaDeviceStateChanged(String s, int i, int i1, int i2) {
-        super.onMediaDeviceStateChanged(s, i, i1, i2);
-        AcLog.d(TAG, "onMediaDeviceStateChanged device_id" + s + "device_type " + i + " device_state: " + i1 + " device_error" + i2);
+    public void onMediaDeviceStateChanged(String deviceId, int deviceType, int deviceState, int deviceError) {
+        super.onMediaDeviceStateChanged(deviceId, deviceType, deviceState, deviceError);
+        AcLog.d(TAG, "onMediaDeviceStateChanged device_id" + deviceId + "device_type " + deviceType + " device_state: " + deviceState + " device_error" + deviceError);
     }
 
     /**
@@ -739,7 +739,7 @@ public class ByteRtcEngineEventDispatcher extends IRTCEngineEventHandler {
     }
 
     @Override
-    public void onUserBinaryMessageReceived(String s, ByteBuffer byteBuffer) {
+    public void onUserBinaryMessageReceived(String uid, ByteBuffer byteBuffer) {
         AcLog.v(TAG, "onUserBinaryMessageReceived " + byteBuffer.position() + " " + byteBuffer.limit() + " " + byteBuffer.capacity());
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         // Same copy rule as for room binary messages: only the remaining bytes, copied before
@@ -747,7 +747,7 @@ public class ByteRtcEngineEventDispatcher extends IRTCEngineEventHandler {
         int len = byteBuffer.limit() - byteBuffer.position();
         final byte[] bytes = new byte[len];
         byteBuffer.get(bytes);
-        runOnMainThread(listener -> listener.onBinaryEvent(s, bytes));
+        runOnMainThread(listener -> listener.onBinaryEvent(uid, bytes));
     }
 
     /**
