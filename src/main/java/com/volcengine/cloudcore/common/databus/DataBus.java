@@ -351,13 +351,12 @@ public class DataBus {
             }
 
             @Override
-            public void onEvent(String subType, String data) {
+            public void onEvent(String uid, String data) {
                 CloudContext context = mCloudContext;
                 if (context != null) {
                     // Both the event and room-message callbacks, text and binary, go to the same
-                    // data channel handlers. The sender uid stands in as the subtype for room
-                    // messages.
-                    context.getDataChannel().handleJsonEvent(subType, data);
+                    // data channel handlers, with the sender's uid.
+                    context.getDataChannel().handleJsonEvent(uid, data);
                 }
             }
 
@@ -370,10 +369,10 @@ public class DataBus {
             }
 
             @Override
-            public void onBinaryEvent(String subType, byte[] data) {
+            public void onBinaryEvent(String uid, byte[] data) {
                 CloudContext context = mCloudContext;
                 if (context != null) {
-                    context.getDataChannel().handlePBEvent(subType, data);
+                    context.getDataChannel().handlePBEvent(uid, data);
                 }
             }
 

@@ -78,9 +78,9 @@ public final class CoreByteRtcEngine implements ICoreEngine {
         }
 
         @Override
-        public void onBinaryEvent(String soundId, byte[] eventData) {
+        public void onBinaryEvent(String uid, byte[] eventData) {
             if (mCoreEngineListener != null) {
-                mCoreEngineListener.onBinaryEvent(soundId, eventData);
+                mCoreEngineListener.onBinaryEvent(uid, eventData);
             }
         }
 
@@ -131,11 +131,11 @@ public final class CoreByteRtcEngine implements ICoreEngine {
         }
 
         @Override
-        public void onEvent(String event, String data) {
+        public void onEvent(String uid, String data) {
             // Any SDK event sets bit 2, even with no remote user in the room.
             addStatus(2);
             if (mCoreEngineListener != null) {
-                mCoreEngineListener.onEvent(event, data);
+                mCoreEngineListener.onEvent(uid, data);
             }
         }
 

@@ -80,9 +80,9 @@ public interface IEngineListener {
 
     // ---- data channel ----
 
-    void onEvent(String event, String data);
+    void onEvent(String uid, String data);
 
-    void onBinaryEvent(String event, byte[] data);
+    void onBinaryEvent(String uid, byte[] data);
 
     void onRoomMessageReceived(String userId, String message);
 

@@ -80,9 +80,9 @@ public interface ICoreEngineListener {
 
     // ---- data channel ----
 
-    void onEvent(String subType, String data);
+    void onEvent(String uid, String data);
 
-    void onBinaryEvent(String subType, byte[] data);
+    void onBinaryEvent(String uid, byte[] data);
 
     void onRoomMessageReceived(String from, String message);
 
