@@ -31,10 +31,10 @@ public interface IByteRtcEngine {
     boolean init(EngineProvider provider);
 
     /**
-     * rtcAutoSubscribeStream and streamType correspond to RtcInitInfo's autoSubscribeStream and
+     * isAutoSubscribe and streamType correspond to RtcInitInfo's autoSubscribeStream and
      * streamType fields.
      */
-    int joinRoom(String rtcRoomId, String rtcUid, String rtcToken, boolean rtcAutoSubscribeStream, StreamType streamType);
+    int joinRoom(String token, String roomId, String userId, boolean isAutoSubscribe, StreamType streamType);
 
     int leaveRoom();
 
@@ -69,40 +69,41 @@ public interface IByteRtcEngine {
     int pullExternalAudioFrame(AudioFrame audioFrame);
 
     /**
-     * The enable flag decides whether the given observer is attached or detached.
+     * usePullStrategy picks how frames are delivered: pulled through pullExternalAudioFrame, or
+     * pushed by callback. A null observer detaches it again.
      */
-    void registerAudioFrameObserver(boolean enable, IAudioFrameObserver audioFrameObserver);
+    void registerAudioFrameObserver(boolean usePullStrategy, IAudioFrameObserver audioFrameObserver);
 
     void subscribeStream(String remoteUid, MediaStreamType mediaStreamType);
 
     void unsubscribeStream(String remoteUid, MediaStreamType mediaStreamType);
 
-    void subscribeScreen(String roomId, MediaStreamType mediaStreamType);
+    void subscribeScreen(String uid, MediaStreamType mediaStreamType);
 
-    void unsubscribeScreen(String roomId, MediaStreamType mediaStreamType);
+    void unsubscribeScreen(String uid, MediaStreamType mediaStreamType);
 
     void setLocalVideoCanvas(SurfaceView view, RenderMode renderMode);
 
-    void setRemoteVideoCanvas(String myUserId, View view, @VideoRenderMode int renderMode);
+    void setRemoteVideoCanvas(String uid, View view, @VideoRenderMode int renderMode);
 
     /**
-     * zOrder sets the stacking order of this remote view relative to other views.
+     * rotation is the video's rotation in degrees.
      */
-    void updateRemoteVideoCanvas(String remoteUid, String streamId, @VideoRenderMode int renderMode, int zOrder);
+    void updateRemoteVideoCanvas(String roomId, String uid, @VideoRenderMode int renderMode, int rotation);
 
     void muteRemoteAudioStream(String remoteUid, boolean muted);
 
     void muteRemoteVideoStream(String remoteUid, boolean muted);
 
-    long sendCustomMessage(String userId);
+    long sendCustomMessage(String customMessage);
 
     void setLocalVideoMirrorMode(MirrorMode mode);
 
-    long sendBinaryMessage(String uid, byte[] message, int serial);
+    long sendBinaryMessage(String uid, byte[] message, int messageType);
 
-    void setRemotePlaybackVolume(String labelId, int volume);
+    void setRemotePlaybackVolume(String uid, int volume);
 
-    long sendMessage(String uid, String message, int serial);
+    long sendMessage(String uid, String message, int messageType);
 
     void setLocalPlaybackVolume(int volume);
 
