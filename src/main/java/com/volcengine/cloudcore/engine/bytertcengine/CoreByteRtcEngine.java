@@ -98,7 +98,7 @@ public final class CoreByteRtcEngine implements ICoreEngine {
             // -1011 after subscribing but before the first frame becomes connection ended at
             // warning level. -1004 after the first frame becomes duplicate start at warning level.
             // Everything else is the general stream error at error level.
-            Pair pair = ErrorCode.ERROR_STREAM_GENERAL;
+            Pair<Integer, String> pair = ErrorCode.ERROR_STREAM_GENERAL;
             Integer status = mStreamStatusState.get(mRtcInitInfo.pod_user_id);
             AcLog.d(TAG, "onError status:" + status + " error:" + errorCode);
 
@@ -122,11 +122,11 @@ public final class CoreByteRtcEngine implements ICoreEngine {
 
             // Monitoring receives the SDK's raw code and message along with the mapped code. The
             // listener receives only the mapped pair.
-            SDKContext.getMonitorService().reportError("event_onRTCError", ((Integer) pair.first).intValue(),
-                    (String) pair.second, errorCode, msg, level);
+            SDKContext.getMonitorService().reportError("event_onRTCError", pair.first,
+                    pair.second, errorCode, msg, level);
 
             if (mCoreEngineListener != null) {
-                mCoreEngineListener.onError((Integer) pair.first, (String) pair.second);
+                mCoreEngineListener.onError(pair.first, pair.second);
             }
         }
 
