@@ -765,7 +765,7 @@ public final class CoreByteRtcEngine implements ICoreEngine {
                 // next check and nothing waits for it.
                 while (mByteRtcEngine != null && isPullingAudioFrame) {
                     long now = System.currentTimeMillis();
-                    if (now - lastPullTimeMs >= 10) {
+                    if (now - lastPullTimeMs >= PULL_AUDIO_INTERVAL) {
                         // The flag is checked again right before the pull, so a stop issued while
                         // waiting for the interval does not cause one more pull.
                         if (mByteRtcEngine != null && isPullingAudioFrame) {
@@ -776,7 +776,7 @@ public final class CoreByteRtcEngine implements ICoreEngine {
                         // now, so timing jitter does not build up. If the thread falls behind, for
                         // example by 35 ms, it pulls back to back (about three frames) until the
                         // target catches up with the clock.
-                        lastPullTimeMs = lastPullTimeMs > 0 ? lastPullTimeMs + 10 : now;
+                        lastPullTimeMs = lastPullTimeMs > 0 ? lastPullTimeMs + PULL_AUDIO_INTERVAL : now;
                     }
                 }
             }
