@@ -216,11 +216,11 @@ public final class ByteRtcEngineWrapper implements IByteRtcEngine {
         if (enable) {
             mRtcEngine.startAudioCapture();
             ret = mRtcEngine.publishStream(MediaStreamType.RTC_MEDIA_STREAM_TYPE_AUDIO);
-            this.pushStatus = StatusUtil.addStatus(pushStatus, 1);
+            this.pushStatus = StatusUtil.addStatus(pushStatus, LocalStreamStatus.pushAudio);
         } else {
             mRtcEngine.stopAudioCapture();
             ret = mRtcEngine.unpublishStream(MediaStreamType.RTC_MEDIA_STREAM_TYPE_AUDIO);
-            this.pushStatus = StatusUtil.deleteStatus(pushStatus, 1);
+            this.pushStatus = StatusUtil.deleteStatus(pushStatus, LocalStreamStatus.pushAudio);
         }
         AcLog.d(TAG, "enableLocalAudio: enable:" + enable + " ret:" + ret);
         return ret;
@@ -233,11 +233,11 @@ public final class ByteRtcEngineWrapper implements IByteRtcEngine {
         if (enable) {
             mRtcEngine.startVideoCapture();
             ret = mRtcEngine.publishStream(MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO);
-            this.pushStatus = StatusUtil.addStatus(pushStatus, 2);
+            this.pushStatus = StatusUtil.addStatus(pushStatus, LocalStreamStatus.pushVideo);
         } else {
             mRtcEngine.stopVideoCapture();
             ret = mRtcEngine.unpublishStream(MediaStreamType.RTC_MEDIA_STREAM_TYPE_VIDEO);
-            this.pushStatus = StatusUtil.deleteStatus(pushStatus, 2);
+            this.pushStatus = StatusUtil.deleteStatus(pushStatus, LocalStreamStatus.pushVideo);
         }
         AcLog.d(TAG, "enableLocalVideo: enable:" + enable + " ret:" + ret);
         return ret;
