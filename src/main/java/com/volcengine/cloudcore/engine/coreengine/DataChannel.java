@@ -755,8 +755,7 @@ public class DataChannel {
                 .setX(x)
                 .setY(y)
                 .build();
-        MessageLite message = instance;
-        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputCursorPos.getNumber(), message);
+        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputCursorPos.getNumber(), instance);
     }
 
     public void sendInputMouseKey(int keyValue, int action) {
@@ -764,8 +763,7 @@ public class DataChannel {
                 .setKeyValue(keyValue)
                 .setState(action == 0)
                 .build();
-        MessageLite message = instance;
-        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputMouseKey.getNumber(), message);
+        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputMouseKey.getNumber(), instance);
     }
 
     public void sendInputMouseMove(int x, int y) {
@@ -773,8 +771,7 @@ public class DataChannel {
                 .setX(x)
                 .setY(y)
                 .build();
-        MessageLite message = instance;
-        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputMouseMove.getNumber(), message);
+        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputMouseMove.getNumber(), instance);
     }
 
     public void sendInputMouseWheel(int wheel, int hwheel) {
@@ -782,8 +779,7 @@ public class DataChannel {
                 .setWheel(wheel)
                 .setHwheel(hwheel)
                 .build();
-        MessageLite message = instance;
-        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputMouseWheel.getNumber(), message);
+        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputMouseWheel.getNumber(), instance);
     }
 
     /**
@@ -832,8 +828,7 @@ public class DataChannel {
                 .setKeyValue(keyValue)
                 .setState(action == 0)
                 .build();
-        MessageLite message = instance;
-        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputKeyboardKey.getNumber(), message);
+        sendPbMessage(defaultPodUserId, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputKeyboardKey.getNumber(), instance);
     }
 
     /**
@@ -1408,8 +1403,7 @@ public class DataChannel {
                     .setKeyCode(keyCode)
                     .build();
 
-            MessageLite message = instance;
-            sendPbMessage(uid, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputKeyARM.getNumber(), message);
+            sendPbMessage(uid, CgProtocolMsg.MsgType.MsgInput.getNumber(), CgProtocolMsgIo.MsgInputType.MsgInputKeyARM.getNumber(), instance);
         } else {
             sendJsonMessage(uid, 1, BriefKeyEvent.obtain(action, keyCode));
         }
