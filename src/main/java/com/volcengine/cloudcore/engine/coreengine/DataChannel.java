@@ -1477,9 +1477,9 @@ public class DataChannel {
         int dataType = -1;
         ByteString data = null;
         if (mUsePb) {
-            Pair pair = handler.mDataTypeFactory.create(value);
-            dataType = (Integer) pair.first;
-            data = (ByteString) pair.second;
+            Pair<Integer, ByteString> pair = handler.mDataTypeFactory.create(value);
+            dataType = pair.first;
+            data = pair.second;
         }
         if (mUsePb) {
             // The factory result is only read in protobuf mode. A factory that yields no type or
@@ -1678,13 +1678,13 @@ public class DataChannel {
     private MessageLite convertTouchEventARMPb(List<BriefMotionEvent> livePouchList, int checkId) {
         CgProtocolMsgIo.InputTouchARMArray.Builder builder = CgProtocolMsgIo.InputTouchARMArray.newBuilder();
         for (BriefMotionEvent eventBean : livePouchList) {
-            MessageLite it = CgProtocolMsgIo.InputTouchARM.newBuilder()
+            CgProtocolMsgIo.InputTouchARM it = CgProtocolMsgIo.InputTouchARM.newBuilder()
                     .setX(eventBean.x)
                     .setY(eventBean.y)
                     .setAction(eventBean.action)
                     .setPointerId(eventBean.pointerId)
                     .build();
-            builder.addTouches((CgProtocolMsgIo.InputTouchARM) it);
+            builder.addTouches(it);
         }
 
         builder.setCheckId(checkId);
@@ -1704,7 +1704,7 @@ public class DataChannel {
             // fractions of the view. For example, x = 0.25 becomes 500. The int cast truncates, so
             // 0.99999 becomes 1999.
             int maxSdkValue = 200 * 10;
-            MessageLite it = CgProtocolMsgIo.InputTouch.newBuilder()
+            CgProtocolMsgIo.InputTouch it = CgProtocolMsgIo.InputTouch.newBuilder()
                     .setId(eventBean.pointerId)
                     .setType(convertType(i, eventBean.action))
                     .setH(maxSdkValue)
@@ -1714,7 +1714,7 @@ public class DataChannel {
                     .setPressure(eventBean.pressure)
                     .setRadius(eventBean.radius)
                     .build();
-            builder.addTouches((CgProtocolMsgIo.InputTouch) it);
+            builder.addTouches(it);
 
         }
 
