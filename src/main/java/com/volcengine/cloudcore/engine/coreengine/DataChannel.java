@@ -412,7 +412,7 @@ public class DataChannel {
                     .setDurationSeconds(timeSeconds)
                     .setType(1)
                     .build();
-            return sendPbMessage(uid, 66, CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessAutoRecycleTime.getNumber(), businessAutoRecycleTimeClient);
+            return sendPbMessage(uid, CgProtocolMsg.MsgType.MsgBusiness.getNumber(), CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessAutoRecycleTime.getNumber(), businessAutoRecycleTimeClient);
         } else {
             return sendJsonMessage(uid, 24, new AutoRecycleTimeEvent(mode, timeSeconds));
         }
@@ -477,7 +477,7 @@ public class DataChannel {
                     .setDurationCountdown(duration)
                     .setType(2)
                     .build();
-            sendPbMessage(uid, 66, CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessAutoRecycleTime.getNumber(), message);
+            sendPbMessage(uid, CgProtocolMsg.MsgType.MsgBusiness.getNumber(), CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessAutoRecycleTime.getNumber(), message);
 
         }
     }
@@ -492,7 +492,7 @@ public class DataChannel {
                     .setCheckId(id)
                     .setFrames(frames)
                     .build();
-            sendPbMessage(uid, 66, CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessDelayTest.getNumber(), message);
+            sendPbMessage(uid, CgProtocolMsg.MsgType.MsgBusiness.getNumber(), CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessDelayTest.getNumber(), message);
 
         } else {
             sendJsonMessage(uid, 255, new DelayDetectEvent(id));
@@ -817,7 +817,7 @@ public class DataChannel {
             MessageLite message = CgProtocolMsgBusiness.BusinessKeepAliveTimeClient.newBuilder()
                     .setDurationSeconds(time)
                     .build();
-            sendPbMessage(uid, 66, CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessKeepAliveTime.getNumber(), message);
+            sendPbMessage(uid, CgProtocolMsg.MsgType.MsgBusiness.getNumber(), CgProtocolMsgBusiness.MsgBusinessType.MsgBusinessKeepAliveTime.getNumber(), message);
         } else {
             sendJsonMessage(uid, 23, new KeepAliveTimeEvent(action, time));
         }
