@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
  */
 public final class Protocol {
     /** First field of every packet; packets that start otherwise are dropped by the receiver. */
-    private static final long MAGIC = 1839723772624569607L;
+    public static final long MAGIC = 1839723772624569607L;
 
     /** End offset of each header field: magic, version, timestamp, type, subtype, length. */
     public static final int[] CG_HEADER_PROTOCOL_LEN = {8, 10, 18, 20, 22, 26};

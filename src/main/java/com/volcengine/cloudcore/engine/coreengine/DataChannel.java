@@ -362,7 +362,7 @@ public class DataChannel {
         AcLog.d(TAG, String.format("parsePacket magic  %x", magic));
         // Packets whose first field does not match this constant are dropped, with only a debug
         // log. No error reaches the caller or any listener.
-        if (magic != 1839723772624569607L) {
+        if (magic != Protocol.MAGIC) {
             AcLog.d(TAG, String.format("parsePacket fail magic  %x", magic));
             return;
         }
