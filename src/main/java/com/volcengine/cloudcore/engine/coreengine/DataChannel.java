@@ -159,10 +159,10 @@ public class DataChannel {
     }};
 
     public DataChannel(ICoreEngine coreEngine, String podUid, String podType, CloudConfig config,
-                       ServiceContainer engine, DataBus dataBus) {
+                       ServiceContainer serviceContainer, DataBus dataBus) {
         AcLog.d(TAG, "init PodType " + podType);
         this.mCoreEngine = coreEngine;
-        this.mServiceContainer = engine;
+        this.mServiceContainer = serviceContainer;
         // Protobuf mode needs service type 1, and the debug config's "use_pb" must not be false; a
         // missing key counts as true. Every branch that tests mUsePb falls back to the JSON
         // DataPacket format otherwise.
@@ -448,21 +448,21 @@ public class DataChannel {
      */
     public void sendClarity(String uid, int clarity, int action) {
         if (mUsePb) {
-            MessageLite champions = generateClarity(clarity);
-            sendPbMessage(uid, CgProtocolMsg.MsgType.MsgAVOutput.getNumber(), CgProtocolMsgAv.MsgAVOutputType.MsgAVOutputVideoFormatLevel.getNumber(), champions);
+            MessageLite clarityMessage = generateClarity(clarity);
+            sendPbMessage(uid, CgProtocolMsg.MsgType.MsgAVOutput.getNumber(), CgProtocolMsgAv.MsgAVOutputType.MsgAVOutputVideoFormatLevel.getNumber(), clarityMessage);
             return;
         }
-        JSONObject date = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            date.put("action", action);
+            data.put("action", action);
             if (action == 0) {
-                date.put("clarity", clarity);
+                data.put("clarity", clarity);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        sendJsonMessageString(uid, 20, date.toString());
+        sendJsonMessageString(uid, 20, data.toString());
 
     }
 
@@ -1649,12 +1649,12 @@ public class DataChannel {
      * Flags are always 0.
      */
     private int sendJsonMessageString(String uid, int type, String content) {
-        DataPacket packet2 = DataPacket.obtain(type);
+        DataPacket packet = DataPacket.obtain(type);
         try {
-            packet2.event_data = content;
-            return mCoreEngine.sendMessage(uid, SDKContext.getJsonConverter().toJson(packet2), 0);
+            packet.event_data = content;
+            return mCoreEngine.sendMessage(uid, SDKContext.getJsonConverter().toJson(packet), 0);
         } finally {
-            ModelPool.recycleModel(packet2);
+            ModelPool.recycleModel(packet);
         }
     }
 
@@ -1675,9 +1675,9 @@ public class DataChannel {
                 .build();
     }
 
-    private MessageLite convertTouchEventARMPb(List<BriefMotionEvent> livePouchList, int checkId) {
+    private MessageLite convertTouchEventARMPb(List<BriefMotionEvent> eventList, int checkId) {
         CgProtocolMsgIo.InputTouchARMArray.Builder builder = CgProtocolMsgIo.InputTouchARMArray.newBuilder();
-        for (BriefMotionEvent eventBean : livePouchList) {
+        for (BriefMotionEvent eventBean : eventList) {
             CgProtocolMsgIo.InputTouchARM it = CgProtocolMsgIo.InputTouchARM.newBuilder()
                     .setX(eventBean.x)
                     .setY(eventBean.y)
@@ -1691,15 +1691,15 @@ public class DataChannel {
         return builder.build();
     }
 
-    private MessageLite convertTouchEventPcPb(List<BriefMotionEvent> livePouchList) {
-        AcLog.d(TAG, "eventList:" + livePouchList);
+    private MessageLite convertTouchEventPcPb(List<BriefMotionEvent> eventList) {
+        AcLog.d(TAG, "eventList:" + eventList);
         CgProtocolMsgIo.InputTouchArray.Builder builder = CgProtocolMsgIo.InputTouchArray.newBuilder();
         // i is the position in the list, not the pointer id. convertType compares it with the
         // pointer index packed into the action, so the list must keep the pointer order of the
         // source event.
-        for (int i = 0; i < livePouchList.size(); i++) {
+        for (int i = 0; i < eventList.size(); i++) {
 
-            BriefMotionEvent eventBean = livePouchList.get(i);
+            BriefMotionEvent eventBean = eventList.get(i);
             // Coordinates are sent against a fixed 2000 by 2000 surface, so x and y are scaled
             // fractions of the view. For example, x = 0.25 becomes 500. The int cast truncates, so
             // 0.99999 becomes 1999.
