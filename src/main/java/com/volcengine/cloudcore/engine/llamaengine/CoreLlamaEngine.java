@@ -299,15 +299,15 @@ public class CoreLlamaEngine implements ICoreEngine {
         }
 
         @Override
-        public void onLogReport(String s, String s1) {
-            if (s1 == null) {
+        public void onLogReport(String tag, String logMsg) {
+            if (logMsg == null) {
                 return;
             }
-            // Stays null if s1 is not valid JSON, and such reports are then dropped. If parsing
+            // Stays null if logMsg is not valid JSON, and such reports are then dropped. If parsing
             // succeeds but reading a field throws, the parsed object is still reported.
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(s1);
+                jsonObject = new JSONObject(logMsg);
                 // Per-message data-channel send results and send calls are filtered out and never
                 // reach the monitor service.
                 if (jsonObject.has("sdk_callback_name") && TextUtils.equals(jsonObject.getString("sdk_callback_name"), "onDataChannelMessageSendResult")) {
@@ -320,7 +320,7 @@ public class CoreLlamaEngine implements ICoreEngine {
                 AcLog.w(TAG, "onLogReport:" + Log.getStackTraceString(e));
             }
             if (jsonObject != null) {
-                SDKContext.getMonitorService().onEvent(s, jsonObject);
+                SDKContext.getMonitorService().onEvent(tag, jsonObject);
             }
         }
 
@@ -383,9 +383,9 @@ public class CoreLlamaEngine implements ICoreEngine {
         }
 
         @Override
-        public void onUserMessageSendResult(LMLocalStreamKey lmLocalStreamKey, long l, int i) {
-            if (i != 0) {
-                AcLog.w(TAG, "onUserMessageSendResult: key:" + lmLocalStreamKey.userId + ", msgId:" + l + ", result:" + LlamaUtil.getMessageSendResult(i));
+        public void onUserMessageSendResult(LMLocalStreamKey lmLocalStreamKey, long messageId, int errorCode) {
+            if (errorCode != 0) {
+                AcLog.w(TAG, "onUserMessageSendResult: key:" + lmLocalStreamKey.userId + ", msgId:" + messageId + ", result:" + LlamaUtil.getMessageSendResult(errorCode));
             }
         }
 
@@ -613,8 +613,8 @@ public class CoreLlamaEngine implements ICoreEngine {
         }
 
         @Override
-        public void onAudioRouteChanged(int i) {
-            AcLog.d(TAG, "onAudioRouteChanged: route:" + LlamaUtil.getAudioRoute(i));
+        public void onAudioRouteChanged(int audioRouteType) {
+            AcLog.d(TAG, "onAudioRouteChanged: route:" + LlamaUtil.getAudioRoute(audioRouteType));
         }
     };
     private final ILMAudioFrameObserver mLlamaAudioFrameObserver = new ILMAudioFrameObserver() {
@@ -1105,12 +1105,12 @@ public class CoreLlamaEngine implements ICoreEngine {
     }
 
     @Override
-    public int getRemoteAudioPlaybackVolume(String s) {
+    public int getRemoteAudioPlaybackVolume(String userId) {
         return mLocalAudioPlaybackVolume;
     }
 
     @Override
-    public StreamInfo getStreamInfo(String s) {
+    public StreamInfo getStreamInfo(String userId) {
         final LlamaInitInfo initInfo = mLlamaInitInfo;
         // Ids outside 1–16 give null, as does a missing init info.
         return initInfo == null
@@ -1261,8 +1261,8 @@ public class CoreLlamaEngine implements ICoreEngine {
     }
 
     @Override
-    public int resume(String s) {
-        return resumeInternal(s, StreamType.BOTH);
+    public int resume(String userId) {
+        return resumeInternal(userId, StreamType.BOTH);
     }
 
     @Override
@@ -1416,8 +1416,8 @@ public class CoreLlamaEngine implements ICoreEngine {
     }
 
     @Override
-    public void setAudioPlaybackDevice(int i) {
-        AcLog.w(TAG, "setAudioPlaybackDevice: device:" + i + ", unsupported");
+    public void setAudioPlaybackDevice(int device) {
+        AcLog.w(TAG, "setAudioPlaybackDevice: device:" + device + ", unsupported");
     }
 
     @Override
