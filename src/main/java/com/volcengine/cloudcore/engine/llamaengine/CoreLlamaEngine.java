@@ -632,8 +632,7 @@ public class CoreLlamaEngine implements ICoreEngine {
             AudioFrameObserver observer = mAudioFrameObserverRef.get();
             if (observer != null) {
                 VeAudioFrame frame = LlamaUtil.toVeVeAudioFrame(lmAudioFrame);
-                final StreamKey streamKey1 = LlamaUtil.toVeStreamKey(mStreamKey, streamKey);
-                observer.onRemoteUserAudioFrame(streamKey1, frame, false);
+                observer.onRemoteUserAudioFrame(LlamaUtil.toVeStreamKey(mStreamKey, streamKey), frame, false);
                 // The frame is given to releaseVeAudioFrame as soon as the observer returns, so
                 // observers should not keep it past the callback.
                 LlamaUtil.releaseVeAudioFrame(frame);
