@@ -631,7 +631,7 @@ public class CoreLlamaEngine implements ICoreEngine {
             // are arriving.
             AudioFrameObserver observer = mAudioFrameObserverRef.get();
             if (observer != null) {
-                VeAudioFrame frame = LlamaUtil.toVeVeAudioFrame(lmAudioFrame);
+                VeAudioFrame frame = LlamaUtil.toVeAudioFrame(lmAudioFrame);
                 observer.onRemoteUserAudioFrame(LlamaUtil.toVeStreamKey(mStreamKey, streamKey), frame, false);
                 // The frame is given to releaseVeAudioFrame as soon as the observer returns, so
                 // observers should not keep it past the callback.

@@ -805,7 +805,7 @@ public final class LlamaUtil {
                     VeAudioFrame::new);
 
     /**
-     * The frame may later be returned from toVeVeAudioFrame with its buffer refilled, so do not
+     * The frame may later be returned from toVeAudioFrame with its buffer refilled, so do not
      * keep using it after releasing it.
      */
     public static void releaseVeAudioFrame(VeAudioFrame veAudioFrame) {
@@ -816,7 +816,7 @@ public final class LlamaUtil {
      * Takes a frame from the pool or creates one when the pool is empty. Hand the result back
      * through releaseVeAudioFrame once it is no longer used so the pool can reuse it.
      */
-    public static VeAudioFrame toVeVeAudioFrame(LMAudioFrame lmAudioFrame) {
+    public static VeAudioFrame toVeAudioFrame(LMAudioFrame lmAudioFrame) {
         VeAudioFrame frame = sVeAudioFramePool.acquire();
         if (frame == null) {
             frame = new VeAudioFrame();
@@ -867,7 +867,7 @@ public final class LlamaUtil {
     }
 
     /**
-     * Only code 1 is mapped, to PCM16; any other value throws, and that fails toVeVeAudioFrame.
+     * Only code 1 is mapped, to PCM16; any other value throws, and that fails toVeAudioFrame.
      */
     public static VeAudioFrame.VeAudioFrameType toVeAudioFrameType(int bitsPerSample) {
         switch (bitsPerSample) {
