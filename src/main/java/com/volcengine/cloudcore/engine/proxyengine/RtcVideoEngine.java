@@ -873,11 +873,11 @@ public class RtcVideoEngine implements ICoreEngine {
      * it returns -1. Nothing here checks the user or payload for empty values.
      */
     @Override
-    public int sendBinaryMessage(String userId, byte[] bytes, int requestId) {
+    public int sendBinaryMessage(String userId, byte[] bytes, int reliableType) {
         int ret = -1;
         if (mSimpleRTCVideo != null) {
             if (isPrepared()) {
-                long messageId = mSimpleRTCVideo.sendBinaryMessage(userId, bytes, requestId);
+                long messageId = mSimpleRTCVideo.sendBinaryMessage(userId, bytes, reliableType);
                 if (messageId > 0) {
                     ret = 0;
                 }
@@ -891,7 +891,7 @@ public class RtcVideoEngine implements ICoreEngine {
      * logs and returns -1.
      */
     @Override
-    public int sendMessage(String userid, String message, int requestId) {
+    public int sendMessage(String userid, String message, int reliableType) {
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(userid)) {
             return -1;
         }
@@ -899,7 +899,7 @@ public class RtcVideoEngine implements ICoreEngine {
         int ret = -1;
         if (mSimpleRTCVideo != null) {
             if (isPrepared()) {
-                long id = mSimpleRTCVideo.sendMessage(userid, message, requestId);
+                long id = mSimpleRTCVideo.sendMessage(userid, message, reliableType);
                 if (id > 0) {
                     ret = 0;
                 }
@@ -941,7 +941,7 @@ public class RtcVideoEngine implements ICoreEngine {
     }
 
     @Override
-    public void setStreamSubState(String streamId, int nServerScreenWidth, boolean bIsEncodeScreen) {
+    public void setStreamSubState(String userId, int streamType, boolean subscribed) {
 
     }
 
@@ -1024,11 +1024,11 @@ public class RtcVideoEngine implements ICoreEngine {
      */
     @Override
     public boolean isPlaying(String uid) {
-        final Integer s = TextUtils.isEmpty(uid) ? null : mStreamStatusState.get(uid);
-        if (s == null) {
+        final Integer status = TextUtils.isEmpty(uid) ? null : mStreamStatusState.get(uid);
+        if (status == null) {
             return false;
         }
-        return StatusUtil.isStatusEnabled(s, 4);
+        return StatusUtil.isStatusEnabled(status, 4);
     }
 
     @Override
@@ -1182,17 +1182,17 @@ public class RtcVideoEngine implements ICoreEngine {
     }
 
     @Override
-    public int pushExternalAudioFrame(int type, VeAudioFrame frame) {
+    public int pushExternalAudioFrame(int streamIndex, VeAudioFrame frame) {
         return 0;
     }
 
     @Override
-    public int pushExternalVideoFrame(int bufferIndex, VeVideoFrame frame) {
+    public int pushExternalVideoFrame(int streamIndex, VeVideoFrame frame) {
         return 0;
     }
 
     @Override
-    public void registerAudioFrameObserver(boolean enable, AudioFrameObserver observer) {
+    public void registerAudioFrameObserver(boolean pullStrategy, AudioFrameObserver observer) {
 
     }
 
