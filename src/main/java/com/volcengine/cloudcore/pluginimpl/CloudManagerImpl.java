@@ -208,7 +208,7 @@ public class CloudManagerImpl implements CloudManager {
                 // Service type 2 gets UserServiceImpl. Every other type gets the game pod, game
                 // switch, multi-user and timer services instead. Getters for services not
                 // registered for this type ask the container for a class it was never given.
-                boolean forFeedback = mServiceType == 2;
+                boolean isCloudPhone = mServiceType == 2;
                 addService(new PodAppServiceImpl());
                 addService(new SensorServiceImpl());
                 addService(new LocationServiceImpl());
@@ -231,7 +231,7 @@ public class CloudManagerImpl implements CloudManager {
                 addService(new FileChannelExtImpl());
                 addService(new VideoRenderManagerImpl());
                 addService(new IODeviceManagerImpl());
-                if (forFeedback) {
+                if (isCloudPhone) {
                     addService(new UserServiceImpl());
                 } else {
                     addService(new GamePodControlServiceImpl());
