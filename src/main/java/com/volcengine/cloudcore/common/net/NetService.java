@@ -178,44 +178,44 @@ public class NetService {
         task.start();
     }
 
-    public void getGamePodStatus(CloudConfig config, String podId, String rotationMode, NetCallBack netCallBack) {
+    public void getGamePodStatus(CloudConfig config, String reservedId, String skey, NetCallBack netCallBack) {
         NetTaskConfig taskConfig = new NetTaskConfig.Builder()
                 .cloudConfig(config)
                 .ak(ak)
                 .sk(sk)
                 .token(token)
                 .build();
-        GamePodStatusTask pt = new GamePodStatusTask(taskConfig, podId, rotationMode, netCallBack);
+        GamePodStatusTask pt = new GamePodStatusTask(taskConfig, reservedId, skey, netCallBack);
         pt.start();
     }
 
     /**
-     * This task is built without ak, sk or token. It gets both the userId argument and the
-     * config's user id.
+     * This task is built without ak, sk or token. It gets the skey and reserved id arguments and
+     * the config's user id.
      */
-    public void getGameRtcToken(CloudConfig config, String rtcAppId, String userId, NetCallBack netCallBack) {
+    public void getGameRtcToken(CloudConfig config, String reservedId, String skey, NetCallBack netCallBack) {
         NetTaskConfig taskConfig = new NetTaskConfig.Builder()
                 .cloudConfig(config)
                 .build();
-        GameGetRtcTokenTask pt = new GameGetRtcTokenTask(taskConfig, userId, config.getUserId(), rtcAppId, netCallBack);
+        GameGetRtcTokenTask pt = new GameGetRtcTokenTask(taskConfig, skey, config.getUserId(), reservedId, netCallBack);
         pt.start();
     }
 
 
     /**
-     * No credentials are attached here either; authentication rests on the config and the pod
-     * info.
+     * The task config carries no credentials either; the request is signed with the ak, sk and
+     * token passed here.
      */
-    public void getPhoneMediaToken(CloudConfig config, PodInfo podInfo, String roomId, String userId, String rtmAppId, long serverAppId, NetCallBack netCallBack) {
+    public void getPhoneMediaToken(CloudConfig config, PodInfo podInfo, String ak, String sk, String token, long expireTime, NetCallBack netCallBack) {
         NetTaskConfig taskConfig = new NetTaskConfig.Builder()
                 .cloudConfig(config)
                 .build();
-        PhoneGetMediaTokenTask pgmt = new PhoneGetMediaTokenTask(taskConfig, podInfo, roomId, userId, rtmAppId, serverAppId, netCallBack);
+        PhoneGetMediaTokenTask pgmt = new PhoneGetMediaTokenTask(taskConfig, podInfo, ak, sk, token, expireTime, netCallBack);
         pgmt.start();
     }
 
 
-    public void getPhonePodStatus(CloudConfig config, String podId, String proxyAddress, NetCallBack netCallBack) {
+    public void getPhonePodStatus(CloudConfig config, String reservedId, String skey, NetCallBack netCallBack) {
         NetTaskConfig taskConfig = new NetTaskConfig.Builder()
                 .cloudConfig(config)
                 .ak(ak)
@@ -223,16 +223,16 @@ public class NetService {
                 .token(token)
                 .build();
 
-        // Both the podId argument and the config's pod id are passed, so the two may differ.
-        PhonePodStatusTask pt = new PhonePodStatusTask(taskConfig, podId, proxyAddress, config.getPodId(), netCallBack);
+        // The reserved id argument and the config's pod id are both passed.
+        PhonePodStatusTask pt = new PhonePodStatusTask(taskConfig, reservedId, skey, config.getPodId(), netCallBack);
         pt.start();
     }
 
-    public void getPhoneRtcToken(CloudConfig config, String userId, NetCallBack netCallBack) {
+    public void getPhoneRtcToken(CloudConfig config, String skey, NetCallBack netCallBack) {
         NetTaskConfig taskConfig = new NetTaskConfig.Builder()
                 .cloudConfig(config)
                 .build();
-        PhoneGetRtcTokenTask pgrtt = new PhoneGetRtcTokenTask(taskConfig, userId, netCallBack);
+        PhoneGetRtcTokenTask pgrtt = new PhoneGetRtcTokenTask(taskConfig, skey, netCallBack);
         pgrtt.start();
     }
 
@@ -308,13 +308,14 @@ public class NetService {
     }
 
     /**
-     * Queue polling is built without ak, sk or token; the cid identifies the request.
+     * Queue polling is built without ak, sk or token; the session id and skey identify the
+     * request.
      */
-    public void requireQueueMessage(String cid, CloudConfig config, String excludePodId, NetCallBack netCallBack) {
+    public void requireQueueMessage(String sessionId, CloudConfig config, String skey, NetCallBack netCallBack) {
         NetTaskConfig taskConfig = new NetTaskConfig.Builder()
                 .cloudConfig(config)
                 .build();
-        GameRequireQueueMessageTask pt = new GameRequireQueueMessageTask(cid, taskConfig, excludePodId, netCallBack);
+        GameRequireQueueMessageTask pt = new GameRequireQueueMessageTask(sessionId, taskConfig, skey, netCallBack);
         pt.start();
     }
 
