@@ -12,14 +12,14 @@ import java.util.TreeMap;
 
 public class VolcAuthUtils {
   /**
-   * Builds "ovskey" + accessKey + sk + token + "paas_ovs_start", takes its MD5 as lowercase hex,
-   * then Base64-encodes that hex text rather than the raw digest. A null argument is formatted as
-   * the text "null" and does not fail. Returns null only when MD5 is unavailable.
+   * Builds "ovskey" + accountId + gameId + userId + "paas_ovs_start", takes its MD5 as lowercase
+   * hex, then Base64-encodes that hex text rather than the raw digest. A null argument is
+   * formatted as the text "null" and does not fail. Returns null only when MD5 is unavailable.
    */
-  public static String createSKEY(String accessKey, String sk, String token) {
+  public static String createSKEY(String accountId, String gameId, String userId) {
     String sKey =
         String.format(
-            Locale.getDefault(), "ovskey%s%s%s%s", accessKey, sk, token, "paas_ovs_start");
+            Locale.getDefault(), "ovskey%s%s%s%s", accountId, gameId, userId, "paas_ovs_start");
     String md5Sign = generateMD5(sKey);
     // The hex string is 32 ASCII characters, so the result is always 44 Base64 characters,
     // including padding.
