@@ -408,8 +408,7 @@ public abstract class NetTask implements TaskDescriptor, TaskMonitor, HttpServic
                         } else {
                             // This exception is thrown so the outer catch reports a general error
                             // carrying this message.
-                            JSONException e = new JSONException("data field not found");
-                            throw e;
+                            throw new JSONException("data field not found");
                         }
                         notifySuccess(response, data.toString());
                     } else if (root.has("status_code") || root.has("StatusCode")) {
@@ -419,8 +418,7 @@ public abstract class NetTask implements TaskDescriptor, TaskMonitor, HttpServic
                         } else if (root.has("StatusCode")) {
                             statusCode = root.getInt("StatusCode");
                         } else {
-                            JSONException e = new JSONException("StatusCode field not found");
-                            throw e;
+                            throw new JSONException("StatusCode field not found");
                         }
                         notifyFail(response,
                                 new ErrorCodeTransform(mConfig.cloudConfig().getServiceType()).transFormError(statusCode),
