@@ -224,13 +224,13 @@ public class GameStartTask extends NetTask {
             addP2PParameter(extraJson);
 
             body.put("device_id", SDKContext.getUUId());
-            body.put("platform", 1);
+            body.put("platform", PLATFORM_ANDROID);
             body.put("sdk_version", "1.63.2");
             body.put("head_os", "Android");
             body.put("media_provider", "any");
             body.put("round_id", cconfig.getRoundId());
             body.put("device_id", SDKContext.getUUId());
-            body.put("platform", 1);
+            body.put("platform", PLATFORM_ANDROID);
             body.put("keyboard_enable", cconfig.isKeyBoardEnable());
             body.put("mode_type", cconfig.getSessionMode());
 

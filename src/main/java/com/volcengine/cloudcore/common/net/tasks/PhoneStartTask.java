@@ -175,7 +175,7 @@ public class PhoneStartTask extends NetTask {
             addPodSensorState(cloudConfig, caasInner);
             addLlamaParameter(caasInner);
             jsonObject.put("DeviceId", SDKContext.getDid());
-            jsonObject.put("Platform", 1); // 1 代表安卓.
+            jsonObject.put("Platform", PLATFORM_ANDROID); // 1 代表安卓.
             jsonObject.put("SDKVersion", "1.63.2");
             jsonObject.put("HeadOs", "Android");
             // 正数的等待时间由秒转换为毫秒.
