@@ -74,18 +74,18 @@ public final class CoreByteRtcEngine implements ICoreEngine {
 
   private final IEngineListener mInternalEngineListener = new IEngineListener() {
     @Override
-    public void onAudioPlaybackDeviceChanged(int i) {
-      AcLog.v(TAG, "onAudioPlaybackDeviceChanged: device = " + i);
-      mAudioPlaybackDevice = i;
+    public void onAudioPlaybackDeviceChanged(int device) {
+      AcLog.v(TAG, "onAudioPlaybackDeviceChanged: device = " + device);
+      mAudioPlaybackDevice = device;
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onAudioPlaybackDeviceChanged(i);
+        mCoreEngineListener.onAudioPlaybackDeviceChanged(device);
       }
     }
 
     @Override
-    public void onBinaryEvent(String s, byte[] data) {
+    public void onBinaryEvent(String uid, byte[] data) {
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onBinaryEvent(s, data);
+        mCoreEngineListener.onBinaryEvent(uid, data);
       }
     }
 
@@ -134,12 +134,12 @@ public final class CoreByteRtcEngine implements ICoreEngine {
     }
 
     @Override
-    public void onEvent(String s, String s1) {
+    public void onEvent(String uid, String data) {
       // Any engine event also sets engine flag 2, the flag a remote join sets, so flag 2 can be on
       // with no remote user present.
       addStatus(2);
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onEvent(s, s1);
+        mCoreEngineListener.onEvent(uid, data);
       }
     }
 
@@ -244,7 +244,7 @@ public final class CoreByteRtcEngine implements ICoreEngine {
     }
 
     @Override
-    public void onRemoteJoin(SimpleUserInfo info, int i1) {
+    public void onRemoteJoin(SimpleUserInfo info, int elapsed) {
       // mRemoteUserIds is a list, so a uid that joins twice is held twice and needs two leaves
       // before flag 2 is cleared. Flag 2 is set on the first remote user and cleared when the list
       // empties.
@@ -253,12 +253,12 @@ public final class CoreByteRtcEngine implements ICoreEngine {
         addStatus(2);
       }
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onRemoteJoin(info, i1);
+        mCoreEngineListener.onRemoteJoin(info, elapsed);
       }
     }
 
     @Override
-    public void onRemoteLeave(String userId, int i1) {
+    public void onRemoteLeave(String userId, int reason) {
       mRemoteUserIds.remove(userId);
       if (mRemoteUserIds.size() == 0) {
         removeStatus(2);
@@ -266,7 +266,7 @@ public final class CoreByteRtcEngine implements ICoreEngine {
       // Dropping the stream info makes isSubscribedStream false for this user.
       mStreamInfoState.remove(userId);
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onRemoteLeave(userId, i1);
+        mCoreEngineListener.onRemoteLeave(userId, reason);
       }
     }
 
@@ -285,9 +285,9 @@ public final class CoreByteRtcEngine implements ICoreEngine {
     }
 
     @Override
-    public void onRoomMessageReceived(String uid, String s) {
+    public void onRoomMessageReceived(String uid, String message) {
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onRoomMessageReceived(uid, s);
+        mCoreEngineListener.onRoomMessageReceived(uid, message);
       }
     }
 
@@ -319,9 +319,9 @@ public final class CoreByteRtcEngine implements ICoreEngine {
     }
 
     @Override
-    public void onSEImessageReceived(String s, byte[] bytes) {
+    public void onSEImessageReceived(String uid, byte[] bytes) {
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onSEImessageReceived(s, bytes);
+        mCoreEngineListener.onSEImessageReceived(uid, bytes);
       }
     }
 
@@ -399,9 +399,9 @@ public final class CoreByteRtcEngine implements ICoreEngine {
     }
 
     @Override
-    public void onSubscribe(String s, boolean b) {
+    public void onSubscribe(String uid, boolean success) {
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onSubscribe(s, b);
+        mCoreEngineListener.onSubscribe(uid, success);
       }
     }
 
@@ -423,30 +423,30 @@ public final class CoreByteRtcEngine implements ICoreEngine {
     }
 
     @Override
-    public void onUserPublishScreen(String s, StreamType deviceType) {
+    public void onUserPublishScreen(String uid, StreamType streamType) {
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onUserPublishScreen(s, deviceType);
+        mCoreEngineListener.onUserPublishScreen(uid, streamType);
       }
     }
 
     @Override
-    public void onUserPublishStream(String s, StreamType deviceType) {
+    public void onUserPublishStream(String uid, StreamType streamType) {
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onUserPublishStream(s, deviceType);
+        mCoreEngineListener.onUserPublishStream(uid, streamType);
       }
     }
 
     @Override
-    public void onUserUnPublishStream(String s, StreamType deviceType) {
+    public void onUserUnPublishStream(String uid, StreamType streamType) {
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onUserUnPublishStream(s, deviceType);
+        mCoreEngineListener.onUserUnPublishStream(uid, streamType);
       }
     }
 
     @Override
-    public void onVideoFramePlayStateChanged(String uid, int errorCode) {
+    public void onVideoFramePlayStateChanged(String uid, int state) {
       if (mCoreEngineListener != null) {
-        mCoreEngineListener.onVideoFramePlayStateChanged(uid, errorCode);
+        mCoreEngineListener.onVideoFramePlayStateChanged(uid, state);
       }
     }
 
