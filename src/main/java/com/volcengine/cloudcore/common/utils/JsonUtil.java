@@ -50,14 +50,14 @@ public final class JsonUtil {
     }
 
     /**
-     * @return a new object with the members of {@code base} overlaid by those of
-     * {@code overrides}; where both have a key, {@code base} wins.
+     * @return a new object with the members of {@code defaults} overlaid by those of
+     * {@code values}; where both have a key, {@code values} wins.
      */
-    public static JSONObject merge(JSONObject base, JSONObject overrides) {
+    public static JSONObject merge(JSONObject values, JSONObject defaults) {
         JSONObject merged = new JSONObject();
         try {
-            copy(overrides, merged);
-            copy(base, merged);
+            copy(defaults, merged);
+            copy(values, merged);
         } catch (JSONException e) {
             // Keys come from JSON objects, so they are never null.
         }
