@@ -7,6 +7,6 @@ import com.volcengine.vegame.common.sdkreporter.transmission.BaseTransmitter;
  */
 public final class BuildConfig {
     /** The endpoint set the transmitter connects to (see NetworkAddressProvider). */
-    public static final BaseTransmitter.Environment2 TRANSMITTER_ENVIRONMENT =
-            BaseTransmitter.Environment2.WebSocket_Feishu_Online;
+    public static final BaseTransmitter.Environment TRANSMITTER_ENVIRONMENT =
+            BaseTransmitter.Environment.WebSocket_Feishu_Online;
 }

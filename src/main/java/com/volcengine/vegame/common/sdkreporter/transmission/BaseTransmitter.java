@@ -15,7 +15,7 @@ import java.util.Set;
 abstract public class BaseTransmitter {
 
     public String host;
-    public Environment2 environment;
+    public Environment environment;
 
     public ConnectionState state;
     public final Object stateLock;
@@ -46,14 +46,14 @@ abstract public class BaseTransmitter {
      * environment yields null.
      */
     public static BaseTransmitter createTransmitter() {
-        Environment2 environment = Environment2.WebSocket_Feishu_Online;
+        Environment environment = Environment.WebSocket_Feishu_Online;
         try {
             environment = BuildConfig.TRANSMITTER_ENVIRONMENT;
         } catch (Throwable throwable) {
             // not handle
         }
 
-        if (environment == Environment2.WebSocket_Feishu_BOE || environment == Environment2.WebSocket_Feishu_Online) {
+        if (environment == Environment.WebSocket_Feishu_BOE || environment == Environment.WebSocket_Feishu_Online) {
             BaseTransmitter transmitter = new QuickWebSocketTransmitter();
             transmitter.environment = environment;
             return transmitter;
@@ -208,7 +208,7 @@ abstract public class BaseTransmitter {
         }
     }
 
-    public enum Environment2 {
+    public enum Environment {
         WebSocket_Feishu_Online,
         WebSocket_Feishu_BOE
     }

@@ -7,7 +7,7 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 
 /**
- * Static map from Environment2 to endpoint URI, filled once when the class loads.
+ * Static map from Environment to endpoint URI, filled once when the class loads.
  */
 public final class NetworkAddressProvider {
     /**
@@ -19,7 +19,7 @@ public final class NetworkAddressProvider {
     static {
         addresses.clear();
 
-        BaseTransmitter.Environment2 environment = BaseTransmitter.Environment2.WebSocket_Feishu_Online;
+        BaseTransmitter.Environment environment = BaseTransmitter.Environment.WebSocket_Feishu_Online;
         String scheme = "wss";
         String host = "telemetry-prod.example";
         String path = "/v2/report";
@@ -32,7 +32,7 @@ public final class NetworkAddressProvider {
         }
 
         // Reuses scheme and path; only the host differs.
-        environment = BaseTransmitter.Environment2.WebSocket_Feishu_BOE;
+        environment = BaseTransmitter.Environment.WebSocket_Feishu_BOE;
         host = "telemetry-test.example";
         try {
             uri = new URI(scheme, host, path, null);
