@@ -26,11 +26,11 @@ class QuickWebSocketTransmitter extends BaseTransmitter implements WebSocketList
     public final Object connectLock;
 
     public WebSocket webSocket;
-    public TransmitResult state2;
+    public TransmitResult connectResult;
 
     public QuickWebSocketTransmitter() {
         this.connectLock = new Object();
-        this.state2 = new TransmitResult(TransmitResult.ResultCode.UNCONNECTED);
+        this.connectResult = new TransmitResult(TransmitResult.ResultCode.UNCONNECTED);
 
         // Three retries 5 s apart, with a 10 s connect timeout per attempt.
         this.dispatcher = new HttpDispatcher.Builder()
@@ -64,14 +64,14 @@ class QuickWebSocketTransmitter extends BaseTransmitter implements WebSocketList
 
         // Only the listed negative codes give a specific result. Any other code is ignored while
         // UNCONNECTED, which leaves connect to time out; otherwise it becomes UNKNOWN_ERROR.
-        TransmitResult.ResultCode stateFinal = state2.code;
+        TransmitResult.ResultCode stateFinal = connectResult.code;
         if (response.code() == -8) {
             stateFinal = TransmitResult.ResultCode.CONNECTED_TIMEOUT;
         } else if (response.code() == -11 || response.code() == -13 || response.code() == -14 || response.code() == -15) {
             stateFinal = TransmitResult.ResultCode.UN_SECURITY;
         } else if (response.code() == -15 || response.code() == -6) {
             stateFinal = TransmitResult.ResultCode.UNKNOWN_HOST;
-        } else if (state2.code == TransmitResult.ResultCode.UNCONNECTED) {
+        } else if (connectResult.code == TransmitResult.ResultCode.UNCONNECTED) {
             return;
         } else {
             stateFinal = TransmitResult.ResultCode.UNKNOWN_ERROR;
@@ -108,7 +108,7 @@ class QuickWebSocketTransmitter extends BaseTransmitter implements WebSocketList
             cancelSocket();
 
             // Reset before enqueue, so the wait below only reacts to results from the new socket.
-            state2 = new TransmitResult(TransmitResult.ResultCode.UNCONNECTED);
+            connectResult = new TransmitResult(TransmitResult.ResultCode.UNCONNECTED);
 
             HttpRequest.Builder builder = new HttpRequest.Builder().get();
             // A ws:// address (vephone.server over http) is dialled in the clear, any other over TLS.
@@ -126,28 +126,28 @@ class QuickWebSocketTransmitter extends BaseTransmitter implements WebSocketList
                 synchronized (connectLock) {
                     // Checked under the lock, so a result that arrived before the lock was taken
                     // skips the wait.
-                    if (state2.code == TransmitResult.ResultCode.UNCONNECTED) {
+                    if (connectResult.code == TransmitResult.ResultCode.UNCONNECTED) {
                         connectLock.wait(30 * 1000);
                     }
 
-                    if (state2.code == TransmitResult.ResultCode.UNCONNECTED) {
+                    if (connectResult.code == TransmitResult.ResultCode.UNCONNECTED) {
                         // After this, updateState ignores every callback until the next reconnect
-                        // resets state2.
-                        state2 = new TransmitResult(TransmitResult.ResultCode.CONNECTED_TIMEOUT);
+                        // resets connectResult.
+                        connectResult = new TransmitResult(TransmitResult.ResultCode.CONNECTED_TIMEOUT);
                     }
                 }
             } catch (InterruptedException e) {
-                // state2 is left unchanged here.
+                // connectResult is left unchanged here.
                 return new TransmitResult(TransmitResult.ResultCode.CONNECTING_INTERRUPT);
             }
 
-            Log.e("SDK_REPORTER_TAG", "the result connection is " + state2.code.name());
+            Log.e("SDK_REPORTER_TAG", "the result connection is " + connectResult.code.name());
         } else {
             // An open socket to the same URI is reused.
-            state2 = new TransmitResult(TransmitResult.ResultCode.SUCCESS);
+            connectResult = new TransmitResult(TransmitResult.ResultCode.SUCCESS);
         }
 
-        return state2;
+        return connectResult;
     }
 
     @Override
@@ -210,8 +210,8 @@ class QuickWebSocketTransmitter extends BaseTransmitter implements WebSocketList
     public final void updateState(TransmitResult.ResultCode code) {
         synchronized (connectLock) {
             // CONNECTED_TIMEOUT is sticky: no later result replaces it.
-            if (state2.code != TransmitResult.ResultCode.CONNECTED_TIMEOUT) {
-                state2 = new TransmitResult(code);
+            if (connectResult.code != TransmitResult.ResultCode.CONNECTED_TIMEOUT) {
+                connectResult = new TransmitResult(code);
                 connectLock.notifyAll();
             }
         }
