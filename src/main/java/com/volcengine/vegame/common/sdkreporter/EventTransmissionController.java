@@ -439,7 +439,6 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
             pendingBytes = 0;
         }
 
-        System.currentTimeMillis();
         recordQueue.flush();
         // Connection steps go in order: IDLE connects, Connected sends the handshake,
         // Preprocessing processes only the handshake, and Transmittable sends records. A drop
@@ -729,7 +728,6 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
         // Exceptions are logged and the loop goes on. It ends only when runStep returns true after
         // calling stop().
         while (true) {
-            System.currentTimeMillis();
             try {
                 boolean released = runStep();
                 if (released) {
