@@ -32,7 +32,6 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
         if (store == null) {
             return;
         }
-        System.currentTimeMillis();
         long index = store.insert(event);
         // localId -1 marks an event never stored. The counters grow only on its first insert that
         // returns an id above 0.
@@ -81,7 +80,6 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
         if (store == null) {
             return null;
         }
-        System.currentTimeMillis();
         CacheEvent event = store.toRecord(eventKey.id);
         if (event != null) {
             event.updateSeq(eventKey.priority, true);
