@@ -45,7 +45,6 @@ public final class CacheEvent {
      * Keeps a given uuid, as when rebuilding from storage; the other constructor makes a new one.
      */
     public CacheEvent(Uuid uuid, String eventName, byte[] content, EventType type) {
-        System.currentTimeMillis();
         this.transmissionCount = 0;
         this.failedCodes = new ArrayList<>();
         this.uuid = uuid;
@@ -55,7 +54,6 @@ public final class CacheEvent {
     }
 
     public CacheEvent(String eventName, byte[] content, EventType type) {
-        System.currentTimeMillis();
         this.transmissionCount = 0;
         this.failedCodes = new ArrayList<>();
         this.uuid = new Uuid();
@@ -178,7 +176,6 @@ public final class CacheEvent {
                 boolean sendPartial = this.bytesSent < this.content.length;
                 if (!sendPartial) {
                     this.state = 3;
-                    System.currentTimeMillis();
                 }
             } else {
                 this.state = 1;
@@ -187,7 +184,6 @@ public final class CacheEvent {
                 this.failedCodes.add(code);
                 this.bytesSent = 0;
                 this.successCount = 0;
-                System.currentTimeMillis();
                 this.dirty = true;
             }
         }
