@@ -50,7 +50,6 @@ class EventTransmissionInfo implements Poolable {
     // state 2 marks the event as sent; the first chunk counts one transmission
     if (event.state != 2) {
       event.state = 2;
-      System.currentTimeMillis();
       if (event.successCount == 0) {
         event.transmissionCount++;
       }
