@@ -86,10 +86,6 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
             header.reserved = (byte) ((flags & 0x20) >> 5);
             header.version = (byte) ((flags & 0x18) >> 3);
             header.mode = (byte) (flags & 7);
-            String flagBits = Integer.toBinaryString(flags);
-            if (flagBits.length() > 8) {
-                flagBits.substring(flagBits.length() - 8);
-            }
             System.arraycopy(data, 1, header.uuidBytes, 0, 16);
             header.chunkIndex = (short) ((short) ((short) data[17] << 8) | data[18]);
             header.typeId = (short) ((short) ((short) data[19] << 8) | data[20]);
