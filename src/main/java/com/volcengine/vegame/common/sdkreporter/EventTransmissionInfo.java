@@ -103,10 +103,6 @@ class EventTransmissionInfo implements Poolable {
       // 21-byte header: flags, 16-byte uuid, chunk index, type id
       byte flags = (byte) (header.mode & 7 | (header.version & 3) << 3 | (header.reserved & 1) << 5
           | (header.indexFlag & 1) << 6 | (header.lastChunkFlag & 1) << 7);
-      String flagBits = Integer.toBinaryString((short) flags);
-      if (flagBits.length() > 8) {
-        flagBits.substring(flagBits.length() - 8);
-      }
       headerBuffer.setByte(0, flags);
       byte[] uuidBytes = header.uuidBytes;
       headerBuffer.copyRange(uuidBytes, 1, uuidBytes.length, 0);
