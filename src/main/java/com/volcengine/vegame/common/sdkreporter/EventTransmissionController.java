@@ -80,15 +80,15 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
         // flags, bytes 1 to 16 the uuid, and bytes 17 to 20 two big-endian shorts.
         if (data != null && data.length >= 21) {
             header = new ReportHeader();
-            short flags = (short) data[0];
+            short flags = data[0];
             header.lastChunkFlag = (byte) ((flags & 0x80) >> 7);
             header.indexFlag = (byte) ((flags & 0x40) >> 6);
             header.reserved = (byte) ((flags & 0x20) >> 5);
             header.version = (byte) ((flags & 0x18) >> 3);
             header.mode = (byte) (flags & 7);
             System.arraycopy(data, 1, header.uuidBytes, 0, 16);
-            header.chunkIndex = (short) ((short) ((short) data[17] << 8) | data[18]);
-            header.typeId = (short) ((short) ((short) data[19] << 8) | data[20]);
+            header.chunkIndex = (short) (data[17] << 8 | data[18]);
+            header.typeId = (short) (data[19] << 8 | data[20]);
         } else {
             header = null;
         }
@@ -131,7 +131,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
                 batchesByKey.put(key, batch);
             }
 
-            ChunkedBuffer buffer = (ChunkedBuffer) ChunkedBuffer.containerPool.acquire();
+            ChunkedBuffer buffer = ChunkedBuffer.containerPool.acquire();
             buffer.setContent(data.length, data);
             batch.items.add(buffer);
         }
@@ -215,8 +215,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
                 boolean timeoutDrop = false;
                 if (!record.failedCodes.isEmpty()) {
                     int lastIndex = record.failedCodes.size() - 1;
-                    EventTransmissionResult.ResultCode lastCode =
-                            (EventTransmissionResult.ResultCode) record.failedCodes.get(lastIndex);
+                    EventTransmissionResult.ResultCode lastCode = record.failedCodes.get(lastIndex);
                     for (int i = lastIndex; i >= 0; i--) {
                         if (lastCode == EventTransmissionResult.ResultCode.TIMEOUT) {
                             timeoutDrop = true;
@@ -310,7 +309,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
             pendingRecords.add(record);
             // pendingBytes is summed from getContentBitSize, so it counts bits. reportEvent
             // compares it against a limit in bits.
-            pendingBytes += (long) record.getContentBitSize();
+            pendingBytes += record.getContentBitSize();
             // Wakes the loop if it is blocked in queueLock.wait(500).
             queueLock.notifyAll();
         }
@@ -490,7 +489,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
         }
 
         CacheEvent event = info.event;
-        ChunkedBuffer buffer = (ChunkedBuffer) ChunkedBuffer.containerPool.acquire();
+        ChunkedBuffer buffer = ChunkedBuffer.containerPool.acquire();
         info.encode(buffer);
 
         // An empty encoding is completed at once with an unknown result and nothing is sent.
@@ -664,7 +663,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
             long deltaMillis = currentTimeMillis - limiter.windowStartMillis;
             LogUtils.debug("BitRateLimitStrategy",
                     String.format("receive ack: the delta time is %d, the already transmitted size is %d",
-                            Long.valueOf(deltaMillis), Long.valueOf(limiter.transmittedBits)));
+                            deltaMillis, limiter.transmittedBits));
             if (deltaMillis > limiter.windowMillis) {
                 LogUtils.debug("BitRateLimitStrategy",
                         String.format("reset everything: the delta time is %d, the already transmitted size is %d bits",
