@@ -395,9 +395,9 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
                     if (idleSinceMillis == -1L) {
                         idleSinceMillis = System.currentTimeMillis();
                     } else {
-                        long midleMillis = System.currentTimeMillis() - idleSinceMillis;
+                        long idleMillis = System.currentTimeMillis() - idleSinceMillis;
                         long idleTimeout = SDKReporter.options.idleTimeoutSeconds * 1000L;
-                        if (midleMillis > idleTimeout) {
+                        if (idleMillis > idleTimeout) {
                             Log.e("SDK_REPORTER_TAG", "start to enter the idle state...");
                             webSocket.shutdown();
                         }
