@@ -354,23 +354,22 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
         boolean tryDropEvent;
         if (lastResetMillis != 0L) {
             long elapsed = currentTimeMillis - lastResetMillis;
-            String message;
             // A drop event becomes due after at least 60 s with more than 10 handled results, or
             // after 30 minutes in any case. For example, 12 results at 61 s triggers it, but 5
             // results waits until 1,800,000 ms. The very first call only stamps the time.
             if (elapsed >= 60000L && dropStatistics.count > 10) {
                 dropStatistics.count = 0;
                 dropStatistics.lastResetMillis = currentTimeMillis;
-                message = "will send the drop event, because more than 60s and report a time in 60s...";
-                LogUtils.error("EventTransmissionController", message);
+                LogUtils.error("EventTransmissionController",
+                        "will send the drop event, because more than 60s and report a time in 60s...");
                 tryDropEvent = true;
             } else if (elapsed < 1800000L) {
                 tryDropEvent = false;
             } else {
                 dropStatistics.count = 0;
                 dropStatistics.lastResetMillis = currentTimeMillis;
-                message = "will send the drop event, because more than 30 minutes...";
-                LogUtils.error("EventTransmissionController", message);
+                LogUtils.error("EventTransmissionController",
+                        "will send the drop event, because more than 30 minutes...");
                 tryDropEvent = true;
             }
         } else {
