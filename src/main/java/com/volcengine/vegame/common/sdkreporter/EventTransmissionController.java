@@ -33,7 +33,7 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
     public final AtomicBoolean inactive = new AtomicBoolean();
     public final Object queueLock = new Object();
     public List<CacheEvent> pendingRecords = new ArrayList<>();
-    public long pendingBytes = 0L;
+    public long pendingBits = 0L;
     public ExecutorService loopExecutor;
     public EventDataQueueController recordQueue;
     public volatile BaseTransmitter webSocket;
@@ -307,9 +307,9 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
 
             record.updateSeq(seq, false);
             pendingRecords.add(record);
-            // pendingBytes is summed from getContentBitSize, so it counts bits. reportEvent
+            // pendingBits is summed from getContentBitSize, so it counts bits. reportEvent
             // compares it against a limit in bits.
-            pendingBytes += record.getContentBitSize();
+            pendingBits += record.getContentBitSize();
             // Wakes the loop if it is blocked in queueLock.wait(500).
             queueLock.notifyAll();
         }
@@ -428,9 +428,9 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
                 }
                 pendingRecords.clear();
             }
-            // pendingBytes only covers records not yet handed to recordQueue, so it goes back to 0
+            // pendingBits only covers records not yet handed to recordQueue, so it goes back to 0
             // once they are moved.
-            pendingBytes = 0;
+            pendingBits = 0;
         }
 
         recordQueue.flush();
@@ -836,10 +836,10 @@ class EventTransmissionController implements Runnable, BaseTransmitter.TransmitL
             return -1;
         }
 
-        // The limit is turned into bits to match pendingBytes. For example, 2 MB gives 2 * 8 *
+        // The limit is turned into bits to match pendingBits. For example, 2 MB gives 2 * 8 *
         // 1024 * 1024 = 16,777,216 bits.
         long maxBits = (long) SDKReporter.options.maxQueueMegabytes * 8 * 1024 * 1024;
-        if (pendingBytes >= maxBits) {
+        if (pendingBits >= maxBits) {
             return -1;
         }
 
