@@ -29,7 +29,7 @@ public class EventDataQueueController {
     public EventDataLruCache cache;
     public Set<EventKey> dirtySet = new HashSet<>();
 
-    public long queuedBytes = 0L;
+    public long queuedBits = 0L;
     public boolean initialized = false;
     public long lastUpdateTime = 0L;
     public int missCount = 0;
@@ -58,7 +58,7 @@ public class EventDataQueueController {
         }
         boolean added = queue.add(state);
         if(added){
-            queuedBytes += event.getContentBitSize();
+            queuedBits += event.getContentBitSize();
             enqueuedCount++;
         }
 
@@ -190,7 +190,7 @@ public class EventDataQueueController {
         if (state == null) {
             return null;
         }
-        queuedBytes -= state.sequence;
+        queuedBits -= state.sequence;
         // get may load from the store on a miss. missCount counts events found in neither memory
         // nor store.
         CacheEvent event = cache.get(state);
@@ -314,7 +314,7 @@ public class EventDataQueueController {
             if (state == null) {
                 continue;
             }
-            queuedBytes -= state.sequence;
+            queuedBits -= state.sequence;
             needTrimList.add(state);
             needTrimBit -= state.sequence;
         }
@@ -339,7 +339,7 @@ public class EventDataQueueController {
         long oldTime;
         // Runs once 819200 queued units, 20 queued events, or 500 ms since the last run is
         // reached, whichever comes first.
-        if ((long)queuedBytes >= 819200L) {
+        if ((long)queuedBits >= 819200L) {
             oldTime = System.currentTimeMillis();
             this.lastUpdateTime = oldTime;
         } else if (this.queue.size() >= 20) {
