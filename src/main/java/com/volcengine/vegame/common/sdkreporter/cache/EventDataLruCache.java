@@ -23,7 +23,7 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
 
     public EventStore<Uuid> store;
     public int evictedCount = 0;
-    public long persistedBytes = 0L;
+    public long persistedBits = 0L;
     public int persistedCount = 0;
     public int dropCount = 0;
     public int highPriorityDropCount = 0;
@@ -37,8 +37,8 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
         // returns an id above 0.
         boolean isInit = event.localId == -1L;
         if (isInit && index > 0) {
-            // persistedBytes is kept in the units of getContentBitSize().
-            persistedBytes += event.getContentBitSize();
+            // persistedBits is kept in the units of getContentBitSize().
+            persistedBits += event.getContentBitSize();
             persistedCount++;
         }
         event.localId = index;
@@ -63,7 +63,7 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
             long id = ids[i];
             boolean isInit = event.localId == -1L;
             if (isInit && id > 0) {
-                persistedBytes += event.getContentBitSize();
+                persistedBits += event.getContentBitSize();
                 persistedCount++;
             }
             event.localId = id;
@@ -152,7 +152,7 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
         }
         store.delete(event.localId);
         if (event.localId > 0) {
-            persistedBytes -= event.getContentBitSize();
+            persistedBits -= event.getContentBitSize();
         }
     }
 
@@ -163,7 +163,7 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
         if (events.isEmpty()) {
             return;
         }
-        // Unlike deleteRecords, this also subtracts the events' sizes from persistedBytes.
+        // Unlike deleteRecords, this also subtracts the events' sizes from persistedBits.
         Uuid[] ids = new Uuid[events.size()];
         int idx = 0;
         int size = 0;
@@ -176,7 +176,7 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
         }
 
         store.deleteAll(ids);
-        persistedBytes -= size;
+        persistedBits -= size;
     }
 
     public int consumeDropCount() {

@@ -104,9 +104,9 @@ public class EventDataQueueController {
                     bytesInPersisted += event.getContentBitSize();
                 }
             }
-            // Replaces persistedBytes with the total of the kept events only, so the deleted
+            // Replaces persistedBits with the total of the kept events only, so the deleted
             // records are not counted.
-            cache.persistedBytes = bytesInPersisted;
+            cache.persistedBits = bytesInPersisted;
             cache.persistedCount += events.size() - deleteList.size();
 
             if (!deleteList.isEmpty()) {
@@ -294,7 +294,7 @@ public class EventDataQueueController {
         int optionMB = SDKReporter.options.persistenceThresholdMB;
         // Threshold in MB converted to bits, e.g. 10 MB gives 83886080.
         long optionBit = optionMB * 8 * 1024L * 1024L;
-        long bitInPersisted = cache.persistedBytes;
+        long bitInPersisted = cache.persistedBits;
         LogUtils.warn("EventDataQueueController", "the current size in persistence is " +
                 Utils.bytesToMegabytes(bitInPersisted) + "MB;");
         if (bitInPersisted <= optionBit) {
@@ -327,7 +327,7 @@ public class EventDataQueueController {
         deleteEvents(events);
         long time4 = System.currentTimeMillis();
         LogUtils.info("EventDataQueueController", "the duration of deleting the persistence records is " + (time4 - time3) + "ms...");
-        float size1 = Utils.bytesToMegabytes(cache.persistedBytes);
+        float size1 = Utils.bytesToMegabytes(cache.persistedBits);
         int trimSize = events.size();
         LogUtils.info("EventDataQueueController", "the current size in persistence is " + size1 +
                 "MB; the threshold is " + optionMB + "MB...");
@@ -352,7 +352,7 @@ public class EventDataQueueController {
             return;
         }
         try {
-            // Dirty events are written first, so the trim check sees their size in persistedBytes.
+            // Dirty events are written first, so the trim check sees their size in persistedBits.
             updatePersistence();
             trimPersistence();
         } catch (Throwable t) {
