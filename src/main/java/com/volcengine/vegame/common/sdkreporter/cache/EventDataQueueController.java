@@ -89,7 +89,7 @@ public class EventDataQueueController {
         List<CacheEvent> events = cache.loadAll();
         if (events == null || events.isEmpty()) {
         } else {
-            int bytesInPersisted = 0;
+            int bitsInPersisted = 0;
             List<CacheEvent> deleteList = new ArrayList<>();
             for (CacheEvent event : events) {
                 if (event.type != CacheEvent.EventType.EventType_Normal) {
@@ -101,12 +101,12 @@ public class EventDataQueueController {
                     event.dirty = false;
                     // 不持久化
                     enqueue(event, false);
-                    bytesInPersisted += event.getContentBitSize();
+                    bitsInPersisted += event.getContentBitSize();
                 }
             }
             // Replaces persistedBits with the total of the kept events only, so the deleted
             // records are not counted.
-            cache.persistedBits = bytesInPersisted;
+            cache.persistedBits = bitsInPersisted;
             cache.persistedCount += events.size() - deleteList.size();
 
             if (!deleteList.isEmpty()) {
