@@ -296,7 +296,7 @@ public class EventDataQueueController {
         long optionBit = optionMB * 8 * 1024L * 1024L;
         long bitInPersisted = cache.persistedBits;
         LogUtils.warn("EventDataQueueController", "the current size in persistence is " +
-                Utils.bytesToMegabytes(bitInPersisted) + "MB;");
+                Utils.bitsToMegabytes(bitInPersisted) + "MB;");
         if (bitInPersisted <= optionBit) {
             return;
         }
@@ -327,7 +327,7 @@ public class EventDataQueueController {
         deleteEvents(events);
         long time4 = System.currentTimeMillis();
         LogUtils.info("EventDataQueueController", "the duration of deleting the persistence records is " + (time4 - time3) + "ms...");
-        float size1 = Utils.bytesToMegabytes(cache.persistedBits);
+        float size1 = Utils.bitsToMegabytes(cache.persistedBits);
         int trimSize = events.size();
         LogUtils.info("EventDataQueueController", "the current size in persistence is " + size1 +
                 "MB; the threshold is " + optionMB + "MB...");
