@@ -190,7 +190,7 @@ public class EventDataQueueController {
         if (state == null) {
             return null;
         }
-        queuedBits -= state.sequence;
+        queuedBits -= state.bitSize;
         // get may load from the store on a miss. missCount counts events found in neither memory
         // nor store.
         CacheEvent event = cache.get(state);
@@ -314,9 +314,9 @@ public class EventDataQueueController {
             if (state == null) {
                 continue;
             }
-            queuedBits -= state.sequence;
+            queuedBits -= state.bitSize;
             needTrimList.add(state);
-            needTrimBit -= state.sequence;
+            needTrimBit -= state.bitSize;
         }
 
         long time2 = System.currentTimeMillis();

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 public final class EventKey implements Comparable {
 
-    public final long sequence;
+    public final long bitSize;
     public Uuid id;
     public int priority;
 
@@ -35,7 +35,7 @@ public final class EventKey implements Comparable {
         return false;
     }
 
-    public EventKey(long sequence) {
-        this.sequence = sequence;
+    public EventKey(long bitSize) {
+        this.bitSize = bitSize;
     }
 }
