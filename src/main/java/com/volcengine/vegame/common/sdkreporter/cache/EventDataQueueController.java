@@ -154,7 +154,7 @@ public class EventDataQueueController {
             }
             events.add(event);
         }
-        long time3 = System.currentTimeMillis();
+        long collectedMillis = System.currentTimeMillis();
         if (events == null || events.isEmpty()) {
         } else {
             // 持久化
@@ -163,9 +163,9 @@ public class EventDataQueueController {
             // call.
             dirtySet.clear();
         }
-        long time2 = System.currentTimeMillis();
-        LogUtils.info("EventDataQueueController", "[updatePersistence] the duration of finishing collecting is " + (time3 - time) + "ms, the num of need be updated is " + dirtySize);
-        LogUtils.info("EventDataQueueController", "[updatePersistence] the duration of finishing updating persistence is " + (time2 - time3) + "ms, the num of need be updated is " + dirtySize);
+        long persistedMillis = System.currentTimeMillis();
+        LogUtils.info("EventDataQueueController", "[updatePersistence] the duration of finishing collecting is " + (collectedMillis - time) + "ms, the num of need be updated is " + dirtySize);
+        LogUtils.info("EventDataQueueController", "[updatePersistence] the duration of finishing updating persistence is " + (persistedMillis - collectedMillis) + "ms, the num of need be updated is " + dirtySize);
     }
 
     public EventDataQueueController(final Context context) {
@@ -319,17 +319,17 @@ public class EventDataQueueController {
             needTrimBit -= state.bitSize;
         }
 
-        long time2 = System.currentTimeMillis();
-        LogUtils.info("EventDataQueueController", "the duration of collecting event data is " + (time2 - time) + "ms...");
+        long collectedMillis = System.currentTimeMillis();
+        LogUtils.info("EventDataQueueController", "the duration of collecting event data is " + (collectedMillis - time) + "ms...");
         List<CacheEvent> events = cache.queryByEvents(needTrimList);
-        long time3 = System.currentTimeMillis();
-        LogUtils.info("EventDataQueueController", "the duration of batch querying is " + (time3 - time2) + "ms...");
+        long queriedMillis = System.currentTimeMillis();
+        LogUtils.info("EventDataQueueController", "the duration of batch querying is " + (queriedMillis - collectedMillis) + "ms...");
         deleteEvents(events);
-        long time4 = System.currentTimeMillis();
-        LogUtils.info("EventDataQueueController", "the duration of deleting the persistence records is " + (time4 - time3) + "ms...");
-        float size1 = Utils.bitsToMegabytes(cache.persistedBits);
+        long deletedMillis = System.currentTimeMillis();
+        LogUtils.info("EventDataQueueController", "the duration of deleting the persistence records is " + (deletedMillis - queriedMillis) + "ms...");
+        float persistedMegabytes = Utils.bitsToMegabytes(cache.persistedBits);
         int trimSize = events.size();
-        LogUtils.info("EventDataQueueController", "the current size in persistence is " + size1 +
+        LogUtils.info("EventDataQueueController", "the current size in persistence is " + persistedMegabytes +
                 "MB; the threshold is " + optionMB + "MB...");
         LogUtils.info("EventDataQueueController", "finish to trimming the persistence data, the num of the trimming event data is " + trimSize +
                 ", the duration is " + (System.currentTimeMillis() - time) + "ms...");
