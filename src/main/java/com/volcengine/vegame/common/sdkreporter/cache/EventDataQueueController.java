@@ -171,8 +171,7 @@ public class EventDataQueueController {
     public EventDataQueueController(final Context context) {
         // Sequence numbers start at 1 and are shared by new and restored events.
         this.sequence = new AtomicInteger(1);
-        EventDataLruCache cache = new EventDataLruCache(context);
-        this.cache = cache;
+        this.cache = new EventDataLruCache(context);
     }
 
     public int enqueue(CacheEvent event) {
@@ -336,18 +335,14 @@ public class EventDataQueueController {
     }
 
     public void flush() {
-        long oldTime;
         // Runs once 819200 queued units, 20 queued events, or 500 ms since the last run is
         // reached, whichever comes first.
         if ((long)queuedBits >= 819200L) {
-            oldTime = System.currentTimeMillis();
-            this.lastUpdateTime = oldTime;
+            this.lastUpdateTime = System.currentTimeMillis();
         } else if (this.queue.size() >= 20) {
-            oldTime = System.currentTimeMillis();
-            this.lastUpdateTime = oldTime;
+            this.lastUpdateTime = System.currentTimeMillis();
         } else if (System.currentTimeMillis() - this.lastUpdateTime >= 500L) {
-            oldTime = System.currentTimeMillis();
-            this.lastUpdateTime = oldTime;
+            this.lastUpdateTime = System.currentTimeMillis();
         } else {
             return;
         }
