@@ -304,7 +304,7 @@ public class EventDataQueueController {
         long time = System.currentTimeMillis();
         ArrayList<EventKey> needTrimList = new ArrayList<>();
         // 90% of the threshold, e.g. 75497472 bits for 10 MB.
-        long maxBit = (long) ((double) optionBit * 0.9d);
+        long maxBit = (long) (optionBit * 0.9d);
         long needTrimBit = bitInPersisted - maxBit;
         while (needTrimBit > 0 && size > 0) {
             // Trimmed keys are the ones poll would return next.
@@ -337,7 +337,7 @@ public class EventDataQueueController {
     public void flush() {
         // Runs once 819200 queued units, 20 queued events, or 500 ms since the last run is
         // reached, whichever comes first.
-        if ((long)queuedBits >= 819200L) {
+        if (queuedBits >= 819200L) {
             this.lastUpdateTime = System.currentTimeMillis();
         } else if (this.queue.size() >= 20) {
             this.lastUpdateTime = System.currentTimeMillis();
