@@ -89,10 +89,10 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
     }
 
     @Override
-    public void entryRemoved(boolean reason, EventKey fileKey, CacheEvent oldValue, CacheEvent newValue) {
+    public void entryRemoved(boolean evicted, EventKey key, CacheEvent oldValue, CacheEvent newValue) {
         // True only when LruCache evicts to make room. remove() and put() replacement never reach
         // persist.
-        if (reason) {
+        if (evicted) {
             // Only dirty events whose state is not 3 are written.
             if (oldValue != null && oldValue.dirty && oldValue.state != 3) {
                 evictedCount++;
