@@ -167,11 +167,11 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
         Uuid[] ids = new Uuid[events.size()];
         int idx = 0;
         int size = 0;
-        for (CacheEvent abstractEvent : events) {
-            EventKey eventKey = abstractEvent.getReportState();
+        for (CacheEvent event : events) {
+            EventKey eventKey = event.getReportState();
             Uuid id = eventKey.id;
             ids[idx] = id;
-            size += abstractEvent.getContentBitSize();
+            size += event.getContentBitSize();
             idx++;
         }
 
@@ -232,8 +232,8 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
         }
         Uuid[] ids = new Uuid[events.size()];
         int idx = 0;
-        for (CacheEvent abstractEvent : events) {
-            EventKey eventKey = abstractEvent.getReportState();
+        for (CacheEvent event : events) {
+            EventKey eventKey = event.getReportState();
             Uuid id = eventKey.id;
             ids[idx] = id;
             idx++;
