@@ -182,18 +182,18 @@ public class EventDataLruCache extends LruCache<EventKey, CacheEvent> {
     public int consumeDropCount() {
         // return 上次调用以来丢弃的事件数量， 并重置 计数器
         highPriorityDropCount = 0;
-        int dropCount2 = dropCount;
+        int dropped = dropCount;
         dropCount = 0;
-        return dropCount2;
+        return dropped;
     }
 
     public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            int value = highPriorityDropCount;
-            int value2 = dropCount - value;
+            int highDrop = highPriorityDropCount;
+            int normalDrop = dropCount - highDrop;
             // normal_drop excludes high drops, e.g. 7 drops with 2 high gives high 2, normal 5.
-            jsonObject.put("high_drop", value).put("normal_drop", value2);
+            jsonObject.put("high_drop", highDrop).put("normal_drop", normalDrop);
             return jsonObject;
         } catch (JSONException ignore) {}
         return null;
