@@ -15,18 +15,18 @@ import java.util.List;
 public final class ChunkedBuffer implements Poolable {
 
     private final static int MB = 1024 * 1024;
-    private final static int bucket_mb = 10;
+    private final static int BUCKET_COUNT = 10;
     private final static int bucket = MB;
     /**
      * chunk sizes: 1, 2, 4, ..., 512 bytes
      */
-    public final static int[] sizes = new int[bucket_mb];;
+    public final static int[] sizes = new int[BUCKET_COUNT];;
     public final static SparseArray<ChunkPool> pools = new android.util.SparseArray<>();
     public final static ContainerPool containerPool = new ContainerPool();
 
     static {
         int i = 0;
-        while (i < bucket_mb) {
+        while (i < BUCKET_COUNT) {
             int chunkSize = 1 << i;
             sizes[i] = chunkSize;
             // Each size may hold 10 MB of chunks, e.g. 1-byte chunks: 10485760 pooled, 512-byte
@@ -56,7 +56,7 @@ public final class ChunkedBuffer implements Poolable {
         // Greedy split into the largest size that fits, e.g. 700 bytes gives 512+128+32+16+8+4.
         // Only 512 can repeat, so the largest-first read order gives back the input order.
         while ((left = this.length - pos) != 0) {
-            int chunkIdx = bucket_mb - 1;
+            int chunkIdx = BUCKET_COUNT - 1;
             // This start value is always replaced, because left is at least 1 and sizes[0] is 1.
             int chunkSize = bucket;
             while (chunkIdx >= 0) {
@@ -81,7 +81,7 @@ public final class ChunkedBuffer implements Poolable {
      * them in.
      */
     public final byte[] toByteArray() {
-        int sizeIdx =  bucket_mb - 1;
+        int sizeIdx =  BUCKET_COUNT - 1;
         int sizeLen = length;
         List<byte[]> bytes = new ArrayList<>();
         bytes.clear();
@@ -108,7 +108,7 @@ public final class ChunkedBuffer implements Poolable {
     @Override
     public final void reset() {
         int idx = 0;
-        while (idx < bucket_mb) {
+        while (idx < BUCKET_COUNT) {
             int size = sizes[idx];
             List<ByteChunk> chunkList = chunkLists.get(size);
             pools.get(size).releaseAll(chunkList);
@@ -135,7 +135,7 @@ public final class ChunkedBuffer implements Poolable {
             return null;
         }
 
-        int sizeIdx = bucket_mb - 1;
+        int sizeIdx = BUCKET_COUNT - 1;
         int offset = 0;
         int[] location = new int[3];
         while (sizeIdx >= 0) {
