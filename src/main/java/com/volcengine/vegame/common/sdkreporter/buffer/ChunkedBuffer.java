@@ -172,15 +172,15 @@ public final class ChunkedBuffer implements Poolable {
     /**
      * mode 0 copies from bytes into the buffer, mode 1 copies from the buffer into bytes.
      */
-    public final void copyRange(byte[] bytes, int offset, int sourceOffset, int mode) {
-        // offset is a position in the buffer and sourceOffset is a byte count. bytes is always
+    public final void copyRange(byte[] bytes, int offset, int count, int mode) {
+        // offset is a position in the buffer and count is a number of bytes. bytes is always
         // indexed from 0. A zero count does nothing.
-        if (bytes == null || sourceOffset == 0) {
+        if (bytes == null || count == 0) {
             return;
         }
 
         // A range running past length is skipped entirely, not clipped.
-        if (offset + sourceOffset > length) {
+        if (offset + count > length) {
             return;
         }
 
@@ -197,13 +197,13 @@ public final class ChunkedBuffer implements Poolable {
         int listIdx = location[1];
         int chunkIdx = location[2];
         int copyIdx1 = 0;
-        while (copyIdx1 < sourceOffset) {
+        while (copyIdx1 < count) {
             int size = sizes[sizeIdx];
             List<ByteChunk> chunkList = chunkLists.get(size);
             if (listIdx < chunkList.size()) {
                 ByteChunk bytes1 = chunkList.get(listIdx);
                 int left = bytes1.data.length - chunkIdx;
-                int right = sourceOffset - copyIdx1;
+                int right = count - copyIdx1;
                 int copySize = Math.min(left, right);
                 byte[] chunkData = bytes1.data;
                 if (mode == 0) {
@@ -213,7 +213,7 @@ public final class ChunkedBuffer implements Poolable {
                 }
                 copyIdx1 += copySize;
                 // Moves on only if bytes remain after filling this chunk. When they fit exactly,
-                // copyIdx1 reaches sourceOffset and the loop ends.
+                // copyIdx1 reaches count and the loop ends.
                 if (right > left) {
                     listIdx++;
                     chunkIdx = 0;
