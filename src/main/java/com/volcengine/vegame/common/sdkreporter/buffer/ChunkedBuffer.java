@@ -196,24 +196,24 @@ public final class ChunkedBuffer implements Poolable {
         int sizeIdx = location[0];
         int listIdx = location[1];
         int chunkIdx = location[2];
-        int copyIdx1 = 0;
-        while (copyIdx1 < count) {
+        int copied = 0;
+        while (copied < count) {
             int size = sizes[sizeIdx];
             List<ByteChunk> chunkList = chunkLists.get(size);
             if (listIdx < chunkList.size()) {
-                ByteChunk bytes1 = chunkList.get(listIdx);
-                int left = bytes1.data.length - chunkIdx;
-                int right = count - copyIdx1;
+                ByteChunk chunk = chunkList.get(listIdx);
+                int left = chunk.data.length - chunkIdx;
+                int right = count - copied;
                 int copySize = Math.min(left, right);
-                byte[] chunkData = bytes1.data;
+                byte[] chunkData = chunk.data;
                 if (mode == 0) {
-                    System.arraycopy(bytes, copyIdx1, chunkData, chunkIdx, copySize);
+                    System.arraycopy(bytes, copied, chunkData, chunkIdx, copySize);
                 } else {
-                    System.arraycopy(chunkData, chunkIdx, bytes, copyIdx1, copySize);
+                    System.arraycopy(chunkData, chunkIdx, bytes, copied, copySize);
                 }
-                copyIdx1 += copySize;
+                copied += copySize;
                 // Moves on only if bytes remain after filling this chunk. When they fit exactly,
-                // copyIdx1 reaches count and the loop ends.
+                // copied reaches count and the loop ends.
                 if (right > left) {
                     listIdx++;
                     chunkIdx = 0;
