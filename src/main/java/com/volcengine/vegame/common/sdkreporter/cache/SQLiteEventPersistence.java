@@ -361,8 +361,8 @@ class SQLiteEventPersistence implements EventStore<Uuid> {
         if (ids.length == 0) {
             return;
         }
-        String typeStr = buildUuidInClause(ids);
-        if (typeStr.isEmpty()) {
+        String uuids = buildUuidInClause(ids);
+        if (uuids.isEmpty()) {
             return;
         }
         try {
@@ -371,7 +371,7 @@ class SQLiteEventPersistence implements EventStore<Uuid> {
                 return;
             }
             db.delete(EventDatabaseHelper.tableName(EventDatabaseHelper.getInstance(context).databaseVersion),
-                    "uuid IN " + typeStr, null);
+                    "uuid IN " + uuids, null);
         } catch (Throwable e) {
         }
         EventDatabaseHelper.getInstance(context).release();
@@ -383,25 +383,25 @@ class SQLiteEventPersistence implements EventStore<Uuid> {
      * treat as nothing to do.
      */
     public final String buildUuidInClause(Uuid[] ids) {
-        StringBuffer f = new StringBuffer("(");
+        StringBuffer clause = new StringBuffer("(");
         boolean hasValidUUid = false;
         for (Uuid id : ids) {
             if (!Uuid.isInvalid(id)) {
-                f.append("\"");
-                f.append(formatUuid(id));
-                f.append("\"");
-                f.append(",");
+                clause.append("\"");
+                clause.append(formatUuid(id));
+                clause.append("\"");
+                clause.append(",");
                 hasValidUUid = true;
             }
         }
         if (!hasValidUUid) {
             return "";
         }
-        int len = f.length();
+        int len = clause.length();
         // Drops the trailing comma left by the loop.
-        f.delete(len - 1, len);
-        f.append(")");
-        return f.toString();
+        clause.delete(len - 1, len);
+        clause.append(")");
+        return clause.toString();
     }
 
     @Override
