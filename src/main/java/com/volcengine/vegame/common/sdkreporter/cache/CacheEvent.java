@@ -152,11 +152,11 @@ public final class CacheEvent {
         if (this.failedCodes.isEmpty()) {
             return "";
         }
-        StringBuilder f = new StringBuilder();
+        StringBuilder codes = new StringBuilder();
         for (EventTransmissionResult.ResultCode code : this.failedCodes) {
-            f.append(code.ordinal()).append(",");
+            codes.append(code.ordinal()).append(",");
         }
-        return f.toString();
+        return codes.toString();
     }
 
     public Uuid getUuid() {
