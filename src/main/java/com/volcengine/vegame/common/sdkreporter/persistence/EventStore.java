@@ -22,7 +22,7 @@ public interface EventStore<T> {
 
     void deleteAll(T[] keys);
 
-    void delete(long sequence);
+    void delete(long localId);
 
     long insert(CacheEvent record);
 
