@@ -21,8 +21,7 @@ public final class EventKey implements Comparable {
         if (that == null) {
             return -1;
         } else {
-            int i = Integer.compare(this.priority, that.priority);
-            return i;
+            return Integer.compare(this.priority, that.priority);
         }
 
     }
