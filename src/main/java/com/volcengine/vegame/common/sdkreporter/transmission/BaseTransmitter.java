@@ -87,7 +87,7 @@ abstract public class BaseTransmitter {
         if (changeState(ConnectionState.Connecting)) {
             // An environment without a map entry gives null, which connect reports as
             // INVALID_HOST_ADDRESS.
-            URI address = NetworkAddressProvider.resolve((URI) NetworkAddressProvider.addresses.get(environment));
+            URI address = NetworkAddressProvider.resolve(NetworkAddressProvider.addresses.get(environment));
             TransmitResult result = connect(address, null);
             changeState(result.code == TransmitResult.ResultCode.SUCCESS ? ConnectionState.Connected : ConnectionState.IDLE);
             return result;

@@ -11,10 +11,9 @@ import java.util.HashMap;
  */
 public final class NetworkAddressProvider {
     /**
-     * Raw type: callers cast values to URI. An entry whose URI fails to parse is left out, so its
-     * lookup yields null.
+     * An entry whose URI fails to parse is left out, so its lookup yields null.
      */
-    public static final HashMap addresses = new HashMap<>();
+    public static final HashMap<BaseTransmitter.Environment, URI> addresses = new HashMap<>();
 
     static {
         addresses.clear();
