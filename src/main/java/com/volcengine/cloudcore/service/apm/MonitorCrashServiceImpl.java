@@ -65,8 +65,6 @@ public class MonitorCrashServiceImpl extends AbsService implements ICrashCallbac
                     } catch (JSONException e) {
                         AcLog.e(TAG, e.getMessage());
                         keywords = keywordList.toArray(new String[0]);
-                    } finally {
-                        keywordList.toArray(new String[0]);
                     }
                 } else {
                     keywords = DEFAULT_CRASH_MONITOR_KEYWORDS;
