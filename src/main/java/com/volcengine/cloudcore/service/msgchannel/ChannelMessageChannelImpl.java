@@ -47,7 +47,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
     private String mLastSniffierId = UUID.randomUUID().toString();
     private Handler mHandler;
     private IMessageChannel.IMessageReceiver mMessageReceiver;
-    private int mClientVersion = -1;
+    private int mClientVersion = MessagePacket.CLIENT_VERSION_NOT_INITIALIZED;
 
     /**
      * Parses twice: the first pass only reads the type, then packets whose type carries a text
@@ -64,9 +64,9 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
             return null;
         }
 
-        if (info.getType() == 0 || info.getType() == 3
-                || info.getType() == 5 || info.getType() == 6
-                || (info.getType() == 4 && info.getMessage() != null)) {
+        if (info.getType() == MessagePacket.TYPE_MSG || info.getType() == MessagePacket.TYPE_MSG_DO_NOT_NEED_ACK
+                || info.getType() == MessagePacket.TYPE_MSG_CHANNEL_STATUS || info.getType() == MessagePacket.TYPE_MSG_CHANNEL_HEARTBEAT
+                || (info.getType() == MessagePacket.TYPE_MSG_SNIFFER && info.getMessage() != null)) {
             // If the typed parse throws, the error is reported and the untyped first-pass packet
             // is still returned.
             try {
@@ -108,7 +108,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
         // Only the first packet with a non-empty version sets mClientVersion; later values are
         // ignored until release(). The version must be a decimal integer. It gates heartbeats
         // (20220813) and binary sends (20231024).
-        if (mClientVersion == -1 && !TextUtils.isEmpty(info.getVersion())) {
+        if (mClientVersion == MessagePacket.CLIENT_VERSION_NOT_INITIALIZED && !TextUtils.isEmpty(info.getVersion())) {
             mClientVersion = Integer.parseInt(info.getVersion());
         }
         String channelId = info.user_id == null ? "" : info.user_id;
@@ -118,7 +118,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
         }
         // Type 0 is a text message that wants an ack (type 1), which is sent back before the
         // listener sees it. Type 3 is the same without an ack.
-        if (info.getType() == 0) {
+        if (info.getType() == MessagePacket.TYPE_MSG) {
             VeMessage message = (VeMessage) info.getMessage();
             sendUserMessageAck(message.mid, channelId);
             if (mMessageReceiver != null) {
@@ -127,7 +127,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
                                 message.text);
                 mMessageReceiver.onReceiveMessage(channelMessage);
             }
-        } else if (info.getType() == 3) {
+        } else if (info.getType() == MessagePacket.TYPE_MSG_DO_NOT_NEED_ACK) {
             VeMessage message = (VeMessage) info.getMessage();
             if (mMessageReceiver != null) {
                 ChannelMessage channelMessage = ChannelMessage
@@ -135,7 +135,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
                                 message.text);
                 mMessageReceiver.onReceiveMessage(channelMessage);
             }
-        } else if (info.getType() == 1) {
+        } else if (info.getType() == MessagePacket.TYPE_ACK) {
             // ack
             ChannelStatistics channelStatistics = mChannelStatistics.get(channelId);
             if (channelStatistics == null) {
@@ -162,7 +162,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
                     mMessageReceiver.onSentResult(true, info.getAck_id());
                 }
             }
-        } else if (info.getType() == 4) {
+        } else if (info.getType() == MessagePacket.TYPE_MSG_SNIFFER) {
             sendSniffer(channelId);
             VeMessage message = (VeMessage) info.getMessage();
             String snifferId = message == null ? null : message.text;
@@ -174,7 +174,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
                 }
             }
             onRemoteOnline(channelId, oldStatus, "sniffer online");
-        } else if (info.getType() == 5) {
+        } else if (info.getType() == MessagePacket.TYPE_MSG_CHANNEL_STATUS) {
             // Status message: acked with type 105. Its JSON "state" uses the same values as
             // CHANNEL_STATUS_ONLINE (1) and CHANNEL_STATUS_OFFLINE (2).
             VeMessage message = (VeMessage) info.getMessage();
@@ -191,10 +191,10 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
             } catch (JSONException e) {
                 AcLog.e(TAG, e.getMessage());
             }
-        } else if (info.getType() == 6) {
+        } else if (info.getType() == MessagePacket.TYPE_MSG_CHANNEL_HEARTBEAT) {
             // Heartbeats are ignored while the peer version is below 20220813 or still unknown
             // (-1). Such peers are never timed out locally.
-            if (mClientVersion < 20220813) {
+            if (mClientVersion < MessagePacket.CLIENT_VERSION_HEARTBEAT) {
                 return;
             }
             VeMessage message = (VeMessage) info.getMessage();
@@ -203,7 +203,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
             sendHeartbeatAck(getCloudConfig().getUserId(), message.mid, channelId);
             onRemoteOnline(channelId, oldStatus, "heartbeat online");
             onRecvHeartbeat(channelId);
-        } else if (info.getType() == 8) {
+        } else if (info.getType() == MessagePacket.TYPE_MSG_BINARY_MSG) {
             VeBinaryMessage message = (VeBinaryMessage) info.getMessage();
             sendUserBinaryMessageAck(message.mid, channelId);
             if (mMessageReceiver != null) {
@@ -212,7 +212,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
                                 message.text);
                 mMessageReceiver.onReceiveBinaryMessage(channelMessage);
             }
-        } else if (info.getType() == 9) {
+        } else if (info.getType() == MessagePacket.TYPE_MSG_BINARY_MSG_DO_NOT_NEED_ACK) {
             VeBinaryMessage message = (VeBinaryMessage) info.getMessage();
             if (mMessageReceiver != null) {
                 ChannelBinaryMessage channelMessage = ChannelBinaryMessage
@@ -220,7 +220,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
                                 message.text);
                 mMessageReceiver.onReceiveBinaryMessage(channelMessage);
             }
-        } else if (info.getType() == 108) {
+        } else if (info.getType() == MessagePacket.TYPE_MSG_BINARY_MSG_ACK) {
             ChannelStatistics channelStatistics = mChannelStatistics.get(channelId);
             if (channelStatistics == null) {
                 channelStatistics = new ChannelStatistics(0, 0);
@@ -312,7 +312,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
         AcLog.d(TAG, "sendUserMessageAck mid  " + mid);
         DataChannel dc = getDataChannel();
         if (dc != null) {
-            dc.sendMsgBusinessMsgChannel(channelId, 105, mid, null);
+            dc.sendMsgBusinessMsgChannel(channelId, MessagePacket.TYPE_MSG_CHANNEL_STATUS_ACK, mid, null);
         }
     }
 
@@ -320,21 +320,21 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
         AcLog.d(TAG, "sendUserMessageAck userId " + userId + " mid " + mid);
         DataChannel dc = getDataChannel();
         if (dc != null) {
-            dc.sendMsgBusinessMsgChannel(channelId, 106, mid, null);
+            dc.sendMsgBusinessMsgChannel(channelId, MessagePacket.TYPE_MSG_CHANNEL_HEARTBEAT_ACK, mid, null);
         }
     }
 
     private void sendSniffer(String channelId) {
         DataChannel dc = getDataChannel();
         if (dc != null) {
-            dc.sendMsgBusinessMsgChannel(channelId, 4, "", null);
+            dc.sendMsgBusinessMsgChannel(channelId, MessagePacket.TYPE_MSG_SNIFFER, "", null);
         }
     }
 
     private void sendUserBinaryMessageAck(String mid, String channelId) {
         DataChannel dc = getDataChannel();
         if (dc != null) {
-            dc.sendMsgBusinessMsgChannelBinary(channelId, 108, mid, null);
+            dc.sendMsgBusinessMsgChannelBinary(channelId, MessagePacket.TYPE_MSG_BINARY_MSG_ACK, mid, null);
         }
     }
 
@@ -346,7 +346,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
     private void sendUserMessageAck(String mid, String channelId) {
         DataChannel dc = getDataChannel();
         if (dc != null) {
-            dc.sendMsgBusinessMsgChannel(channelId, 1, mid, null);
+            dc.sendMsgBusinessMsgChannel(channelId, MessagePacket.TYPE_ACK, mid, null);
         }
     }
 
@@ -467,7 +467,7 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
         mChannelStatusMap.clear();
         mChannelHeartbeatCountMap.clear();
         mChannelStatistics.clear();
-        mClientVersion = -1;
+        mClientVersion = MessagePacket.CLIENT_VERSION_NOT_INITIALIZED;
     }
 
     /**
@@ -645,9 +645,9 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
             // Wire types: 0 = text with ack, 3 = text without ack, 8 = binary with ack, 9 = binary
             // without ack.
             int sendType = (message instanceof VeMessage) ?
-                    (ack ? 0 : 3)
-                    : (message instanceof VeBinaryMessage) ? (ack ? 8 : 9)
-                    : 0;
+                    (ack ? MessagePacket.TYPE_MSG : MessagePacket.TYPE_MSG_DO_NOT_NEED_ACK)
+                    : (message instanceof VeBinaryMessage) ? (ack ? MessagePacket.TYPE_MSG_BINARY_MSG : MessagePacket.TYPE_MSG_BINARY_MSG_DO_NOT_NEED_ACK)
+                    : MessagePacket.TYPE_MSG;
             if (ack) {
                 // The timeout is queued before the send, so an ack that arrives at once still
                 // finds it pending and reports success.
@@ -783,6 +783,6 @@ public class ChannelMessageChannelImpl extends AbsService implements IMessageCha
         if(!(message instanceof VeBinaryMessage)) {
             return true;
         }
-        return mClientVersion >= 20231024;
+        return mClientVersion >= MessagePacket.CLIENT_VERSION_BINARY_MSG;
     }
 }
