@@ -36,11 +36,6 @@ public abstract class FileTask implements Handler.Callback {
     private static final long HEARTBEAT_DELAY_MILLISECONDS = 1000;
     private static final long HEARTBEAT_PERIOD_MILLISECONDS = 1000;
     public static final String TAG = "FileChannel";
-    /**
-     * Used both as the index into mCancelled and as the `what` given to removeMessages(), where it
-     * matches MSG_INVOCATION_START_TASK.
-     */
-    private static final int ALL_MESSAGE_AND_CALLBACK = 0;
     public final TaskChannel mTaskChannel;
     public final TaskCallback mCallback;
     private final Handler mHandler;
@@ -214,7 +209,7 @@ public abstract class FileTask implements Handler.Callback {
                 // Drops queued messages whose what is 0, such as a delayed retry START, so none
                 // runs after onDestroy(). quitSafely() still delivers messages already due, then
                 // stops the looper.
-                mHandler.removeMessages(ALL_MESSAGE_AND_CALLBACK);
+                mHandler.removeMessages(MSG_INVOCATION_START_TASK);
                 mHandlerThread.quitSafely();
                 break;
         }
@@ -357,7 +352,7 @@ public abstract class FileTask implements Handler.Callback {
                 parameters.put(TASK_FILE_SIZE, mFileEntity.getSourceFile().length());
             }
             parameters.put(TASK_PROGRESS, mFileEntity.getProgress());
-            parameters.put(TASK_CANCELLED, mCancelled[ALL_MESSAGE_AND_CALLBACK]);
+            parameters.put(TASK_CANCELLED, mCancelled[0]);
             parameters.put(TASK_TERMINATED, mTerminateNotified);
             if (mFileEntity.getSourceFile() != null) {
                 parameters.put(TASK_SOURCE_FILE, mFileEntity.getSourceFile().getAbsolutePath());
@@ -411,7 +406,7 @@ public abstract class FileTask implements Handler.Callback {
             reportEvent("event_fileChannelStopReceiveFile");
         }
         // Set before STOP is posted, so events reported in between already show cancelled = true.
-        mCancelled[ALL_MESSAGE_AND_CALLBACK] = true;
+        mCancelled[0] = true;
         mHandler.sendEmptyMessage(MSG_INVOCATION_STOP_TASK);
     }
 
@@ -462,7 +457,7 @@ public abstract class FileTask implements Handler.Callback {
                 parameters.put(TASK_FILE_SIZE, mFileEntity.getSourceFile().length());
             }
             parameters.put(TASK_PROGRESS, mFileEntity.getProgress());
-            parameters.put(TASK_CANCELLED, mCancelled[ALL_MESSAGE_AND_CALLBACK]);
+            parameters.put(TASK_CANCELLED, mCancelled[0]);
             parameters.put(TASK_TERMINATED, mTerminateNotified);
             if (mFileEntity.getSourceFile() != null) {
                 parameters.put(TASK_SOURCE_FILE, mFileEntity.getSourceFile().getAbsolutePath());
