@@ -609,9 +609,9 @@ public class AudioServiceImpl extends AbsService implements AudioService {
             // 1 requests a start and 2 a stop; other values are ignored. Any exception is logged,
             // never thrown.
             int sub = json.getInt("subcmd");
-            if (sub == 1) {
+            if (sub == COMMAND_START) {
                 notifyRemoteAudioStartRequest();
-            } else if (sub == 2) {
+            } else if (sub == COMMAND_STOP) {
                 notifyRemoteAudioStopRequest();
             }
         } catch (Exception e) {
