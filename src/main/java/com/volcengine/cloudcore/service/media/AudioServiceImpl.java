@@ -78,7 +78,7 @@ public class AudioServiceImpl extends AbsService implements AudioService {
     private static final int CHATROOM_TARGET_DELAY_MIN = 500;
     private static final int CHATROOM_TARGET_DELAY_MAX = 700;
 
-    private static final int STEP_COUNT = 10;
+    private static final int VOLUME_REPORT_INTERVAL_SECONDS = 10;
 
     private int mJitterBufferDelay;
     private volatile boolean mMultiStreamExternalAudioPlayback;
@@ -652,7 +652,7 @@ public class AudioServiceImpl extends AbsService implements AudioService {
                             // returns true for this event. It is only attempted when a listener is
                             // set, and the listener is still called either way.
                             if (!monitorService.checkReportStateInTime("event_onRemoteAudioPlaybackVolumeUpdated",
-                                    STEP_COUNT)) {
+                                    VOLUME_REPORT_INTERVAL_SECONDS)) {
                                 monitorService.reportCategory("event_onRemoteAudioPlaybackVolumeUpdated",
                                         Collections.singletonMap("volume", event.volume));
                             }
