@@ -389,8 +389,8 @@ public class AudioServiceImpl extends AbsService implements AudioService {
                 // Any non-zero remote result reaches the app as the SDK parameter error. The raw
                 // result appears only in the monitor data.
                 audioZoneListener.onSetResult(audioZone,
-                        (Integer) ErrorCode.ERROR_SDK_PARAMETER_ERROR.first, streamId,
-                        (String) ErrorCode.ERROR_SDK_PARAMETER_ERROR.second);
+                        ErrorCode.ERROR_SDK_PARAMETER_ERROR.first, streamId,
+                        ErrorCode.ERROR_SDK_PARAMETER_ERROR.second);
             }
             SDKContext.getMonitorService().reportCategory("onAudioZoneSetResult", dataMap);
         } else if (subcmd == 1) {
@@ -400,8 +400,8 @@ public class AudioServiceImpl extends AbsService implements AudioService {
                         streamId, "success.");
             } else {
                 audioZoneListener.onGetResult(audioZone,
-                        (Integer) ErrorCode.ERROR_SDK_PARAMETER_ERROR.first, streamId,
-                        (String) ErrorCode.ERROR_SDK_PARAMETER_ERROR.second);
+                        ErrorCode.ERROR_SDK_PARAMETER_ERROR.first, streamId,
+                        ErrorCode.ERROR_SDK_PARAMETER_ERROR.second);
             }
             SDKContext.getMonitorService().reportCategory("onAudioZoneGetResult", dataMap);
         }
