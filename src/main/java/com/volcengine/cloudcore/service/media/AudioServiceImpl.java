@@ -250,17 +250,17 @@ public class AudioServiceImpl extends AbsService implements AudioService {
                 Iterator<String> it = audioZone.keys();
                 while (it.hasNext()) {
                     String uid = it.next();
-                    String streamId2 = findStreamId(uid);
-                    if (streamId2 == null) {
+                    String zoneStreamId = findStreamId(uid);
+                    if (zoneStreamId == null) {
                         continue;
                     }
                     int zone = audioZone.getInt(uid);
                     // An unchanged zone-to-stream mapping is not notified again.
-                    if (TextUtils.equals(mLastAudioZone.get(zone), streamId2)) {
+                    if (TextUtils.equals(mLastAudioZone.get(zone), zoneStreamId)) {
                         continue;
                     }
-                    mLastAudioZone.put(zone, streamId2);
-                    audioZoneListener.onAudioZoneChanged(zone, streamId2);
+                    mLastAudioZone.put(zone, zoneStreamId);
+                    audioZoneListener.onAudioZoneChanged(zone, zoneStreamId);
                 }
             }
         } catch (JSONException e) {
@@ -281,12 +281,12 @@ public class AudioServiceImpl extends AbsService implements AudioService {
         // mapped entry is forwarded.
         if (isMainStream(streamId)) {
             for (CgProtocolMsgBusiness.BusinessPodStatus.AudioZone audioZone : audioZoneList) {
-                String streamId2 = findStreamId(audioZone.getUid());
-                if (streamId2 == null) {
+                String zoneStreamId = findStreamId(audioZone.getUid());
+                if (zoneStreamId == null) {
                     continue;
                 }
                 int zone = audioZone.getAudioZoneId();
-                audioZoneListener.onAudioZoneChanged(zone, streamId2);
+                audioZoneListener.onAudioZoneChanged(zone, zoneStreamId);
             }
         }
     }
