@@ -218,13 +218,13 @@ public class StreamProfileManagerImpl extends AbsService implements StreamProfil
 
                 if (mClarityChangeCallBack != null) {
                     mClarityChangeCallBack.onVideoStreamProfileChange(
-                            clarityResult.result == 0,
+                            clarityResult.result == RESP_RESULT_SUCCESS,
                             //0:success
                             clarityResult.from, clarityResult.current);
                 }
                 if (mVideoStreamProfileListener != null) {
                     mVideoStreamProfileListener.onVideoStreamProfileChanged(clarityResult.callUserId,
-                            clarityResult.result == 0,
+                            clarityResult.result == RESP_RESULT_SUCCESS,
                             clarityResult.from, clarityResult.current);
                 }
                 SDKContext.getMonitorService().reportCategory(
@@ -237,7 +237,7 @@ public class StreamProfileManagerImpl extends AbsService implements StreamProfil
                 );
             } else if (clarityResult.action == CLARITY_ACTION_GET) {
                 if (mVideoStreamProfileListener != null) {
-                    mVideoStreamProfileListener.onGetVideoStreamProfile(clarityResult.result == 0,
+                    mVideoStreamProfileListener.onGetVideoStreamProfile(clarityResult.result == RESP_RESULT_SUCCESS,
                             clarityResult.current);
                 }
                 SDKContext.getMonitorService().reportCategory("event_onGetVideoStreamProfile",
@@ -300,7 +300,7 @@ public class StreamProfileManagerImpl extends AbsService implements StreamProfil
                     );
                     if (mClarityChangeCallBack != null) {
                         mClarityChangeCallBack.onVideoStreamProfileChange(
-                                formatLevelResp.getResult() == 0,
+                                formatLevelResp.getResult() == RESP_RESULT_SUCCESS,
                                 formatLevelResp.getLevelFrom(), formatLevelResp.getLevelTo());
                         // onError comes after the change callback, and only when a change callback
                         // is set.
