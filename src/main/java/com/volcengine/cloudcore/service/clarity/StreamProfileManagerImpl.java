@@ -306,8 +306,8 @@ public class StreamProfileManagerImpl extends AbsService implements StreamProfil
                         // is set.
                         if (formatLevelResp.getResult() == RESP_RESULT_ERROR_CHANGE_MODE) {
                             mClarityChangeCallBack.onError(
-                                    (Integer) ErrorCode.WARNING_VIDEO_PROFILE_NOT_SUPPORT_CURRENT_PLAN.first,
-                                    (String) ErrorCode.WARNING_VIDEO_PROFILE_NOT_SUPPORT_CURRENT_PLAN.second
+                                    ErrorCode.WARNING_VIDEO_PROFILE_NOT_SUPPORT_CURRENT_PLAN.first,
+                                    ErrorCode.WARNING_VIDEO_PROFILE_NOT_SUPPORT_CURRENT_PLAN.second
                             );
                         }
                     }
@@ -367,10 +367,10 @@ public class StreamProfileManagerImpl extends AbsService implements StreamProfil
     public synchronized void setVideoStreamProfileId(int videoStreamProfileId) {
         int code = switchVideoStreamProfileId(getPodUid(), videoStreamProfileId);
         if (code != 0 && mClarityChangeCallBack != null) {
-            com.volcengine.cloudcore.common.utils.Pair pair = ErrorCode.ERROR_STREAM_CHANGE_CLARITY_ID_NOT_IN_START_STATE;
-            mClarityChangeCallBack.onError((Integer) pair.first, (String) pair.second);
-            SDKContext.getMonitorService().reportError("event_onError", ((Integer) pair.first).intValue(),
-                    (String) pair.second, 0, "", "error");
+            com.volcengine.cloudcore.common.utils.Pair<Integer, String> pair = ErrorCode.ERROR_STREAM_CHANGE_CLARITY_ID_NOT_IN_START_STATE;
+            mClarityChangeCallBack.onError(pair.first, pair.second);
+            SDKContext.getMonitorService().reportError("event_onError", pair.first,
+                    pair.second, 0, "", "error");
         }
     }
 
