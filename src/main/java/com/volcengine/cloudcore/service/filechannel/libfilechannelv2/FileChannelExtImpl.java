@@ -199,7 +199,7 @@ public class FileChannelExtImpl extends AbsService implements TaskChannel, TaskC
     public void init(CloudContext cloudContext) {
         super.init(cloudContext);
 
-        mMessageChannel = this.<ChannelMessageChannelImpl>getService(ChannelMessageChannelImpl.class);
+        mMessageChannel = getService(ChannelMessageChannelImpl.class);
 
         // Protocol messages from the data channel are converted into the same DataEvent shape that
         // parseDataEvent builds, so both paths end in handleEventData.
@@ -668,7 +668,7 @@ public class FileChannelExtImpl extends AbsService implements TaskChannel, TaskC
                                     // getErrorCode, so listeners get the SDK error code and not
                                     // the raw pod value.
                                     mReceiveListener.onError(targetFile, mDataEvent.getCarries().getOptions(),
-                                            (Integer) FileProtocol.getErrorCode(FileProtocol.convertPodResultCode(result)).first);
+                                            FileProtocol.getErrorCode(FileProtocol.convertPodResultCode(result)).first);
                                 }
                             }
                         } else {
@@ -679,7 +679,7 @@ public class FileChannelExtImpl extends AbsService implements TaskChannel, TaskC
                                 Map<String, String> options = Collections.emptyMap();
                                 mReceiveListener.onStart(targetFile, options);
                                 mReceiveListener.onError(targetFile, Collections.emptyMap(),
-                                        (Integer) FileProtocol.getErrorCode(-9).first);
+                                        FileProtocol.getErrorCode(-9).first);
                             }
                         }
                     }
