@@ -136,7 +136,7 @@ public class IODeviceManagerImpl extends AbsService implements IODeviceManager {
     public void setTouchListener(final BriefTouchListener listener) {
         this.mTouchEventService.setBriefTouchEventListener(events -> {
             List<BriefTouchEvent> touchEvents = new ArrayList<>();
-            for (BriefMotionEvent event : (List<BriefMotionEvent>) events) {
+            for (BriefMotionEvent event : events) {
                 touchEvents.add(this.convertTouchEvent(event));
             }
             // A null listener still converts and releases every event. It only skips the callback.
