@@ -69,11 +69,11 @@ public class IODeviceManagerImpl extends AbsService implements IODeviceManager {
 
     @Override
     public int sendInputCursorPos(float xPercent, float yPercent) {
-        DataChannel mDataChannel = this.getDataChannel();
-        if (mDataChannel != null) {
+        DataChannel dataChannel = this.getDataChannel();
+        if (dataChannel != null) {
             // Positions are sent on a fixed 20000 x 10000 grid, and the int cast truncates. For
             // example, xPercent 0.5 gives 10000 and yPercent 0.25 gives 2500.
-            mDataChannel.sendInputCursorPos(20000, 10000, (int) (20000 * xPercent), (int) (10000 * yPercent));
+            dataChannel.sendInputCursorPos(20000, 10000, (int) (20000 * xPercent), (int) (10000 * yPercent));
             return 0;
         }
         // Returns -1 when there is no data channel. Nothing is queued for a later send.
@@ -82,9 +82,9 @@ public class IODeviceManagerImpl extends AbsService implements IODeviceManager {
 
     @Override
     public int sendInputMouseKey(int button, int type) {
-        DataChannel mDataChannel = this.getDataChannel();
-        if (mDataChannel != null) {
-            mDataChannel.sendInputMouseKey(button, type);
+        DataChannel dataChannel = this.getDataChannel();
+        if (dataChannel != null) {
+            dataChannel.sendInputMouseKey(button, type);
             return 0;
         }
         return -1;
@@ -92,9 +92,9 @@ public class IODeviceManagerImpl extends AbsService implements IODeviceManager {
 
     @Override
     public int sendInputMouseMove(int dx, int dy) {
-        DataChannel mDataChannel = this.getDataChannel();
-        if (mDataChannel != null) {
-            mDataChannel.sendInputMouseMove(dx, dy);
+        DataChannel dataChannel = this.getDataChannel();
+        if (dataChannel != null) {
+            dataChannel.sendInputMouseMove(dx, dy);
             return 0;
         }
         return -1;
@@ -102,9 +102,9 @@ public class IODeviceManagerImpl extends AbsService implements IODeviceManager {
 
     @Override
     public int sendInputMouseWheel(int dpStepX, int dpStepY) {
-        DataChannel mDataChannel = this.getDataChannel();
-        if (mDataChannel != null) {
-            mDataChannel.sendInputMouseWheel(dpStepX, dpStepY);
+        DataChannel dataChannel = this.getDataChannel();
+        if (dataChannel != null) {
+            dataChannel.sendInputMouseWheel(dpStepX, dpStepY);
             return 0;
         }
         return -1;
@@ -112,9 +112,9 @@ public class IODeviceManagerImpl extends AbsService implements IODeviceManager {
 
     @Override
     public int sendKeyboardKey(int key, int action) {
-        DataChannel mDataChannel = this.getDataChannel();
-        if (mDataChannel != null) {
-            mDataChannel.sendKeyBoardKey(key, action);
+        DataChannel dataChannel = this.getDataChannel();
+        if (dataChannel != null) {
+            dataChannel.sendKeyBoardKey(key, action);
             return 0;
         }
         return -1;
