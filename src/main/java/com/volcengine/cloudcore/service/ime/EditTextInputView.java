@@ -245,17 +245,17 @@ public class EditTextInputView implements TextInputProxy {
 
     @Override
     public void show(String text, int start, int end) {
-        String mInputViewText = mInputView.getText().toString();
-        int mInputViewStart = mInputView.getSelectionStart();
-        int mInputViewEnd = mInputView.getSelectionEnd();
+        String inputViewText = mInputView.getText().toString();
+        int inputViewStart = mInputView.getSelectionStart();
+        int inputViewEnd = mInputView.getSelectionEnd();
         AcLog.v(TAG
                 , "show: keyboardVisible=" + mIsKeyboardVisible
                         + ", currentText=" + text
                         + ", selectionStart=" + start
                         + ", selectionEnd=" + end
-                        + "| mInputView=" + mInputViewText
-                        + ", selectionStart=" + mInputViewStart
-                        + ", selectionEnd=" + mInputViewEnd);
+                        + "| mInputView=" + inputViewText
+                        + ", selectionStart=" + inputViewStart
+                        + ", selectionEnd=" + inputViewEnd);
         mInputFlag = true;
         if (!mIsKeyboardVisible || !mRequestImeShowForced) {
             // At most one delayed show is ever pending; repeated show() calls restart the 50 ms
@@ -267,12 +267,12 @@ public class EditTextInputView implements TextInputProxy {
         // callbacks match it and are not echoed back.
         mLastSelectionStart = start;
         mLastSelectionEnd = end;
-        if (!TextUtils.equals(text, mInputViewText)) {
+        if (!TextUtils.equals(text, inputViewText)) {
             setTextWithFlag(text);
         }
 
-        if (mLastSelectionStart != mInputViewStart ||
-                mLastSelectionEnd != mInputViewEnd) {
+        if (mLastSelectionStart != inputViewStart ||
+                mLastSelectionEnd != inputViewEnd) {
             // setSelection throws when the range lies outside the text. The error is only logged,
             // and the current selection is kept.
             try {
