@@ -70,8 +70,7 @@ public class EditTextInputView implements TextInputProxy {
                         String text = mInputView.getText().toString();
                         log += ", text=" + text + ", len=" + len;
                         if (len == 1 || len == 2) {
-                            int kcDel = KeyEvent.KEYCODE_DEL;
-                            mInputListener.send(mUid, text, mLastSelectionStart, mLastSelectionEnd, kcDel, 0);
+                            mInputListener.send(mUid, text, mLastSelectionStart, mLastSelectionEnd, KeyEvent.KEYCODE_DEL, 0);
                         } else {
                             mInputListener.onTextChanged(mUid, s.toString());
                         }
