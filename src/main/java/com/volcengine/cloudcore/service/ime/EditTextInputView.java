@@ -127,9 +127,9 @@ public class EditTextInputView implements TextInputProxy {
         params.setMargins(50, 50, 10, 10);
         parent.addView(mLocalTestView, params);
 
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) mLocalTestView.getLayoutParams();
-        params1.setMargins(100, 100, 0, 0);
-        mLocalTestView.setLayoutParams(params1);
+        FrameLayout.LayoutParams testViewParams = (FrameLayout.LayoutParams) mLocalTestView.getLayoutParams();
+        testViewParams.setMargins(100, 100, 0, 0);
+        mLocalTestView.setLayoutParams(testViewParams);
         mLocalTestView.setVisibility(View.GONE);
     }
 
