@@ -247,7 +247,7 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
         // fire.
         mIsIntercept = enable;
         SDKContext.getMonitorService().reportCategory("event_closeAutoKeyBoard",
-                Collections.singletonMap("intercept", Boolean.valueOf(enable)));
+                Collections.singletonMap("intercept", enable));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
             return -1;
         }
         SDKContext.getMonitorService().reportCategory("event_keyboardEnable",
-                Collections.singletonMap("enable", Boolean.valueOf(enable)));
+                Collections.singletonMap("enable", enable));
         final DataChannel dataChannel = getDataChannel();
         if (dataChannel != null) {
             dataChannel.sendImeEnable(getPodUid(), enable);
@@ -309,7 +309,7 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
         }
         textInputProxy.setInputViewVisibility(enable);
         SDKContext.getMonitorService().reportCategory("event_enableShowCurrentInputText",
-                Collections.singletonMap("enable", Boolean.valueOf(enable)));
+                Collections.singletonMap("enable", enable));
     }
 
     @Override
@@ -320,7 +320,7 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
             return -1;
         }
         SDKContext.getMonitorService().reportCategory("event_setKeyboardType",
-                Collections.singletonMap("type", Integer.valueOf(type)));
+                Collections.singletonMap("type", type));
         // The result reaches the app later through command 54, handled in onKeyboardTypeCmd.
         return dataChannel.sendKeyboardTypeCmd(podUid, KEYBOARD_TYPE_ACTION_SET, type);
     }
@@ -383,7 +383,7 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
         mEnableRemoteKeyboard = enable;
         if (mRemoteInputCallback != null) {
             SDKContext.getMonitorService().reportCategory("event_onKeyboardResult",
-                    Collections.singletonMap("enable", Boolean.valueOf(enable)));
+                    Collections.singletonMap("enable", enable));
             mRemoteInputCallback.onRemoteKeyBoardEnabled(enable);
         }
     }
@@ -410,7 +410,7 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
             case KEYBOARD_TYPE_ACTION_GET:
                 if (mRemoteInputCallback != null) {
                     SDKContext.getMonitorService().reportCategory("event_onGetKeyboardTypeResult",
-                            Collections.singletonMap("type", Integer.valueOf(type)));
+                            Collections.singletonMap("type", type));
                     mRemoteInputCallback.onGetKeyboardTypeResult(type);
                 }
                 break;
@@ -467,7 +467,7 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
         mEnableRemoteTextInput = enable;
         if (mRemoteInputCallback != null) {
             SDKContext.getMonitorService().reportCategory("event_onTextInputControl",
-                    Collections.singletonMap("enable", Boolean.valueOf(enable)));
+                    Collections.singletonMap("enable", enable));
             mRemoteInputCallback.onTextInputEnableStateChanged(enable);
         }
     }
