@@ -59,12 +59,12 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
     private RemoteInputCallBack mRemoteInputCallback;
 
     @Override
-    public void init(final CloudContext service) {
-        super.init(service);
+    public void init(final CloudContext context) {
+        super.init(context);
         // Config values replace the field defaults; release() restores those defaults, with remote
         // keyboard back to true.
-        mEnableRemoteKeyboard = service.getCloudConfig().isKeyBoardEnable();
-        mEnableLocalKeyboard = service.getCloudConfig().isEnableLocalKeyboard();
+        mEnableRemoteKeyboard = context.getCloudConfig().isKeyBoardEnable();
+        mEnableLocalKeyboard = context.getCloudConfig().isEnableLocalKeyboard();
         mKeyEventService = getService(KeyEventServiceImpl.class);
         // The IME protocol version is announced per uid once that uid's first remote frame
         // renders.
