@@ -762,11 +762,11 @@ public class ViewServiceImpl extends AbsService implements MultiMediaStreamServi
         if (holder == null) {
             CloudContext cloudContext = getCloudContext();
             holder = new TelriBexView(cloudContext, mediaInfo, container);
-            // arFallback is the context's started-up flag, passed to init and logged in op.
-            boolean arFallback = cloudContext.isHasStartUp();
-            holder.init(arFallback);
+            // The context's started-up flag is passed to init and logged in op.
+            boolean hasStartUp = cloudContext.isHasStartUp();
+            holder.init(hasStartUp);
             mTelriBexViews.put(streamId, holder);
-            op = "new-" + arFallback;
+            op = "new-" + hasStartUp;
         }
 
         AcLog.d(TAG, "addTelriBexView: id=" + streamId + ", viewCount=" + mTelriBexViews.size()
