@@ -528,11 +528,11 @@ public class ViewServiceImpl extends AbsService implements MultiMediaStreamServi
             if (podInfo == null) {
                 return -1;
             }
-            String streamId2 = podInfo.getStreamId();
-            if (streamId2 == null) {
+            String mainStreamId = podInfo.getStreamId();
+            if (mainStreamId == null) {
                 return -1;
             }
-            findView = mTelriBexViews.get(streamId2);
+            findView = mTelriBexViews.get(mainStreamId);
             if (findView == null) {
                 return -1;
             }
