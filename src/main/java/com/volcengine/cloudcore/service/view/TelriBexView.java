@@ -533,12 +533,12 @@ public class TelriBexView extends FrameLayout implements WeakHandler.Callback {
         if (mMediaInfo.Width == width && mMediaInfo.Height == height) {
             return;
         }
-        float fraction1 = (float) mMediaInfo.Width / (float) mMediaInfo.Height;
-        float fraction2 = (float) width / (float) height;
+        float oldRatio = (float) mMediaInfo.Width / (float) mMediaInfo.Height;
+        float newRatio = (float) width / (float) height;
         float epsilon = 0.001f;
         // A change that keeps the aspect ratio within 0.001 is ignored, and mMediaInfo keeps its
         // old numbers. For example, 720x1280 to 1080x1920 (both 0.5625) does nothing.
-        if (Math.abs(fraction1 - fraction2) <= epsilon) {
+        if (Math.abs(oldRatio - newRatio) <= epsilon) {
             return;
         }
 
