@@ -344,8 +344,8 @@ public class PodControlServiceImpl extends AbsService implements PodControlServi
         if (minutes < -1) {
             return -2;
         }
-        // 0 is the set action, matching AUTO_RECYCLE_TIME_ACTION_SET.
-        dataChannel.sendCountDownTimeEvent(getPodUid(), 0, minutes);
+        // Countdown requests use the auto-recycle action numbers.
+        dataChannel.sendCountDownTimeEvent(getPodUid(), AUTO_RECYCLE_TIME_ACTION_SET, minutes);
 
         return 0;
     }
