@@ -46,7 +46,7 @@ public class GamePodControlServiceImpl extends AbsService implements GamePodCont
      * Seeded from the config in init, then overwritten by each session-mode reply from the pod, so
      * getSessionMode reports the last confirmed mode rather than the last requested one.
      */
-    private int mSessionMode = 0;
+    private int mSessionMode = SESSION_MODE_NORMAL;
     private ForwardStreamListener mForwardStreamListener;
     private SessionModeListener mSessionModeListener;
 
