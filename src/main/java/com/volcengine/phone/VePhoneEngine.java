@@ -575,7 +575,7 @@ public class VePhoneEngine {
                 }
             });
             // retry when the previous init failed
-            if (mInitHelper.getInitStatus() == 2) {
+            if (mInitHelper.getInitStatus() == InitHelper.STATUS_FAILED) {
                 // The play listener is set before the retry, so the retry's outcome reaches this
                 // start call.
                 mInitHelper.retryInit();
