@@ -1,7 +1,6 @@
 package com.volcengine.phone;
 
 import android.content.Context;
-import android.util.Pair;
 
 import com.volcengine.androidcloud.common.log.AcLog;
 import com.volcengine.androidcloud.common.log.AcLogConfigSource;
@@ -567,10 +566,9 @@ public class VePhoneEngine {
                     // The error is reported and delivered to playerListener on the main thread,
                     // whichever thread onFail arrives on.
                     SDKContext.getExecutorsService().executeMain(() -> {
-                        Pair<Integer, String> pair = Pair.create(err, msg);
-                        SDKContext.getMonitorService().reportError("event_initFail", pair.first,
-                                pair.second, -1, "", "error");
-                        playerListener.onError(pair.first, pair.second);
+                        SDKContext.getMonitorService().reportError("event_initFail", err,
+                                msg, -1, "", "error");
+                        playerListener.onError(err, msg);
                     });
                 }
             });
