@@ -64,8 +64,8 @@ public class PullFileToLocalTask extends FileTask {
 
     };
 
-    public PullFileToLocalTask(FileEntity entity, TaskChannel related, TaskConfig config, TaskCallback callback) {
-        super(entity, related, config, callback);
+    public PullFileToLocalTask(FileEntity entity, TaskChannel channel, TaskConfig config, TaskCallback callback) {
+        super(entity, channel, config, callback);
     }
 
     /**

@@ -22,9 +22,9 @@ public class PushFileTask extends FileTask implements UploadDispatcher.Callback 
 
     private final UploadDispatcher mUploadDispatcher;
 
-    public PushFileTask(FileEntity entity, TaskChannel related, TaskConfig config, TaskCallback callback) {
-        super(entity, related, config, callback);
-        mUploadDispatcher = new UploadDispatcher(related, this);
+    public PushFileTask(FileEntity entity, TaskChannel channel, TaskConfig config, TaskCallback callback) {
+        super(entity, channel, config, callback);
+        mUploadDispatcher = new UploadDispatcher(channel, this);
     }
 
     /**
