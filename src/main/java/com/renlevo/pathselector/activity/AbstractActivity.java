@@ -3,6 +3,7 @@ package com.renlevo.pathselector.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import config.SelectorConfig;
@@ -33,9 +34,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
      * 隐藏掉默认的ActionBar
      */
     public void hideActionBar() {
-        androidx.appcompat.app.a_2 supportActionBar = this.A();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.l();
+            supportActionBar.hide();
         }
     }
 
