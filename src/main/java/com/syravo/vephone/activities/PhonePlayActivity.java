@@ -19,6 +19,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -135,15 +136,15 @@ public class PhonePlayActivity
         switch (keyCode) {
             case 0:
                 // back
-                player.seekTo(4);
+                player.seekTo(KeyEvent.KEYCODE_BACK);
                 break;
             case 1:
                 // home
-                player.seekTo(3);
+                player.seekTo(KeyEvent.KEYCODE_HOME);
                 break;
             case 2:
                 // recent apps
-                player.seekTo(187);
+                player.seekTo(KeyEvent.KEYCODE_APP_SWITCH);
                 break;
             default:
                 break;
@@ -252,14 +253,13 @@ public class PhonePlayActivity
     private void onNavigationModeChanged(RadioGroup radioGroup, int checked) {
         switch (checked) {
             case 2131296691: {
-                // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. this.orientation is set
-                // only in onConfigurationChanged, so before the first change it is 0 and this
-                // passes portrait.
-                showNavigation(true, this.orientation == 2);
+                // this.orientation is set only in onConfigurationChanged, so before the first
+                // change it is 0 and this passes portrait.
+                showNavigation(true, this.orientation == Configuration.ORIENTATION_LANDSCAPE);
                 break;
             }
             case 2131296692: {
-                showNavigation(false, this.orientation == 2);
+                showNavigation(false, this.orientation == Configuration.ORIENTATION_LANDSCAPE);
                 break;
             }
             default:
@@ -294,7 +294,7 @@ public class PhonePlayActivity
     private void onFullscreenChanged(CompoundButton compoundButton, boolean isChecked) {
         PrefsManager.getInstance().putBoolean("KEY_CLOUD_PHONE_FULLSCREEN", isChecked);
         player.setHardwareDecode(isChecked);
-        showNavigation(false, this.orientation == 2);
+        showNavigation(false, this.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     /**
@@ -378,7 +378,7 @@ public class PhonePlayActivity
                     // sessions.
                     if (deviceAdapter == null) {
                         deviceAdapter = new ImageAdapter(2131492948, downloadUrls);
-                        mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                        mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                         if (null != mRecyclerView.getItemAnimator()) {
                             mRecyclerView.getItemAnimator().setAddDuration(0L);
                             mRecyclerView.getItemAnimator().setChangeDuration(0L);
@@ -619,10 +619,10 @@ public class PhonePlayActivity
         }
 
         this.device = targetDevice;
-        // 4 and 0 are View.INVISIBLE and View.VISIBLE. INVISIBLE keeps the button's space, so the
-        // layout does not shift at the ends of the group.
-        this.nextDeviceButton.setVisibility(getNextDevice() == null ? 4 : 0);
-        this.prevDeviceButton.setVisibility(getPreviousDevice() == null ? 4 : 0);
+        // INVISIBLE keeps the button's space, so the layout does not shift at the ends of the
+        // group.
+        this.nextDeviceButton.setVisibility(getNextDevice() == null ? View.INVISIBLE : View.VISIBLE);
+        this.prevDeviceButton.setVisibility(getPreviousDevice() == null ? View.INVISIBLE : View.VISIBLE);
         if (this.controlDialog != null) {
             this.controlDialog.bind(this.deviceGroup, this.device);
         }
@@ -711,7 +711,7 @@ public class PhonePlayActivity
         if (controlDialog == null || !controlDialog.isShowing()) {
             this.floatView.setVisibility(View.VISIBLE);
         }
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -749,7 +749,7 @@ public class PhonePlayActivity
                 }
 
                 boolean useNav = PrefsManager.getInstance().getBoolean("KEY_CLOUD_PHONE_NAVIGATION", false);
-                boolean isLandScape = ScreenUtil.getRotation(PhonePlayActivity.this) == 1;
+                boolean isLandScape = ScreenUtil.getRotation(PhonePlayActivity.this) == Surface.ROTATION_90;
                 showNavigation(useNav, isLandScape);
             }
 
@@ -976,10 +976,10 @@ public class PhonePlayActivity
         inputMethodSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onInputMethodChanged(compoundButton, isChecked));
 
         this.prevDeviceButton.setOnClickListener(v -> onPrevDeviceClicked(v));
-        this.prevDeviceButton.setVisibility(getPreviousDevice() == null ? 4 : 0);
+        this.prevDeviceButton.setVisibility(getPreviousDevice() == null ? View.INVISIBLE : View.VISIBLE);
 
         this.nextDeviceButton.setOnClickListener(v -> onNextDeviceClicked(v));
-        this.nextDeviceButton.setVisibility(getNextDevice() == null ? 4 : 0);
+        this.nextDeviceButton.setVisibility(getNextDevice() == null ? View.INVISIBLE : View.VISIBLE);
 
         viewDeviceDetail.findViewById(2131296996).setOnClickListener(v -> onExitClicked(v));
 
