@@ -231,7 +231,7 @@ public class PhonePlayActivity
             stopMultiControl();
             controlDialog.dismiss();
         } else {
-            showDialog(getString(2131689739), "您将本设备作为主控后，本设备的触摸指令将同步给选中的被控设备", getString(2131689530), "选择被控设备", false, (dialogInterface, i) -> dismissRestartDialog(dialogInterface, i), (dialogInterface, i) -> openControlledDevicePicker(dialogInterface, i));
+            showDialog(getString(2131689739), "您将本设备作为主控后，本设备的触摸指令将同步给选中的被控设备", getString(2131689530), "选择被控设备", false, (dialogInterface, i) -> dismissGroupDialog(dialogInterface, i), (dialogInterface, i) -> openControlledDevicePicker(dialogInterface, i));
         }
     }
 
@@ -241,7 +241,7 @@ public class PhonePlayActivity
     }
 
     private void onRebootClicked(View v) {
-        showDialog(getString(2131689735), "确定要重启云机吗？", getString(2131689530), getString(2131689799), false, (dialogInterface, i) -> dismissGroupDialog(dialogInterface, i), (dialogInterface, i) -> onRebootConfirmed(dialogInterface, i));
+        showDialog(getString(2131689735), "确定要重启云机吗？", getString(2131689530), getString(2131689799), false, (dialogInterface, i) -> dismissRestartDialog(dialogInterface, i), (dialogInterface, i) -> onRebootConfirmed(dialogInterface, i));
     }
 
     private void onCopyPhoneNumberClicked(View v) {
