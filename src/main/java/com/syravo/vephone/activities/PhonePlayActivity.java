@@ -332,17 +332,17 @@ public class PhonePlayActivity
         });
     }
 
-    public final void startMultiControl(List<Device> fileInfo) {
-        if (fileInfo == null || fileInfo.isEmpty()) return;
+    public final void startMultiControl(List<Device> controlledDevices) {
+        if (controlledDevices == null || controlledDevices.isEmpty()) return;
         // This cancels any refresh loop from an earlier session; success starts a new one.
         handler.removeMessages(1);
         final String masterDid = PrefsManager.getInstance().getString("KEY_IS_MULTI");
-        LogConfig.logDebug("startMultiControl fileInfo:" + fileInfo.size() + " masterDid:" + masterDid);
+        LogConfig.logDebug("startMultiControl fileInfo:" + controlledDevices.size() + " masterDid:" + masterDid);
 
         LoadingDialog.show(this);
         Map<String, Object> params = new HashMap<>();
         JSONArray deviceIdList = new JSONArray();
-        for (Device device : fileInfo) {
+        for (Device device : controlledDevices) {
             // Only devices flagged as selected are sent as controlled devices.
             if (device.selected) {
                 deviceIdList.put(device.getDeviceId());
