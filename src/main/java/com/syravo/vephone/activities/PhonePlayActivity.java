@@ -132,8 +132,8 @@ public class PhonePlayActivity
      * NavigateView's indices 0 back, 1 home and 2 recent send the Android KeyEvent codes 4 (back),
      * 3 (home) and 187 (app switch); any other index sends nothing.
      */
-    private void sendNavigationKey(int keyCode) {
-        switch (keyCode) {
+    private void sendNavigationKey(int index) {
+        switch (index) {
             case 0:
                 // back
                 player.seekTo(KeyEvent.KEYCODE_BACK);
