@@ -1039,7 +1039,7 @@ public class PhonePlayActivity
     public final void initViews() {
         loadingView = findViewById(2131296534);
 
-        streamContainer = (ViewGroup) findViewById(R.id.container);
+        streamContainer = findViewById(R.id.container);
         findViewById(2131296507).setOnClickListener(view -> onBackClick(view));
         floatView = new FloatWaView(this);
         floatView.setClickListener(v -> onFloatClick(v));
