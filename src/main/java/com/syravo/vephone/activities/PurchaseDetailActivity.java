@@ -363,29 +363,29 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
     }
 
     public final void initViews() {
-        titleText = (TextView) findViewById(R.id.tvTitle1);
-        contentText1 = (TextView) findViewById(R.id.tvContent1);
-        snText = (TextView) findViewById(R.id.sn);
-        contentText3 = (TextView) findViewById(R.id.tvContent3);
-        priceText = (TextView) findViewById(R.id.price);
-        couponText = (TextView) findViewById(R.id.couponValue);
-        presentPriceText = (TextView) findViewById(R.id.presentPrice);
+        titleText = findViewById(R.id.tvTitle1);
+        contentText1 = findViewById(R.id.tvContent1);
+        snText = findViewById(R.id.sn);
+        contentText3 = findViewById(R.id.tvContent3);
+        priceText = findViewById(R.id.price);
+        couponText = findViewById(R.id.couponValue);
+        presentPriceText = findViewById(R.id.presentPrice);
         presentPriceLine = findViewById(R.id.presentPriceLine);
         couponText.setOnClickListener(this);
         couponText.setPaintFlags(couponText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        countEdit = (EditText) findViewById(R.id.countText);
-        radioAlipay = (RadioButton) findViewById(R.id.radioAlipay);
-        radioWechat = (RadioButton)findViewById(R.id.radioWechat);
-        planList = (RecyclerView) findViewById(R.id.recycleViewList);
+        countEdit = findViewById(R.id.countText);
+        radioAlipay = findViewById(R.id.radioAlipay);
+        radioWechat = findViewById(R.id.radioWechat);
+        planList = findViewById(R.id.recycleViewList);
         View line = findViewById(R.id.topLine2Space);
         // The divider shows only when buying new devices, not when renewing one.
         line.setVisibility(TextUtils.isEmpty(deviceId) ? View.VISIBLE : View.GONE);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         for (int i = 0; i < configs.size(); i++) {
             DeviceConfig config = configs.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
             View tabItem = View.inflate(this, R.layout.item_tab_view, null);
-            TextView tv = (TextView) tabItem.findViewById(R.id.tab_text);
+            TextView tv = tabItem.findViewById(R.id.tab_text);
             tv.setText(config.configName.replace("P", ""));
             tv.setBackgroundResource(DeviceConfig.getBackgroundRes(config.configId));
             tv.setCompoundDrawablesWithIntrinsicBounds(null, null, DeviceConfig.getConfigItemIcon(this, config.configId), null);
