@@ -305,13 +305,13 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
 
     public final void initData() {
         plans = new ArrayList<>();
-        Intent bundle = getIntent();
-        if (bundle != null) {
-            selectedPosition = bundle.getIntExtra("position",0);
-            deviceId = bundle.getStringExtra("deviceId");
+        Intent intent = getIntent();
+        if (intent != null) {
+            selectedPosition = intent.getIntExtra("position",0);
+            deviceId = intent.getStringExtra("deviceId");
             try{
-                selectedCoupon = (Coupon) bundle.getSerializableExtra("couponInfo");
-                configs = (ArrayList<DeviceConfig>) bundle.getSerializableExtra("data");
+                selectedCoupon = (Coupon) intent.getSerializableExtra("couponInfo");
+                configs = (ArrayList<DeviceConfig>) intent.getSerializableExtra("data");
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -333,9 +333,9 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         // selectedPosition indexes this sorted list, not the caller's order.
         configs.sort(PurchaseDetailActivity::comparePodType);
         initViews();
-        if (bundle!=null){
-            String orderSn = bundle.getStringExtra("orderSn");
-            int payMethod = bundle.getIntExtra("payMethod",-1);
+        if (intent!=null){
+            String orderSn = intent.getStringExtra("orderSn");
+            int payMethod = intent.getIntExtra("payMethod",-1);
             LogConfig.logDebug("request rePay payMethod:" + payMethod +" orderSn:" + orderSn);
             // Repay path: both extras are needed. It skips order creation and pays the existing
             // orderSn with the stored method (1 Alipay, 2 WeChat; the radios take 0 and 1).
