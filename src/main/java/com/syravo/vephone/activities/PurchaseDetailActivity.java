@@ -590,8 +590,8 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
         int num = 1;
-        boolean isAddDevice = !TextUtils.isEmpty(deviceId);
-        if (!isAddDevice) {
+        boolean isRenewal = !TextUtils.isEmpty(deviceId);
+        if (!isRenewal) {
             num = 0;
             try {
                 num = Integer.parseInt(countEdit.getText().toString());
@@ -609,7 +609,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         Map<String, Object> param = new HashMap<>();
         param.put("priceId", plan.getIndex());
         param.put("count",num);
-        if (isAddDevice){
+        if (isRenewal){
             param.put("deviceId",deviceId);
         }
         if (selectedCoupon != null){
