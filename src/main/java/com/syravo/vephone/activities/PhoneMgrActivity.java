@@ -689,9 +689,9 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
             super.onBackPressed();
             return;
         }
-        // On a pick screen, back returns RESULT_CANCELED (0). The current selection is still
+        // On a pick screen, back returns RESULT_CANCELED. The current selection is still
         // attached to the result.
-        finishWithResult(0);
+        finishWithResult(RESULT_CANCELED);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -721,9 +721,9 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                 }
-                // On a pick screen the top button returns RESULT_OK (−1) with the selected devices
+                // On a pick screen the top button returns RESULT_OK with the selected devices
                 // attached.
-                finishWithResult(-1);
+                finishWithResult(RESULT_OK);
                 return;
             case R.id.activity_device_group_phone_mgr_manage_btn_view:
                 setManageMode(!manageMode);
@@ -741,7 +741,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
                 // On a pick screen the bottom button does nothing.
                 return;
             case R.id.activity_system_utils_back_btn:
-                finishWithResult(0);
+                finishWithResult(RESULT_CANCELED);
                 return;
             default:
 
