@@ -250,7 +250,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void payRenewal(Device device) {
-        int orderId  = -1;
+        int priceId  = -1;
         if(coupon == null) {
             ToastUtil.showToast(this, "优惠券信息异常");
             return;
@@ -260,15 +260,15 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
         // a price id is the config id times 1000 plus the number of days
         for (int temp:coupon.getAdapterPriceIdList()){
             // Only the first price id whose config part matches the device's configId is used. If
-            // no id matches, orderId stays −1 and the check below stops before any request is
+            // no id matches, priceId stays −1 and the check below stops before any request is
             // sent.
             if((temp/1000)==device.getConfig().configId){
-                orderId = temp;
+                priceId = temp;
                 break;
             }
         }
 
-        int payPriceId = orderId;
+        int payPriceId = priceId;
         if(payPriceId == -1){
             ToastUtil.showToast(this,"优惠券信息解析失败");
             return;
