@@ -499,7 +499,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
 
     public void updateBottomBar() {
         int count;
-        String count2;
+        String confirmText;
         // operateType 0 is the management screen with two buttons. Any other type is a pick screen
         // with a single confirm button that is hidden while nothing is selected.
         if (operateType == 0) {
@@ -542,11 +542,11 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
             if (operateType == 1) {
                 // Example: 3 devices selected shows "已选择(3)台 " for type 1 and "已选择(3)台 确定" for
                 // other pick types.
-                count2 = "";
+                confirmText = "";
             } else {
-                count2 = "确定";
+                confirmText = "确定";
             }
-            topButton.setText(String.format(Locale.getDefault(), "已选择(%d)台 %s", Integer.valueOf(count), count2));
+            topButton.setText(String.format(Locale.getDefault(), "已选择(%d)台 %s", Integer.valueOf(count), confirmText));
         }
     }
 
