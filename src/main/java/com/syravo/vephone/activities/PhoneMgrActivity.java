@@ -463,7 +463,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         MessageDialog.showConfirmDialog(this, "删除分组", "删除分组后，该组内设备会进入默认分组", "取消", "确定", true, (dialog, w) -> {
-            dismissDialogOnConfirm(dialog, w);
+            dismissDeleteGroupsDialog(dialog, w);
         }, (dialog, w) -> {
             deleteGroupsConfirmed(selectedGroups, dialog, w);
         });
@@ -764,7 +764,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
         dialog.dismiss();
     }
 
-    private static void dismissDialogOnConfirm(DialogInterface dialog, int w) {
+    private static void dismissDeleteGroupsDialog(DialogInterface dialog, int w) {
         dialog.dismiss();
     }
 
