@@ -116,11 +116,10 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
      * loading dialog separately. Every success also leaves manage mode, which clears the
      * selection.
      */
-    private void deleteGroupsConfirmed(List selectedGroups, DialogInterface dialog, int w) {
+    private void deleteGroupsConfirmed(List<DeviceGroup> selectedGroups, DialogInterface dialog, int w) {
         dialog.dismiss();
-        for (Object groupObj : selectedGroups) {
-            final DeviceGroup grp = (DeviceGroup) groupObj;
-            deleteGroup(grp);
+        for (DeviceGroup group : selectedGroups) {
+            deleteGroup(group);
         }
     }
 
@@ -310,8 +309,8 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
                             // every exit path of either call must dismiss it.
                             LoadingDialog.dismiss();
                             if(result.isSuccess()){
-                                Map map = result.getDataMap();
-                                String order = (String) map.get("orderString");
+                                Map<String, String> map = result.getDataMap();
+                                String order = map.get("orderString");
                                 // The renewal counts as done only when the returned orderString
                                 // equals the orderSn from the first call. Only then is the local
                                 // expire time moved forward and the list redrawn.
@@ -457,7 +456,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void confirmDeleteGroups() {
-        List selectedGroups = getSelectedGroups();
+        List<DeviceGroup> selectedGroups = getSelectedGroups();
         if (selectedGroups.isEmpty()) {
             ToastUtil.showToast(this, "至少选择除默认分组外的一个分组");
             return;
@@ -517,7 +516,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 }
-                topButton.setText(String.format(Locale.getDefault(), "已选择(%d)台", Integer.valueOf(count)));
+                topButton.setText(String.format(Locale.getDefault(), "已选择(%d)台", count));
             } else if (manageMode) {
                 topButton.setText("修改分组");
                 bottomButton.setText("删除分组-");
@@ -546,7 +545,7 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
             } else {
                 confirmText = "确定";
             }
-            topButton.setText(String.format(Locale.getDefault(), "已选择(%d)台 %s", Integer.valueOf(count), confirmText));
+            topButton.setText(String.format(Locale.getDefault(), "已选择(%d)台 %s", count, confirmText));
         }
     }
 
@@ -756,8 +755,8 @@ public class PhoneMgrActivity extends BaseActivity implements View.OnClickListen
         readIntentExtras();
     }
 
-    private static int groupIdOf(GroupEntry entry) {
-        return ((DeviceGroup) entry.group).getId();
+    private static int groupIdOf(GroupEntry<DeviceGroup, Device> entry) {
+        return entry.group.getId();
     }
 
     private static void dismissDialogOnCancel(DialogInterface dialog, int w) {
