@@ -176,7 +176,7 @@ public class AccountPswActivity extends BaseActivity implements
             public void onSuccess(CommonResult r) {
                 // The token comes from the result's "Authorization" property, not from the data
                 // object.
-                String token = (String) r.getProperty().get("Authorization");
+                String token = r.getProperty().get("Authorization");
                 LoadingDialog.dismiss();
                 String phoneNumber = "";
                 String userId = "";
