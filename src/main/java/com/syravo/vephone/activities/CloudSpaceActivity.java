@@ -266,8 +266,8 @@ public class CloudSpaceActivity extends BaseActivity implements View.OnClickList
                 if (commonResult.isSuccess()) {
                     // Both limits arrive as strings. A missing key throws NullPointerException and
                     // a non-numeric value throws NumberFormatException.
-                    totalSpace = Long.parseLong((String) Objects.requireNonNull(commonResult.getProperty().get("tosFileSpaceLimit")));
-                    usedSpace = Long.parseLong((String) Objects.requireNonNull(commonResult.getProperty().get("userFileSpace")));
+                    totalSpace = Long.parseLong(Objects.requireNonNull(commonResult.getProperty().get("tosFileSpaceLimit")));
+                    usedSpace = Long.parseLong(Objects.requireNonNull(commonResult.getProperty().get("userFileSpace")));
                     updateSpaceInfo();
                     findViewById(R.id.tv_delete).setEnabled(true);
                     if (commonResult.hasData()) {
