@@ -237,10 +237,10 @@ public class LocalFilesActivity extends BaseActivity implements View.OnClickList
             availableSize = owner.availableSize - logFile.getSize();
             owner.uploaded = true;
             try {
-                String uploadUrl = (String)result.getProperty().get("fileUrl");
+                String uploadUrl = result.getProperty().get("fileUrl");
                 // fileId arrives as a string. A missing or non-numeric value lands in the catch
                 // below, which closes the dialog and shows the failure toast.
-                int fileId = Integer.parseInt((String) Objects.requireNonNull(result.getProperty().get("fileId")));
+                int fileId = Integer.parseInt(Objects.requireNonNull(result.getProperty().get("fileId")));
                 doUploadToUrl(fileId, logFile, uploadUrl);
             } catch (Exception e) {
                 e.printStackTrace();
