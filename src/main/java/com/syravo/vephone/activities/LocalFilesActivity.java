@@ -172,7 +172,7 @@ public class LocalFilesActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess() {
-                reportUploadResult(logFile, fileId, 2, "");
+                reportUploadResult(logFile, fileId, CloudFileInfo.CODE_SUCCESS, "");
             }
 
             private void showUploadFailed(String error) {
