@@ -69,8 +69,7 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 		holder.setVisible(R.id.chkBox, editMode);
 		holder.setVisible(R.id.ivArrow, !editMode);
 		if (editMode) {
-			var box = holder.getView(R.id.chkBox);
-			CheckBox chkBox = (CheckBox) box;
+			CheckBox chkBox = holder.getView(R.id.chkBox);
 			// The checked state comes from the current selection on every bind, so recycled rows
 			// do not keep another coupon's tick.
 			chkBox.setChecked(containsItem(item));
