@@ -51,7 +51,7 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 		activity.startActivity(new Intent(activity, CouponListActivity.class));
 	}
 
-	private void initViews2() {
+	private void initToolbar() {
 		inflateStubLayout(R.layout.layout_toolbar_action);
 		setTitleText(getString(R.string.titile_cmd_exchange_coupon));
 		selectButton = findViewById(R.id.btnAction);
@@ -83,7 +83,7 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initViews2();
+		initToolbar();
 		setPageSize(7);
 		resetState();
 	}
