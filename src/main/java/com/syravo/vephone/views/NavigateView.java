@@ -79,9 +79,9 @@ public class NavigateView extends LinearLayout {
     }
 
     public final boolean hasNavigationBar() {
-        // Bit 2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION; while it is clear the system bar is shown, so
-        // room is reserved for it.
-        return (activity.getWindow().getDecorView().getSystemUiVisibility() & 2) == 0;
+        // While SYSTEM_UI_FLAG_HIDE_NAVIGATION is clear the system bar is shown, so room is
+        // reserved for it.
+        return (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
     }
 
     public void setListener(NavigationListener listener) {
@@ -121,10 +121,10 @@ public class NavigateView extends LinearLayout {
         RelativeLayout.LayoutParams layoutParams;
         if (landscape) {
             // 横屏时，自定义Nav位于屏幕右侧，垂直方向以屏幕高度为参考
-            layoutParams = new RelativeLayout.LayoutParams(buttonSize, -1);
+            layoutParams = new RelativeLayout.LayoutParams(buttonSize, LayoutParams.MATCH_PARENT);
         } else {
             // 竖屏时，自定义Nav位于屏幕下侧，水平方向以屏幕宽度为参考
-            layoutParams = new RelativeLayout.LayoutParams(-1, buttonSize);
+            layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, buttonSize);
         }
         if (landscape) {
             // 将自定义Nav布局在parentLayout右侧，同时预留导航栏的空间
