@@ -168,8 +168,8 @@ public class NavigateView extends LinearLayout {
 
     public final boolean isAlienScreen() {
         // With buttonSize 144 px, the threshold is 1280 + 144 + 50 = 1474 px of the longer screen side.
-        int maxWindowLocationX = Math.max(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity));
-        if (1280 + buttonSize + 50 >= maxWindowLocationX) {
+        int longerScreenSide = Math.max(ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity));
+        if (1280 + buttonSize + 50 >= longerScreenSide) {
             LogConfig.logInfo("alien type screen");
             return true;
         }
