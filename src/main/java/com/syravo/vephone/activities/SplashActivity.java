@@ -50,10 +50,10 @@ public class SplashActivity extends BaseActivity {
     public final void playLogoAnimation(View view) {
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.5f, 1.6f, 1.5f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.5f, 1.6f, 1.5f);
-        ObjectAnimator transitionXAnimator =
+        ObjectAnimator rotationAnimator =
                 ObjectAnimator.ofFloat(view, "rotation", 0f, 15f, 0f, -15f, 0f, 12f, 0f, -12f, 0f, 9f, 0f, -9f, 0f, 6f, 0f, -6f, 0f, 3f, 0f, -3f, 0f);
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(scaleXAnimator, scaleYAnimator, transitionXAnimator);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator, rotationAnimator);
         animatorSet.setDuration(600);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.setStartDelay(200);
