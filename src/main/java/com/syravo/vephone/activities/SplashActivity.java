@@ -102,8 +102,8 @@ public class SplashActivity extends BaseActivity {
                 "用户协议与隐私政策",
                 "不同意",
                 "同意并继续",
-                (dialog1, which) -> SplashActivity.onPrivacyRefused(dialog1, which),
-                (dialog12, which) -> onPrivacyAgreed(dialog12, which));
+                (dialogInterface, which) -> SplashActivity.onPrivacyRefused(dialogInterface, which),
+                (dialogInterface, which) -> onPrivacyAgreed(dialogInterface, which));
 
         // The span offsets below are character indices into this exact string. Editing any text
         // before the two titles means moving those offsets too.
