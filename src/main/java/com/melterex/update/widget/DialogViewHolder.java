@@ -22,10 +22,10 @@ public class DialogViewHolder {
 		mViews = new SparseArray<View>();
 		mDialogView = View.inflate(context, layoutId, null);
 		screenWidth = ScreenUtil.getScreenWidth(context);
-		// Mode 0 is UNSPECIFIED, so the layout reports its natural size with no parent limit.
+		// UNSPECIFIED lets the layout report its natural size with no parent limit.
 		// Width and height are read once here and do not follow later text changes.
-		mDialogView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		mDialogView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		width = mDialogView.getMeasuredWidth();
 		height = mDialogView.getMeasuredHeight();
 	}
