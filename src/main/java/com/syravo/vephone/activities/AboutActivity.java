@@ -102,25 +102,25 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                                 // only shown.
                                 if (newVersion > UpdateChecker.getInstance().getVersionCode()){
                                     // 有新版本更新
-                                    AboutActivity.getUpdateButton(AboutActivity.this).setVisibility(View.VISIBLE);
-                                    AboutActivity.getVersionText(AboutActivity.this).setText(String.format(Locale.getDefault(),"最新版本: %s",appVersion));
+                                    updateButton.setVisibility(View.VISIBLE);
+                                    versionText.setText(String.format(Locale.getDefault(),"最新版本: %s",appVersion));
                                 }else {
                                     // 已经是最新版本
-                                    AboutActivity.getUpdateButton(AboutActivity.this).setVisibility(View.GONE);
-                                    AboutActivity.getVersionText(AboutActivity.this).setText("已是最新版本");
+                                    updateButton.setVisibility(View.GONE);
+                                    versionText.setText("已是最新版本");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }else {
                             // Covers both a failed status and a success without data.
-                            AboutActivity.getVersionText(AboutActivity.this).setText(String.format(Locale.getDefault(),"获取新版本失败: %s",result.getStatus().toString()));
+                            versionText.setText(String.format(Locale.getDefault(),"获取新版本失败: %s",result.getStatus().toString()));
                         }
                     }
 
                     @Override
                     public void onFailure(Request request, int errCode, CommonResult result) {
-                        AboutActivity.getVersionText(AboutActivity.this).setText(String.format(Locale.getDefault(),
+                        versionText.setText(String.format(Locale.getDefault(),
                                 "获取新版本失败:%d %s",errCode,result.getStatus().message));
 
                     }
@@ -256,15 +256,4 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-
-    /**
-     * Returns the field directly; it is null until initViews has run.
-     */
-    public static TextView getVersionText(AboutActivity activity) {
-        return activity.versionText;
-    }
-
-    public static Button getUpdateButton(AboutActivity activity) {
-        return activity.updateButton;
-    }
 }
