@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     finish();
                 } else {
-                    openPrivacyDialog(SplashActivity.this);
+                    showPrivacyDialog();
                 }
             }
 
@@ -91,10 +91,6 @@ public class SplashActivity extends BaseActivity {
         if (animatorSet != null && animatorSet.isRunning()) {
             animatorSet.cancel();
         }
-    }
-
-    public static void openPrivacyDialog(SplashActivity context) {
-        context.showPrivacyDialog();
     }
 
     public final void showPrivacyDialog() {
