@@ -19,7 +19,7 @@ public class DraggingResetListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        FloatWaView.setDraggingState(owner, false);
+        owner.setDragging(false);
     }
 
     @Override

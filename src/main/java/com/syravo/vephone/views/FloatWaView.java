@@ -190,8 +190,4 @@ public class FloatWaView extends AbsFloatingWidget {
 
         valueAnimator.start();
     }
-
-    public static void setDraggingState(FloatWaView view, boolean dragging) {
-        view.setDragging(dragging);
-    }
 }
