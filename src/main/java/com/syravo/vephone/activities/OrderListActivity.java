@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.device.Order;
+import app.pay.PayOrderManager;
 import app.util2.CommonUtil;
 import app.ui.dialog.MessageDialog;
 
@@ -86,13 +87,13 @@ public class OrderListActivity extends BaseListActivity<Order> {
         dialog.dismiss();
         // The WeChat button sets pay method 2, and the Alipay button below sets 1, before the
         // order is reopened for payment.
-        order.setPayMethod(2);
+        order.setPayMethod(PayOrderManager.WECHAT_TYPE);
         PurchaseDetailActivity.startRepay(this, order);
     }
 
     private void onAlipayClick(Order order, DialogInterface dialog, int which) {
         dialog.dismiss();
-        order.setPayMethod(1);
+        order.setPayMethod(PayOrderManager.ALIPAY_TYPE);
         PurchaseDetailActivity.startRepay(this, order);
     }
 }
