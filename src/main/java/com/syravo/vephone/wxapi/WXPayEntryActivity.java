@@ -67,10 +67,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         boolean result = api.sendReq(req);
         LogConfig.logDebug("PayWeChat result:" + result);
         // A false result means no request went out and no onResp will follow, so the activity
-        // finishes here with -3.
+        // finishes here with ERR_SENT_FAILED.
         if (!result) {
             Intent intent = new Intent();
-            intent.putExtra("errCode", -3);
+            intent.putExtra("errCode", BaseResp.ErrCode.ERR_SENT_FAILED);
             setResult(RESULT_OK, intent);
             finish();
         }
