@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import app.net.AccountManager;
 import app.net.HttpClient;
@@ -138,19 +139,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // A missing errCode defaults to -1 and is handled as a failed payment.
             int errorCode = data.getIntExtra("errCode", -1);
             switch (errorCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     // The 2-second wait runs on its own thread so the UI thread is not blocked
                     // before the list reloads.
                     new Thread(this::waitForPayResult).start();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     LoadingDialog.dismiss();
                     ToastUtil.showToast(this, "支付失败:" + data.getStringExtra("errStr"));
                     // Every branch except success opens the order list and closes this screen.
                     OrderListActivity.start(this);
                     finish();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     LoadingDialog.dismiss();
                     ToastUtil.showToast(this, "取消支付");
                     OrderListActivity.start(this);
