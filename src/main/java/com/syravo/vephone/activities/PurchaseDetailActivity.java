@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.syravo.vephone.R;
 import com.syravo.wabase.ui.BaseActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import app.device.Coupon;
 import app.device.DeviceConfig;
@@ -227,18 +228,18 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
             int errCode = data.getIntExtra("errCode",-1);
             String orderSn = data.getStringExtra("orderSn");
             switch (errCode){
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtil.showToast(this,"支付成功");
                     queryCount = 0;
                     pollPayResult(orderSn,10, 1000);
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     LoadingDialog.dismiss();
                     ToastUtil.showToast(this,"取消支付");
                     OrderListActivity.start(this);
                     finish();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     LoadingDialog.dismiss();
                     String errorStr = data.getStringExtra("errStr");
                     ToastUtil.showToast(this,"支付失败:"+errorStr);
