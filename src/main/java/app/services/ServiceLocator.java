@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ServiceLocator {
     public static final ConcurrentHashMap<Class, Object> instances = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Class, Factory<?>> factories = new ConcurrentHashMap<>();
-    public static final ConcurrentHashMap<Class, Callback2> callbacks = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<Class, ServiceReadyCallback> callbacks = new ConcurrentHashMap<>();
 
     /**
      * 获取指定类的服务实例。
@@ -63,7 +63,7 @@ public class ServiceLocator {
     public static <T> void setInstance(Class<T> clazz, T instance) {
         instances.put(clazz, instance);
 
-        Callback2<T> callback = callbacks.get(clazz);
+        ServiceReadyCallback<T> callback = callbacks.get(clazz);
         if (callback != null) {
             callback.accept(instance);
             callbacks.remove(clazz);

@@ -5,7 +5,7 @@ package app.services;
  *
  * @param <T> 服务类型
  */
-public interface Callback2<T> {
+public interface ServiceReadyCallback<T> {
 
     /**
      * 指定服务已初始化且可用的回调函数。
