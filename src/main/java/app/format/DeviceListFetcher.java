@@ -23,7 +23,7 @@ public class DeviceListFetcher {
      * failure trigger exactly one more fetch with switchGroup false. Returns at once when callback
      * is null.
      */
-    public static void loadDevices(final int currentSize, final boolean switchGroup, final Callback2 callback) {
+    public static void loadDevices(final int currentSize, final boolean switchGroup, final LoadCallback callback) {
         if (callback == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class DeviceListFetcher {
         });
     }
 
-    public interface Callback2 {
+    public interface LoadCallback {
         void onNeedReload();
 
         void onFinished();

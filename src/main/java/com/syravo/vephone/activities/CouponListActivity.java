@@ -230,7 +230,7 @@ public class CouponListActivity extends BaseListActivity<Coupon> {
 				// The device list is reloaded before leaving. Both outcomes show the same success
 				// toast and open the main screen; onFinished does so after a 1000 ms delay.
 				DeviceListFetcher.loadDevices(PhoneGroupLoader.getInstance().getLoader(0).getDataSize(), true,
-						new DeviceListFetcher.Callback2() {
+						new DeviceListFetcher.LoadCallback() {
 							@Override
 							public void onNeedReload() {
 								logDebug("onChange");

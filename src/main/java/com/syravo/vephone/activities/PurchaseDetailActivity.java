@@ -743,7 +743,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                             // A new purchase reloads group 0's device list before returning to the
                             // main screen. Both callbacks end the same way, and onFinished waits
                             // 1000 ms first.
-                            DeviceListFetcher.loadDevices(PhoneGroupLoader.getInstance().getLoader(0).getDataSize(), true, new DeviceListFetcher.Callback2() {
+                            DeviceListFetcher.loadDevices(PhoneGroupLoader.getInstance().getLoader(0).getDataSize(), true, new DeviceListFetcher.LoadCallback() {
                                 @Override
                                 public void onNeedReload() {
                                     LogConfig.logDebug("onChange");
