@@ -35,7 +35,7 @@ public class DeviceListFetcher {
         HttpClient.getInstance().request("https://www.service.example/api/app/device/getList", params, new HttpCallback() {
 
             @Override
-            public void onFailure(Request request, int i, CommonResult result) {
+            public void onFailure(Request request, int code, CommonResult result) {
                 if (switchGroup) {
                     loadDevices(currentSize, false, callback);
                 } else {
