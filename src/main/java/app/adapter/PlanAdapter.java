@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.BaseAdapter;
-import app.device.ViewScale;
+import app.device.PricePlan;
 import app.util2.CommonUtil;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -15,11 +15,11 @@ import com.syravo.vephone.R;
 import java.util.List;
 import java.util.Locale;
 
-public class PlanAdapter extends BaseAdapter<ViewScale, BaseViewHolder> {
-    public ViewScale selected;
+public class PlanAdapter extends BaseAdapter<PricePlan, BaseViewHolder> {
+    public PricePlan selected;
     public final SelectListener listener;
 
-    public PlanAdapter(int layoutResId, List<ViewScale> data, SelectListener listener) {
+    public PlanAdapter(int layoutResId, List<PricePlan> data, SelectListener listener) {
         super(layoutResId, data);
         this.listener = listener;
         // Preselects the first plan. An empty list leaves selected null, so nothing is
@@ -33,7 +33,7 @@ public class PlanAdapter extends BaseAdapter<ViewScale, BaseViewHolder> {
         }
     }
 
-    private void onItemClick(ViewScale data, View view) {
+    private void onItemClick(PricePlan data, View view) {
         selected = data;
         // A full redraw moves the highlight from the old item to the new one.
         notifyDataSetChanged();
@@ -44,7 +44,7 @@ public class PlanAdapter extends BaseAdapter<ViewScale, BaseViewHolder> {
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void convert(BaseViewHolder holder, ViewScale item) {
+    public void convert(BaseViewHolder holder, PricePlan item) {
         View container = holder.getView(R.id.device_item_container);
 
         // Plans of 30 or more days append the day count, for example "(30天)".
@@ -73,13 +73,13 @@ public class PlanAdapter extends BaseAdapter<ViewScale, BaseViewHolder> {
             tvDiscount.setText(String.format(Locale.getDefault(), "%.2f折特惠", item.getScale() * 10));
         }
 
-        // Matched by getIndex rather than identity, so a rebuilt ViewScale with the same index
+        // Matched by getIndex rather than identity, so a rebuilt PricePlan with the same index
         // stays highlighted.
         container.setSelected(selected != null && selected.getIndex() == item.getIndex());
         container.setOnClickListener(v -> onItemClick(item, v));
     }
 
     public interface SelectListener {
-        void onSelect(ViewScale data, int position);
+        void onSelect(PricePlan data, int position);
     }
 }

@@ -64,15 +64,15 @@ public class Coupon implements Serializable {
 
 
         /**
-         * An empty adapterPriceIdList places no restriction. Otherwise viewScale.getIndex() must
+         * An empty adapterPriceIdList places no restriction. Otherwise plan.getIndex() must
          * appear in the list.
          */
-        public boolean canUse(ViewScale viewScale, int consumeCount){
-                LogConfig.logDebug("canUse:"+viewScale.getIndex()+" number:"+consumeCount);
+        public boolean canUse(PricePlan plan, int consumeCount){
+                LogConfig.logDebug("canUse:"+plan.getIndex()+" number:"+consumeCount);
                 boolean contains = false;
                 if(adapterPriceIdList.length>0){
                         for(int i : adapterPriceIdList){
-                                if(i==viewScale.getIndex()){
+                                if(i==plan.getIndex()){
                                         contains = true;
                                         break;
                                 }
@@ -84,7 +84,7 @@ public class Coupon implements Serializable {
                 // 20 × 3 = 60 passes a threshold of 50. Reaching the threshold exactly also
                 // passes.
                 if(type==3){//满减券
-                        return !(viewScale.getOffsetY()*consumeCount < conditionPrice);
+                        return !(plan.getOffsetY()*consumeCount < conditionPrice);
                 }
 
                 return true;

@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import app.device.Coupon;
 import app.device.DeviceConfig;
 import app.device.Order;
-import app.device.ViewScale;
+import app.device.PricePlan;
 
 import app.format.CouponLoader;
 import app.format.ConfigRegistry;
@@ -95,8 +95,8 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
     public PopupHelper couponPopup;
     public int selectedPosition;
     public ArrayList<DeviceConfig> configs;
-    public List<ViewScale> plans;
-    public ViewScale selectedPlan;
+    public List<PricePlan> plans;
+    public PricePlan selectedPlan;
     public String deviceId;
     public Coupon selectedCoupon;
     public int queryCount = 0;
@@ -201,7 +201,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSelect(ViewScale plan, int position) {
+    public void onSelect(PricePlan plan, int position) {
         // Plans are compared by priceId, so tapping the current plan keeps its count and coupon. A
         // new plan resets the count to 1 and picks the first coupon usable for one unit.
         if (selectedPlan != null && selectedPlan.getIndex() == plan.getIndex()){
@@ -269,7 +269,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < jArrPlan.length(); i++) {
                 try {
                     JSONObject item = jArrPlan.getJSONObject(i);
-                    ViewScale plan = new ViewScale(item.optInt("priceId"),
+                    PricePlan plan = new PricePlan(item.optInt("priceId"),
                             (float) item.optDouble("originalPrice"),
                             (float) item.optDouble("presentPrice"),
                             item
@@ -462,7 +462,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         return "";
     }
 
-    public final void refreshSummary(ViewScale plan,int num,boolean isUpdatePlan){
+    public final void refreshSummary(PricePlan plan,int num,boolean isUpdatePlan){
         if(isUpdatePlan){
             // This setText fires the count watcher, so the summary is computed a second time with
             // isUpdatePlan false.
@@ -585,7 +585,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
      * With a deviceId the order renews that device, so the count is fixed at 1 and the count box
      * is ignored.
      */
-    public final void submitOrder(ViewScale plan) {
+    public final void submitOrder(PricePlan plan) {
         if (plan==null){
             ToastUtil.showToast(PurchaseDetailActivity.this,"请选择一个套餐购买");
             return;
@@ -823,7 +823,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
     /**
      * Returns the first coupon in loader order that fits one unit of the plan, or null.
      */
-    public final Coupon findUsableCoupon(ViewScale plan) {
+    public final Coupon findUsableCoupon(PricePlan plan) {
         for (Coupon coupon : CouponLoader.getInstance().getData()){
             if(coupon.canUse(plan,1)){
                 return coupon;

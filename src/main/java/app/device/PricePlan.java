@@ -4,14 +4,14 @@ package app.device;
  * scale starts at 1.0 until setScale is called. All fields stay public and can be changed
  * directly.
  */
-public class ViewScale {
+public class PricePlan {
     public float scale = 1.0f;
     public int index;
     public float offsetX;
     public float offsetY;
     public int count;
 
-    public ViewScale(int index, float offsetX, float offsetY, int count) {
+    public PricePlan(int index, float offsetX, float offsetY, int count) {
         this.index = index;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
