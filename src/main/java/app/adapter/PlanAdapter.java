@@ -48,34 +48,34 @@ public class PlanAdapter extends BaseAdapter<PricePlan, BaseViewHolder> {
         View container = holder.getView(R.id.device_item_container);
 
         // Plans of 30 or more days append the day count, for example "(30天)".
-        if (item.getCount() >= 30) {
+        if (item.getPurchaseDuration() >= 30) {
             holder.setText(R.id.device_item_time, String.format(Locale.getDefault(), "%s(%d天)",
-                    CommonUtil.describeCardType(item.getIndex()), item.getCount()));
+                    CommonUtil.describeCardType(item.getPriceId()), item.getPurchaseDuration()));
         } else {
-            holder.setText(R.id.device_item_time, CommonUtil.describeCardType(item.getIndex()));
+            holder.setText(R.id.device_item_time, CommonUtil.describeCardType(item.getPriceId()));
         }
 
-        holder.setText(R.id.adapter_item_plan_price, "¥" + item.getOffsetY());
+        holder.setText(R.id.adapter_item_plan_price, "¥" + item.getPresentPrice());
 
         TextView originPrice = container.findViewById(R.id.adapter_item_price_tv);
         TextView tvDiscount = container.findViewById(R.id.adapter_offer_discount);
-        // When getOffsetX equals getOffsetY the struck-through price is hidden. INVISIBLE keeps
+        // When getOriginalPrice equals getPresentPrice the struck-through price is hidden. INVISIBLE keeps
         // its space so the row does not shift.
-        if (item.getOffsetX() == item.getOffsetY()) {
+        if (item.getOriginalPrice() == item.getPresentPrice()) {
             originPrice.setVisibility(View.INVISIBLE);
             tvDiscount.setVisibility(View.GONE);
         } else {
             originPrice.setVisibility(View.VISIBLE);
-            originPrice.setText(String.format("原价 ¥%s", item.getOffsetX()));
+            originPrice.setText(String.format("原价 ¥%s", item.getOriginalPrice()));
             originPrice.setPaintFlags(originPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvDiscount.setVisibility(View.VISIBLE);
-            // getScale is multiplied by 10 for the 折 figure, so 0.85 shows 8.50折特惠.
-            tvDiscount.setText(String.format(Locale.getDefault(), "%.2f折特惠", item.getScale() * 10));
+            // getDiscount is multiplied by 10 for the 折 figure, so 0.85 shows 8.50折特惠.
+            tvDiscount.setText(String.format(Locale.getDefault(), "%.2f折特惠", item.getDiscount() * 10));
         }
 
-        // Matched by getIndex rather than identity, so a rebuilt PricePlan with the same index
+        // Matched by getPriceId rather than identity, so a rebuilt PricePlan with the same price id
         // stays highlighted.
-        container.setSelected(selected != null && selected.getIndex() == item.getIndex());
+        container.setSelected(selected != null && selected.getPriceId() == item.getPriceId());
         container.setOnClickListener(v -> onItemClick(item, v));
     }
 

@@ -64,15 +64,15 @@ public class Coupon implements Serializable {
 
 
         /**
-         * An empty adapterPriceIdList places no restriction. Otherwise plan.getIndex() must
+         * An empty adapterPriceIdList places no restriction. Otherwise plan.getPriceId() must
          * appear in the list.
          */
         public boolean canUse(PricePlan plan, int consumeCount){
-                LogConfig.logDebug("canUse:"+plan.getIndex()+" number:"+consumeCount);
+                LogConfig.logDebug("canUse:"+plan.getPriceId()+" number:"+consumeCount);
                 boolean contains = false;
                 if(adapterPriceIdList.length>0){
                         for(int i : adapterPriceIdList){
-                                if(i==plan.getIndex()){
+                                if(i==plan.getPriceId()){
                                         contains = true;
                                         break;
                                 }
@@ -80,11 +80,11 @@ public class Coupon implements Serializable {
                         if(!contains)
                                 return false;
                 }
-                // For type 3, getOffsetY() times consumeCount must reach conditionPrice. Example:
+                // For type 3, getPresentPrice() times consumeCount must reach conditionPrice. Example:
                 // 20 × 3 = 60 passes a threshold of 50. Reaching the threshold exactly also
                 // passes.
                 if(type==3){//满减券
-                        return !(plan.getOffsetY()*consumeCount < conditionPrice);
+                        return !(plan.getPresentPrice()*consumeCount < conditionPrice);
                 }
 
                 return true;

@@ -1,44 +1,44 @@
 package app.device;
 
 /**
- * scale starts at 1.0 until setScale is called. All fields stay public and can be changed
+ * discount starts at 1.0 until setDiscount is called. All fields stay public and can be changed
  * directly.
  */
 public class PricePlan {
-    public float scale = 1.0f;
-    public int index;
-    public float offsetX;
-    public float offsetY;
-    public int count;
+    public float discount = 1.0f;
+    public int priceId;
+    public float originalPrice;
+    public float presentPrice;
+    public int purchaseDuration;
 
-    public PricePlan(int index, float offsetX, float offsetY, int count) {
-        this.index = index;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.count = count;
+    public PricePlan(int priceId, float originalPrice, float presentPrice, int purchaseDuration) {
+        this.priceId = priceId;
+        this.originalPrice = originalPrice;
+        this.presentPrice = presentPrice;
+        this.purchaseDuration = purchaseDuration;
     }
 
-    public float getScale() {
-        return scale;
+    public float getDiscount() {
+        return discount;
     }
 
-    public void setScale(float scaleVal) {
-        this.scale = scaleVal;
+    public void setDiscount(float discount) {
+        this.discount = discount;
     }
 
-    public int getCount() {
-        return count;
+    public int getPurchaseDuration() {
+        return purchaseDuration;
     }
 
-    public float getOffsetX() {
-        return offsetX;
+    public float getOriginalPrice() {
+        return originalPrice;
     }
 
-    public float getOffsetY() {
-        return offsetY;
+    public float getPresentPrice() {
+        return presentPrice;
     }
 
-    public int getIndex() {
-        return index;
+    public int getPriceId() {
+        return priceId;
     }
 }

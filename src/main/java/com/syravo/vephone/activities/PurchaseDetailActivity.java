@@ -204,7 +204,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
     public void onSelect(PricePlan plan, int position) {
         // Plans are compared by priceId, so tapping the current plan keeps its count and coupon. A
         // new plan resets the count to 1 and picks the first coupon usable for one unit.
-        if (selectedPlan != null && selectedPlan.getIndex() == plan.getIndex()){
+        if (selectedPlan != null && selectedPlan.getPriceId() == plan.getPriceId()){
             return;
         }
         selectedPlan = plan;
@@ -275,7 +275,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                             item
                                     .optInt("purchaseDuration"));
                     if(item.has("discount")){
-                        plan.setScale((float) item.optDouble("discount"));
+                        plan.setDiscount((float) item.optDouble("discount"));
                     }
                     plans.add(plan);
                 } catch (JSONException e) {
@@ -484,8 +484,8 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         if(plan ==null){
             priceText.setText(String.format("¥%s",0));
         }else {
-            // getOffsetY is used as the unit price. For 19.9 with a count of 3, the total is 59.7.
-            price  = (plan.getOffsetY()) *num;
+            // getPresentPrice is used as the unit price. For 19.9 with a count of 3, the total is 59.7.
+            price  = (plan.getPresentPrice()) *num;
             DecimalFormat format = new DecimalFormat("#.##");
             // "#.##" rounds to at most two decimals. Parsing back to double drops trailing zeros,
             // so 59.70 shows as "59.7".
@@ -500,7 +500,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                 // still struck through.
                 switch (selectedCoupon.getType()){
                     case 1:
-                        price -=plan.getOffsetY();
+                        price -=plan.getPresentPrice();
                         break;
                     case 2:
                         price*= selectedCoupon.getDiscount();
@@ -608,7 +608,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
             return;
         }
         Map<String, Object> param = new HashMap<>();
-        param.put("priceId", plan.getIndex());
+        param.put("priceId", plan.getPriceId());
         param.put("count",num);
         if (isRenewal){
             param.put("deviceId",deviceId);

@@ -97,14 +97,14 @@ public class PurchaseTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals(3, purchase.planAdapter.getData().size());
-        assertEquals(2001, purchase.selectedPlan.getIndex());
+        assertEquals(2001, purchase.selectedPlan.getPriceId());
         assertEquals("¥2.0", purchase.priceText.getText().toString());
 
         tabs.getTabAt(2).select();
         AppSession.settle();
-        assertEquals(3001, purchase.selectedPlan.getIndex());
+        assertEquals(3001, purchase.selectedPlan.getPriceId());
         row(purchase.planList, 2).findViewById(R.id.device_item_container).performClick();
-        assertEquals(3030, purchase.selectedPlan.getIndex());
+        assertEquals(3030, purchase.selectedPlan.getPriceId());
         assertEquals("¥84.0", purchase.priceText.getText().toString());
         purchase.findViewById(R.id.plus).performClick();
         assertEquals("2", purchase.countEdit.getText().toString());
