@@ -14,12 +14,11 @@ import java.util.Iterator;
 public class CommonResult {
 
     /**
-     * Status of an answer. {@code b} holds the same text as {@code message}.
+     * Status of an answer.
      */
     public static class Status {
         public int code;
         public String message;
-        public String b;
 
         @Override
         public String toString() {
@@ -46,7 +45,6 @@ public class CommonResult {
         JSONObject s = json.optJSONObject("status");
         status.code = s == null ? -1 : s.optInt("code", -1);
         status.message = s == null ? "" : s.optString("message");
-        status.b = status.message;
         JSONArray array = json.optJSONArray("data");
         data = array == null ? new JSONArray() : array;
         JSONObject props = json.optJSONObject("property");
@@ -71,7 +69,6 @@ public class CommonResult {
     public CommonResult(int code, String message) {
         status.code = code;
         status.message = message;
-        status.b = message;
         data = new JSONArray();
         page = null;
     }

@@ -1079,7 +1079,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(Request request, int errCode, CommonResult commonResult) {
                 LoadingDialog.dismiss();
-                ToastUtil.showToast(DeviceListFragment.getActivityForOrderError(DeviceListFragment.this), errCode + " " + commonResult.getStatus().b);
+                ToastUtil.showToast(DeviceListFragment.getActivityForOrderError(DeviceListFragment.this), errCode + " " + commonResult.getStatus().message);
             }
 
             private void handleOrderResult(CommonResult commonResult) {
