@@ -137,7 +137,7 @@ public class Device implements Serializable {
         if (grantExpired <= System.currentTimeMillis()) {
             return 0;
         }
-        if (grantUserId.equals(AccountManager.getInstance().nameText)) {
+        if (grantUserId.equals(AccountManager.getInstance().userId)) {
             return 2;
         }
         return 1;

@@ -32,7 +32,6 @@ public class AccountManager {
     public String userName = "";
     /** User id of the account, under the names the screens read it by. */
     public String userId = "";
-    public String nameText = "";
     public String accountId = "";
     public String accountNo = "";
     /** Login token, sent as the "Authorization" header. */
@@ -67,7 +66,6 @@ public class AccountManager {
         this.username = this.phone;
         this.userName = this.phone;
         this.userId = userId == null ? "" : userId;
-        this.nameText = this.userId;
         this.accountId = this.userId;
         this.accountNo = this.userId;
         this.token = token == null ? "" : token;
