@@ -84,7 +84,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public TextView viewTypeText;
     public PopupMenu popupMenu;
     public PopupHelper viewTypePopup;
-    public DeviceMenu purchaseHelper;
+    public DeviceMenu deviceMenu;
     public ViewPager pager;
     public DevicePagerAdapter pagerAdapter;
     public ViewPager.PageTransformer pageTransformer;
@@ -124,10 +124,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onDeviceAction(Device device) {
             // The menu helper is created on first use and then reused.
-            if (getPurchaseHelper(DeviceListFragment.this) == null) {
-                setPurchaseHelper(DeviceListFragment.this, new DeviceMenu(DeviceListFragment.this));
+            if (getDeviceMenu(DeviceListFragment.this) == null) {
+                setDeviceMenu(DeviceListFragment.this, new DeviceMenu(DeviceListFragment.this));
             }
-            getPurchaseHelper(DeviceListFragment.this).showMenu(device, getCurrentGroup(DeviceListFragment.this).getId());
+            getDeviceMenu(DeviceListFragment.this).showMenu(device, getCurrentGroup(DeviceListFragment.this).getId());
         }
 
         @Override
@@ -968,8 +968,8 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         return deviceListFragment.activity;
     }
 
-    public static DeviceMenu getPurchaseHelper(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.purchaseHelper;
+    public static DeviceMenu getDeviceMenu(DeviceListFragment deviceListFragment) {
+        return deviceListFragment.deviceMenu;
     }
 
     public static Activity getActivityForUiThread(DeviceListFragment deviceListFragment) {
@@ -1017,9 +1017,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         return deviceListFragment.activity;
     }
 
-    public static DeviceMenu setPurchaseHelper(DeviceListFragment deviceListFragment, DeviceMenu purchaseHelper) {
-        deviceListFragment.purchaseHelper = purchaseHelper;
-        return purchaseHelper;
+    public static DeviceMenu setDeviceMenu(DeviceListFragment deviceListFragment, DeviceMenu deviceMenu) {
+        deviceListFragment.deviceMenu = deviceMenu;
+        return deviceMenu;
     }
 
     public static Activity getActivityForStsRequest(DeviceListFragment deviceListFragment) {

@@ -76,7 +76,7 @@ final class DeviceJobs {
     static View menu(DeviceListFragment home, String name) throws InterruptedException {
         tile(home, name).findViewById(R.id.device_item_more).performClick();
         AppSession.settle();
-        return home.purchaseHelper.popupDialog.getPopupWindow().getContentView();
+        return home.deviceMenu.popupDialog.getPopupWindow().getContentView();
     }
 
     /** Root view of the window added last (a popup or dialog that is showing). */
