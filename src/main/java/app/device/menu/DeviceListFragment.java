@@ -1114,10 +1114,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             public void onSuccess(CommonResult commonResult) {
                 if (commonResult.isSuccess()) {
                     try {
-                        // Any exception here, such as a missing property or a non-String value, is
-                        // caught and falls through to clearing the marker. Boolean.parseBoolean
-                        // returns false for null or for any text other than "true" ignoring case.
-                        String value = (String) commonResult.getProperty().get("hasFreeTry");
+                        // Any exception here is caught and falls through to clearing the marker.
+                        // Boolean.parseBoolean returns false for null (a missing property) or for
+                        // any text other than "true" ignoring case.
+                        String value = commonResult.getProperty().get("hasFreeTry");
                         boolean hasFreeTry = Boolean.parseBoolean(value);
                         if (hasFreeTry) {
                             // The placeholder's product id serves as the free-trial marker that
