@@ -60,14 +60,14 @@ import static android.widget.PopupWindow.INPUT_METHOD_NEEDED;
  */
 public class DeviceMenu {
     /**
-     * page and activity stay fixed for the menu's lifetime. device and position are replaced on
-     * every showMenu; request callbacks read device later, and position when the request is sent.
+     * page and activity stay fixed for the menu's lifetime. device and groupId are replaced on
+     * every showMenu; request callbacks read device later, and groupId when the request is sent.
      */
     public final DeviceListFragment page;
     public final Activity activity;
 
     public Device device;
-    public int position;
+    public int groupId;
     public PopupHelper popupDialog;
     public TextView versionHint;
 
@@ -76,9 +76,9 @@ public class DeviceMenu {
         this.activity = page.getHostActivity();
     }
 
-    public void showMenu(Device device, int position) {
+    public void showMenu(Device device, int groupId) {
         this.device = device;
-        this.position = position;
+        this.groupId = groupId;
 
         // The popup is built once and reused for every row. The views below are looked up again
         // and their listeners rebound on each call, so they capture the device passed this time.
@@ -490,7 +490,7 @@ public class DeviceMenu {
         idList.put(dev.getDeviceId());
         params.put("deviceIdList", idList);
         params.put("changeIp", false);
-        int loaderPosition = position;
+        int loaderGroupId = groupId;
 
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/rebootDevices", params, new HttpCallback() {
             @Override
@@ -516,10 +516,10 @@ public class DeviceMenu {
                             // callback still updates the row, including ones where the device is
                             // not yet running.
                             if (device.isRunning()) {
-                                // This uses the position captured when the request was sent, so a
+                                // This uses the group id captured when the request was sent, so a
                                 // later showMenu for another row does not change which group gets
                                 // refreshed.
-                                PhoneGroupLoader.getInstance().getLoader(loaderPosition).updateDevice(device);
+                                PhoneGroupLoader.getInstance().getLoader(loaderGroupId).updateDevice(device);
                                 DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
@@ -544,7 +544,7 @@ public class DeviceMenu {
         idList.put(dev.getDeviceId());
         params.put("deviceIdList", idList);
 
-        int loaderPosition = position;
+        int loaderGroupId = groupId;
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/reset", params, new HttpCallback() {
             @Override
             public void onStart(Request request) {
@@ -565,7 +565,7 @@ public class DeviceMenu {
                         @Override
                         public void onDeviceInfo(Device device) {
                             if (device.isRunning()) {
-                                PhoneGroupLoader.getInstance().getLoader(loaderPosition).updateDevice(device);
+                                PhoneGroupLoader.getInstance().getLoader(loaderGroupId).updateDevice(device);
                                 DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
@@ -592,7 +592,7 @@ public class DeviceMenu {
         // This sends the cached latest id. The menu path reaches it only after hasNewVersion found
         // that id non-empty and different from the device's.
         params.put("imageId", AccountManager.getInstance().latestImageId);
-        int loaderPosition = position;
+        int loaderGroupId = groupId;
 
         HttpClient.getInstance().request("https://www.vendor.example/api/app/device/modifyDeviceImageId", params, new HttpCallback() {
             @Override
@@ -615,7 +615,7 @@ public class DeviceMenu {
                         @Override
                         public void onDeviceInfo(Device device) {
                             if (device.isRunning()) {
-                                PhoneGroupLoader.getInstance().getLoader(loaderPosition).updateDevice(device);
+                                PhoneGroupLoader.getInstance().getLoader(loaderGroupId).updateDevice(device);
                                 DeviceObserver.getInstance().stopObserving(device.getDeviceId());
                             }
                             page.updateDevice(device);
@@ -729,7 +729,7 @@ public class DeviceMenu {
                         wechatItem.setOnClickListener(clickLs);
                         alipayItem.setOnClickListener(clickLs);
 
-                        // position here is the adapter position and shadows the field. A payType
+                        // position here is the adapter position. A payType
                         // of -1 means neither radio button is checked, and the tap only shows a
                         // toast.
                         adapter.setOnItemClickListener((clickedAdapter, v, position) -> {
