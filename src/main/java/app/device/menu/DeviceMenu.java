@@ -505,7 +505,7 @@ public class DeviceMenu {
                     // The row is marked with status 4 right away, before the reboot finishes, and
                     // the observer reports later changes. Reboot passes 3000 to startWatch, where
                     // reset and image change pass 10000.
-                    dev.setStatus(4);
+                    dev.setStatus(Device.REBOOT_ING);
                     page.updateDevice(dev);
                     ToastUtil.showToast(activity, getString(R.string.msg_operation_success));
 
@@ -557,7 +557,7 @@ public class DeviceMenu {
                 if (result.isSuccess()) {
                     // Reset, replace and paid upgrade all mark the row with status 3 locally,
                     // while reboot and image change use 4.
-                    dev.setStatus(3);
+                    dev.setStatus(Device.POWER_OFF_ING);
                     page.updateDevice(dev);
                     ToastUtil.showToast(activity, getString(R.string.msg_operation_success));
 
@@ -604,7 +604,7 @@ public class DeviceMenu {
             public void onSuccess(CommonResult result) {
                 LoadingDialog.dismiss();
                 if (result.isSuccess()) {
-                    dev.setStatus(4);
+                    dev.setStatus(Device.REBOOT_ING);
                     // Adopting the cached id makes hasNewVersion return false for this device
                     // until a different id is cached.
                     dev.setSystemImageId(AccountManager.getInstance().latestImageId);
@@ -801,7 +801,7 @@ public class DeviceMenu {
             public void onSuccess(CommonResult result) {
                 LoadingDialog.dismiss();
                 if (result.isSuccess()) {
-                    dev.setStatus(3);
+                    dev.setStatus(Device.POWER_OFF_ING);
                     page.updateDevice(dev);
                     ToastUtil.showToast(activity, getString(R.string.msg_operation_success));
                     // After the row update, the whole list is reloaded as well.
@@ -888,7 +888,7 @@ public class DeviceMenu {
                         public void onSuccess() {
                             LogConfig.logDebug("doPay onPaySuccess:" + payType);
                             if (activity.isFinishing()) return;
-                            dev.setStatus(3);
+                            dev.setStatus(Device.POWER_OFF_ING);
                             try {
                                 // The UI update waits 3000 ms and then runs on the UI thread
                                 // through runOnUiThread. A finishing activity skips both steps.
