@@ -108,7 +108,7 @@ public class DeviceGroupAdapter extends GroupedAdapter<DeviceGroup, Device> {
 
             // Only status 1 allows selection; any other status disables the checkbox and shows the
             // status in red.
-            if (device.getStatus() == 1) {
+            if (device.getStatus() == Device.POWER_ON_DONE) {
                 tvStatus.setTextColor(context.getColor(R.color.color_cn));
                 checkBox.setEnabled(true);
             } else {
