@@ -752,10 +752,10 @@ public class DeviceMenu {
                                                 "升级到新的设备后数据会全部消失！",
                                         getString(R.string.btn_cancel),
                                         "去支付",
-                                        true, (dialog1, which) -> dialog.dismissPopup(),
-                                        (dialog1, which) -> {
+                                        true, (confirmDialog, which) -> dialog.dismissPopup(),
+                                        (confirmDialog, which) -> {
                                             createUpgradeOrder(dev, configDiff, selectedPayType);
-                                            dialog1.dismiss();
+                                            confirmDialog.dismiss();
                                             dialog.dismissPopup();
                                         });
                             }
