@@ -39,7 +39,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Nullable
     public View rootView;
     public TextView couponCountView;
-    public CouponLoader accountManager;
+    public CouponLoader couponLoader;
 
     @Nullable
     @Override
@@ -49,7 +49,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             couponCountView = v.findViewById(R.id.v_coupon_count);
             rootView = v;
         }
-        accountManager = CouponLoader.getInstance();
+        couponLoader = CouponLoader.getInstance();
         return rootView;
     }
 
@@ -79,7 +79,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        accountManager.removeListener(dataListener);
+        couponLoader.removeListener(dataListener);
     }
 
     public final void initViews() {
@@ -107,7 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        accountManager.addListener(dataListener);
+        couponLoader.addListener(dataListener);
         CouponLoader.getInstance().refresh();
         initViews();
     }
