@@ -56,22 +56,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public final DataLoaderListener<Coupon> dataListener = new DataLoaderListener<Coupon>() {
 
         @Override
-        public void onError(int code, String message, int type) {
+        public void onError(int errorCode, String errorMsg, int tryPageIndex) {
 
         }
 
         @Override
-        public void onDataLoaded(List<Coupon> data, int totalPages, boolean isFirstPage) {
+        public void onDataLoaded(List<Coupon> newDataList, int nextPageIndex, boolean tryRefresh) {
             updateCouponCount();
         }
 
         @Override
-        public void onDataUpdated(List<Coupon> data, int code) {
+        public void onDataUpdated(List<Coupon> updateDataList, int nextPageIndex) {
 
         }
 
         @Override
-        public void onLoadFinished(int type) {
+        public void onLoadFinished(int tryPageIndex) {
 
         }
     };
