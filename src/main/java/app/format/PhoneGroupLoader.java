@@ -36,20 +36,20 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
      */
     public DataLoaderListener<Device> listener = new DataLoaderListener<Device>() {
         @Override
-        public void onDataLoaded(List<Device> list, int i, boolean refresh) {
+        public void onDataLoaded(List<Device> list, int pageIndex, boolean refresh) {
         }
 
         @Override
-        public void onDataUpdated(List<Device> list, int i) {
+        public void onDataUpdated(List<Device> list, int pageIndex) {
         }
 
         @Override
-        public void onLoadFinished(int i) {
+        public void onLoadFinished(int pageIndex) {
             PhoneGroupLoader.onLoaderDone(PhoneGroupLoader.this);
         }
 
         @Override
-        public void onError(int i, String message, int extra) {
+        public void onError(int errorCode, String message, int pageIndex) {
             PhoneGroupLoader.onLoaderDone(PhoneGroupLoader.this);
         }
     };
@@ -57,11 +57,11 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
     public interface GroupLoadListener {
         void onAllLoaded();
 
-        void onError(int i, String message);
+        void onError(int errorCode, String message);
     }
 
     @Override
-    public void onDataUpdated(List<DeviceGroup> list, int i) {
+    public void onDataUpdated(List<DeviceGroup> list, int pageIndex) {
         LogConfig.logDebug("onDataUpdate group:" + list.size());
         for (DeviceGroup group : list) {
             updateGroup(group);
@@ -69,7 +69,7 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
     }
 
     @Override
-    public void onLoadFinished(int i) {
+    public void onLoadFinished(int pageIndex) {
     }
 
     @Override
@@ -96,9 +96,9 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
     /**
      * Searches the loader keys rather than dataList, so a group without a loader is not found.
      */
-    public DeviceGroup findGroup(int i) {
+    public DeviceGroup findGroup(int groupId) {
         for (DeviceGroup group : this.loaders.keySet()) {
-            if (group.getId() == i) {
+            if (group.getId() == groupId) {
                 return group;
             }
         }
@@ -115,9 +115,9 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
     }
 
     @Override
-    public void onError(int i, String message, int extra) {
+    public void onError(int errorCode, String message, int pageIndex) {
         for (GroupLoadListener groupLoadListener : this.initCallbacks) {
-            groupLoadListener.onError(i, message);
+            groupLoadListener.onError(errorCode, message);
         }
     }
 
@@ -126,7 +126,7 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
      * and is queued, and loading starts.
      */
     @Override
-    public void onDataLoaded(List<DeviceGroup> list, int i, boolean refresh) {
+    public void onDataLoaded(List<DeviceGroup> list, int pageIndex, boolean refresh) {
         if (refresh) {
             this.loaders.clear();
             this.pendingLoaders.clear();
@@ -163,9 +163,9 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
      * Falls back to a lookup by a default-constructed DeviceGroup. The result depends on
      * DeviceGroup equality and may be null.
      */
-    public PhoneDeviceLoader getLoader(int i) {
+    public PhoneDeviceLoader getLoader(int groupId) {
         for (DeviceGroup group : this.loaders.keySet()) {
-            if (group.getId() == i) {
+            if (group.getId() == groupId) {
                 return this.loaders.get(group);
             }
         }
@@ -225,11 +225,11 @@ public class PhoneGroupLoader extends DataLoader<DeviceGroup> implements DataLoa
      * Sums the current data sizes of all device loaders.
      */
     public int getTotalCount() {
-        int i = 0;
+        int total = 0;
         for (Map.Entry<DeviceGroup, PhoneDeviceLoader> entry : this.loaders.entrySet()) {
-            i += entry.getValue().getDataSize();
+            total += entry.getValue().getDataSize();
         }
-        return i;
+        return total;
     }
 
     public static PhoneGroupLoader getInstance() {
