@@ -14,10 +14,10 @@ import app.net.HttpClient;
 public class PhoneDeviceLoader extends DataLoader<Device> {
     public int groupId;
 
-    public PhoneDeviceLoader(int i) {
+    public PhoneDeviceLoader(int groupId) {
         super("https://www.service.example/api/app/device/getList", 1000);
         this.tag = "<<PhoneDeviceLoader>> ";
-        this.groupId = i;
+        this.groupId = groupId;
         this.setRequester(HttpClient.getInstance());
     }
 
