@@ -187,17 +187,17 @@ public class Device implements Serializable {
      * deviceId, productId and deviceName must be non-null on this device, because equals is called
      * on them directly. selected and deviceConfig are not compared.
      */
-    public boolean isSame(Device other2) {
+    public boolean isSame(Device other) {
         // 比较字段值是否相同
-        return deviceId.equals(other2.deviceId) &&
-                productId.equals(other2.productId) &&
-                deviceName.equals(other2.deviceName) &&
-                Objects.equals(status, other2.status) &&
-                Objects.equals(grantUserId, other2.grantUserId) &&
-                Objects.equals(grantUserKey, other2.grantUserKey) &&
-                Objects.equals(expireTime, other2.expireTime) &&
-                Objects.equals(systemImageId, other2.systemImageId) &&
-                Objects.equals(replaceableTimes,other2.replaceableTimes);
+        return deviceId.equals(other.deviceId) &&
+                productId.equals(other.productId) &&
+                deviceName.equals(other.deviceName) &&
+                Objects.equals(status, other.status) &&
+                Objects.equals(grantUserId, other.grantUserId) &&
+                Objects.equals(grantUserKey, other.grantUserKey) &&
+                Objects.equals(expireTime, other.expireTime) &&
+                Objects.equals(systemImageId, other.systemImageId) &&
+                Objects.equals(replaceableTimes,other.replaceableTimes);
     }
     /**
      * Not part of equals, isSame or toString.
