@@ -146,8 +146,8 @@ public class DeviceConfig implements Serializable {
             deviceConfig.adapterApps = new AdapterApp[adapterAppList.length()];
             for(int i=0;i<deviceConfig.adapterApps.length;i++)
             {
-                JSONObject jsonObject1 = adapterAppList.optJSONObject(i);
-                deviceConfig.adapterApps[i] = new AdapterApp(jsonObject1.optString("appIcon"),jsonObject1.optString("appName"));
+                JSONObject appJson = adapterAppList.optJSONObject(i);
+                deviceConfig.adapterApps[i] = new AdapterApp(appJson.optString("appIcon"),appJson.optString("appName"));
             }
         }
         return deviceConfig;
