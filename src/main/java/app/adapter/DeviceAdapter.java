@@ -66,9 +66,9 @@ public class DeviceAdapter extends BaseAdapter<Device, BaseViewHolder> {
         ViewGroup.LayoutParams params = actionView.getLayoutParams();
         params.height = (int) (width * (16 / 9f));
         actionView.setLayoutParams(params);
-        ViewGroup.LayoutParams p2 = container.getLayoutParams();
-        p2.height = params.height + extraHeight;
-        container.setLayoutParams(p2);
+        ViewGroup.LayoutParams containerParams = container.getLayoutParams();
+        containerParams.height = params.height + extraHeight;
+        container.setLayoutParams(containerParams);
     }
 
     /**
