@@ -183,14 +183,14 @@ public class DeviceAdapter extends BaseAdapter<Device, BaseViewHolder> {
      * Above level 3 the view shrinks by 3/zoomLevel, so level 4 gives 0.75 and level 6 gives 0.5.
      * Level 3 or below keeps full size.
      */
-    public final void applyZoom(View vww) {
+    public final void applyZoom(View view) {
         if (zoomLevel > 3) {
             float scale = 3f / zoomLevel;
-            vww.setScaleY(scale);
-            vww.setScaleX(scale);
+            view.setScaleY(scale);
+            view.setScaleX(scale);
         } else {
-            vww.setScaleY(1f);
-            vww.setScaleX(1f);
+            view.setScaleY(1f);
+            view.setScaleX(1f);
         }
     }
 
