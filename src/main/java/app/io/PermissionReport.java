@@ -57,9 +57,9 @@ public class PermissionReport {
         FileWriter fileWriter = null;
         BufferedWriter bufferWriter = null;
         try {
-            File folder1 = new File(logDirPath);
-            if (!folder1.exists()) {
-                folder1.mkdirs();
+            File logDir = new File(logDirPath);
+            if (!logDir.exists()) {
+                logDir.mkdirs();
             }
             // FileWriter truncates an existing file, so each call replaces the previous report.
             fileWriter = new FileWriter(permissionPath);
