@@ -61,7 +61,7 @@ public class DeviceObserver {
                     return;
                 }
 
-                if (isTaskExpired(observeTask)) {
+                if (isTaskValid(observeTask)) {
                     fetchDeviceInfo(observeTask);
                 } else {
                     stopObserving(observeTask.deviceId);
@@ -120,7 +120,7 @@ public class DeviceObserver {
     }
 
     // 任务仍在有效期内时返回 true
-    public final boolean isTaskExpired(ObserveTask observeTask) {
+    public final boolean isTaskValid(ObserveTask observeTask) {
         if (observeTask == null) {
             return false;
         }
@@ -160,7 +160,7 @@ public class DeviceObserver {
 
                 handler.removeMessages(task.taskId);
                 // A watch stopped (or replaced) while the request was out is not scheduled again.
-                if (observers.get(task.deviceId) == task && isTaskExpired(task)) {
+                if (observers.get(task.deviceId) == task && isTaskValid(task)) {
                     Message message = handler.obtainMessage();
                     message.what = task.taskId;
                     message.obj = task.deviceId;
@@ -171,7 +171,7 @@ public class DeviceObserver {
             @Override
             public void onFailure(Request request, int code, CommonResult result) {
                 handler.removeMessages(task.taskId);
-                if (observers.get(task.deviceId) == task && isTaskExpired(task)) {
+                if (observers.get(task.deviceId) == task && isTaskValid(task)) {
                     Message message = handler.obtainMessage();
                     message.what = task.taskId;
                     message.obj = task.deviceId;
