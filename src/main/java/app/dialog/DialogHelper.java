@@ -23,11 +23,11 @@ public class DialogHelper {
      * @param context 上下文
      * @param title 标题
      * @param content 内容
-     * @param right 右按钮
-     * @param left 左按钮
+     * @param cancelText 取消按钮
+     * @param okText 确定按钮
      * @param canceledOnTouchOutside 是否点击其他地方消失
      */
-    public static synchronized AlertDialog showDialog(Context context, String title, String content, String right, String left, boolean canceledOnTouchOutside, DialogInterface.OnClickListener lClick, DialogInterface.OnClickListener rClick){
+    public static synchronized AlertDialog showDialog(Context context, String title, String content, String cancelText, String okText, boolean canceledOnTouchOutside, DialogInterface.OnClickListener lClick, DialogInterface.OnClickListener rClick){
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         // Back-key cancel is turned off, so the dialog closes only when a caller dismisses it.
@@ -36,8 +36,8 @@ public class DialogHelper {
         View view = View.inflate(context, R.layout.alert_dialog, null);
         TextView tv_title = view.findViewById(R.id.tv_alert_title);
         TextView tv_content = view.findViewById(R.id.tv_alert_content);
-        Button btn_right = view.findViewById(R.id.btn_alert_cancel);
-        Button btn_left = view.findViewById(R.id.btn_alert_ok);
+        Button btn_cancel = view.findViewById(R.id.btn_alert_cancel);
+        Button btn_ok = view.findViewById(R.id.btn_alert_ok);
         View line = view.findViewById(R.id.v_alert_line);
         if(TextUtils.isEmpty(title))
             tv_title.setVisibility(View.GONE);
@@ -45,25 +45,25 @@ public class DialogHelper {
             tv_title.setText(title);
         // Empty content shows as an empty string.
         tv_content.setText(TextUtils.isEmpty(content)?"":content);
-        // Hiding the right button also hides the divider line, so a single button has no stray
+        // Hiding the cancel button also hides the divider line, so a single button has no stray
         // separator.
-        if(TextUtils.isEmpty(right)){
-            btn_right.setVisibility(View.GONE);
+        if(TextUtils.isEmpty(cancelText)){
+            btn_cancel.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
         else
-            btn_right.setText(right);
-        // An empty left label falls back to "确定".
-        btn_left.setText(TextUtils.isEmpty(left)?"确定":left);
+            btn_cancel.setText(cancelText);
+        // An empty ok label falls back to "确定".
+        btn_ok.setText(TextUtils.isEmpty(okText)?"确定":okText);
         // Neither click handler dismisses the dialog; the listener gets the dialog and must
         // dismiss it itself.
-        btn_right.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 lClick.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
             }
         });
-        btn_left.setOnClickListener(new View.OnClickListener() {
+        btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rClick.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
