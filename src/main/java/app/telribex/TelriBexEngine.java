@@ -97,12 +97,12 @@ public class TelriBexEngine implements PlayerControl {
     }
 
     @Override
-    public void setResolution(int quality, int type) {
+    public void setQuality(int quality, int configId) {
         StreamProfileManager profileMgr = VePhoneEngine.getInstance().getClarityService();
         if (profileMgr != null) {
             // The profile switch is requested before the change listener is registered. Each call
             // replaces the previous listener with a new one.
-            profileMgr.switchVideoStreamProfileId(getProfileId(quality, type));
+            profileMgr.switchVideoStreamProfileId(getProfileId(quality, configId));
             profileMgr.setStreamProfileChangeListener(new StreamProfileChangeCallBack() {
                 @Override
                 public void onError(int i, String s) {
@@ -179,13 +179,13 @@ public class TelriBexEngine implements PlayerControl {
     }
 
     @Override
-    public void seekTo(int keyCode) {
+    public void sendKeyEvent(int keyCode) {
         // The key code goes to the remote device unchanged.
         VePhoneEngine.getInstance().sendKeyEvent(keyCode);
     }
 
     @Override
-    public void setLowLatency(boolean enabled) {
+    public void setNavBarStatus(boolean enabled) {
         PodControlService podService = VePhoneEngine.getInstance().getPodControlService();
         if (podService != null) {
             // The flag is sent to the pod as nav bar status 1 or 0. Nothing happens without a pod
@@ -195,14 +195,14 @@ public class TelriBexEngine implements PlayerControl {
     }
 
     @Override
-    public void setLooping(boolean value) {
+    public void setClipboardSync(boolean enabled) {
         IClipBoardServiceManager clipboardManager = VePhoneEngine.getInstance().getClipBoardServiceManager();
         if (clipboardManager == null) {
             return;
         }
         // True forwards clipboard changes from the remote side to the event listener via
         // notifyClipboard, and false removes that forwarding.
-        if (value) {
+        if (enabled) {
             clipboardManager.setBoardSyncClipListener(data -> notifyClipboard(data));
         } else {
             clipboardManager.setBoardSyncClipListener(null);
@@ -210,7 +210,7 @@ public class TelriBexEngine implements PlayerControl {
     }
 
     @Override
-    public void setFullScreen(boolean enabled) {
+    public void enableLocalKeyboard(boolean enabled) {
         LocalInputManager localInput = VePhoneEngine.getInstance().getLocalInputManager();
         LogConfig.logDebug("enableLocalInput enable:" + enabled + " " + localInput);
         if (localInput != null) {
@@ -220,12 +220,12 @@ public class TelriBexEngine implements PlayerControl {
     }
 
     @Override
-    public void setHardwareDecode(boolean enabled) {
+    public void setVideoRenderMode(boolean fullScreen) {
         VideoRenderModeManager renderModeMgr = VePhoneEngine.getInstance().getVideoRenderModeManager();
         if (renderModeMgr != null) {
             // The flag becomes render mode 1 or 0, and it is skipped when no render mode manager
             // exists.
-            renderModeMgr.updateVideoRenderMode(enabled ? 1 : 0);
+            renderModeMgr.updateVideoRenderMode(fullScreen ? 1 : 0);
         }
     }
 

@@ -19,21 +19,21 @@ public interface PlayerControl {
     void stop();
 
     /**
-     * The position is an int in milliseconds, so it cannot exceed 2147483647, about 24.8 days.
+     * Sends an Android KeyEvent key code (back, home, app switch) to the pod.
      */
-    void seekTo(int milliseconds);
+    void sendKeyEvent(int keyCode);
 
     void setClip(ClipData clip);
 
-    void setLooping(boolean looping);
+    void setClipboardSync(boolean enabled);
 
-    void setLowLatency(boolean enable);
+    void setNavBarStatus(boolean enable);
 
-    void setFullScreen(boolean enable);
+    void enableLocalKeyboard(boolean enable);
 
-    void setHardwareDecode(boolean enable);
+    void setVideoRenderMode(boolean fullScreen);
 
-    void setResolution(int width, int height);
+    void setQuality(int quality, int configId);
 
     void muteAudio(boolean mute);
 

@@ -125,7 +125,7 @@ public class PhonePlayActivity
 
     private void onInputMethodChanged(CompoundButton compoundButton, boolean isChecked) {
         PrefsManager.getInstance().putBoolean("KEY_CLOUD_PHONE_INPUTMETHOD", isChecked);
-        player.setFullScreen(isChecked);
+        player.enableLocalKeyboard(isChecked);
     }
 
     /**
@@ -136,15 +136,15 @@ public class PhonePlayActivity
         switch (index) {
             case 0:
                 // back
-                player.seekTo(KeyEvent.KEYCODE_BACK);
+                player.sendKeyEvent(KeyEvent.KEYCODE_BACK);
                 break;
             case 1:
                 // home
-                player.seekTo(KeyEvent.KEYCODE_HOME);
+                player.sendKeyEvent(KeyEvent.KEYCODE_HOME);
                 break;
             case 2:
                 // recent apps
-                player.seekTo(KeyEvent.KEYCODE_APP_SWITCH);
+                player.sendKeyEvent(KeyEvent.KEYCODE_APP_SWITCH);
                 break;
             default:
                 break;
@@ -281,19 +281,19 @@ public class PhonePlayActivity
      */
     private void onClipboardSyncChanged(CompoundButton compoundButton, boolean isChecked) {
         PrefsManager.getInstance().putBoolean("KEY_CLOUD_PHONE_CLIPBOARD", isChecked);
-        this.player.setLooping(isChecked);
+        this.player.setClipboardSync(isChecked);
         if (isChecked) {
             sendLocalClipboard();
         }
     }
 
     /**
-     * Besides the hardware-decode switch, this forces the navigation bar back on screen and stores
+     * Besides the video render mode switch, this forces the navigation bar back on screen and stores
      * false under the navigation key.
      */
     private void onFullscreenChanged(CompoundButton compoundButton, boolean isChecked) {
         PrefsManager.getInstance().putBoolean("KEY_CLOUD_PHONE_FULLSCREEN", isChecked);
-        player.setHardwareDecode(isChecked);
+        player.setVideoRenderMode(isChecked);
         showNavigation(false, this.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
@@ -483,7 +483,7 @@ public class PhonePlayActivity
 
     public final void showNavigation(boolean useNav, boolean isLand) {
         LogConfig.logDebug("showVePhoneNavigation:" + useNav + " isLand:" + isLand);
-        player.setLowLatency(useNav);
+        player.setNavBarStatus(useNav);
 
         if (useNav) {
             navigateView.removeFromParent();
@@ -742,7 +742,7 @@ public class PhonePlayActivity
                 streamStatus = PlayerState.STREAMING;
                 showStreamView();
                 boolean useClipboard = PrefsManager.getInstance().getBoolean("KEY_CLOUD_PHONE_CLIPBOARD", true);
-                player.setLooping(useClipboard);
+                player.setClipboardSync(useClipboard);
 
                 if (useClipboard) {
                     sendLocalClipboard();
@@ -959,7 +959,7 @@ public class PhonePlayActivity
             // the listener where every setSelection is reported.
             private void applyQuality(int i) {
                 PrefsManager.getInstance().putInt("KEY_CLOUD_PHONE_QUALITY", i);
-                player.setResolution(i, device.getConfig().configId);
+                player.setQuality(i, device.getConfig().configId);
             }
 
             @Override
