@@ -268,7 +268,7 @@ public class TelriBexEngine implements PlayerControl {
                     public void onFirstRemoteVideoFrame(String i) {
                         LogConfig.logDebug("onFirstRemoteVideoFrame " + i);
                         if (TelriBexEngine.getListener(TelriBexEngine.this) != null) {
-                            TelriBexEngine.getListener(TelriBexEngine.this).onStreamEnded();
+                            TelriBexEngine.getListener(TelriBexEngine.this).onFirstRemoteVideoFrame();
                         }
                     }
 
@@ -280,7 +280,7 @@ public class TelriBexEngine implements PlayerControl {
                     @Override
                     public void onStreamStats(StreamStats streamStats) {
                         if (TelriBexEngine.getListener(TelriBexEngine.this) != null) {
-                            TelriBexEngine.getListener(TelriBexEngine.this).onTimeUpdate(streamStats.getE2eDelay());
+                            TelriBexEngine.getListener(TelriBexEngine.this).onE2eDelay(streamStats.getE2eDelay());
                         }
                     }
 
@@ -341,7 +341,7 @@ public class TelriBexEngine implements PlayerControl {
                     public void onRotation(RotationState rotationState) {
                         LogConfig.logDebug("onRotation:" + rotationState.rotation);
                         if (TelriBexEngine.getListener(TelriBexEngine.this) != null) {
-                            TelriBexEngine.getListener(TelriBexEngine.this).onBitrateChanged(rotationState.rotation);
+                            TelriBexEngine.getListener(TelriBexEngine.this).onRotation(rotationState.rotation);
                         }
                     }
                 });
@@ -470,7 +470,7 @@ public class TelriBexEngine implements PlayerControl {
                         // state and error is only logged.
                         if (localVideoStreamError == LocalVideoStreamError.LOCAL_VIDEO_STREAM_ERROR_DEVICE_NO_PERMISSION) {
                             if (TelriBexEngine.getListener(TelriBexEngine.this) != null) {
-                                TelriBexEngine.getListener(TelriBexEngine.this).onStreamStarted();
+                                TelriBexEngine.getListener(TelriBexEngine.this).onCameraPermissionDenied();
                             }
                         }
                     }

@@ -6,19 +6,19 @@ import android.content.ClipData;
  * Listener given to PlayerControl.startStream for stream state, error and clip events.
  */
 public interface StreamCallback {
-    void onStreamStarted();
+    void onCameraPermissionDenied();
 
-    void onStreamEnded();
+    void onFirstRemoteVideoFrame();
 
     void onStreamPaused();
 
     void onError(int errorCode, String errorMsg);
 
-    void onBitrateChanged(int bitrate);
+    void onRotation(int angle);
 
     void onNetworkQuality(int quality);
 
-    void onTimeUpdate(long currentTime);
+    void onE2eDelay(long delay);
 
     void onClipChanged(ClipData clip);
 }

@@ -729,12 +729,12 @@ public class PhonePlayActivity
 
         playerCallback = new StreamCallback() {
             @Override
-            public void onStreamStarted() {
+            public void onCameraPermissionDenied() {
                 DialogHelper.showDialog(PhonePlayActivity.this, "没有摄像头权限", "请在\"Demo云手机App-我的-云手机设置-摄像头数据同步\"中打开摄像头权限，否则将无法正常使用摄像头功能", getString(2131689530), "去打开", true, (dialogInterface, i) -> dismissDialog(dialogInterface, i), (dialogInterface, i) -> openDeviceSettings(dialogInterface, i));
             }
 
             @Override
-            public void onStreamEnded() {
+            public void onFirstRemoteVideoFrame() {
                 // Reaching this callback resets the retry budget, marks the state STREAMING,
                 // reveals the stream, and then reapplies the stored clipboard and navigation
                 // settings to the new session.
@@ -790,11 +790,11 @@ public class PhonePlayActivity
             }
 
             @Override
-            public void onTimeUpdate(long timeInSec) {
+            public void onE2eDelay(long delay) {
             }
 
             @Override
-            public void onBitrateChanged(int angle) {
+            public void onRotation(int angle) {
                 VideoRenderModeManager videoRenderModeManager = VePhoneEngine.getInstance().getVideoRenderModeManager();
                 boolean useVolcV = videoRenderModeManager == null || videoRenderModeManager.getVideoRotationMode() == 0;
                 if (useVolcV) {
