@@ -105,13 +105,13 @@ public class TelriBexEngine implements PlayerControl {
             profileMgr.switchVideoStreamProfileId(getProfileId(quality, configId));
             profileMgr.setStreamProfileChangeListener(new StreamProfileChangeCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    LogConfig.logInfo("changeQuality onError:" + i + "  msg:" + s);
+                public void onError(int code, String msg) {
+                    LogConfig.logInfo("changeQuality onError:" + code + "  msg:" + msg);
                 }
 
                 @Override
-                public void onVideoStreamProfileChange(boolean b, int i, int i1) {
-                    LogConfig.logDebug("changeQuality successful:" + b + "  from:" + i + " current:" + i1);
+                public void onVideoStreamProfileChange(boolean success, int from, int current) {
+                    LogConfig.logDebug("changeQuality successful:" + success + "  from:" + from + " current:" + current);
                 }
             });
         }
@@ -265,16 +265,16 @@ public class TelriBexEngine implements PlayerControl {
                     // reaches whichever listener is current: the one set by the latest
                     // startStream, or none after stop.
                     @Override
-                    public void onFirstRemoteVideoFrame(String i) {
-                        LogConfig.logDebug("onFirstRemoteVideoFrame " + i);
+                    public void onFirstRemoteVideoFrame(String uid) {
+                        LogConfig.logDebug("onFirstRemoteVideoFrame " + uid);
                         if (TelriBexEngine.getListener(TelriBexEngine.this) != null) {
                             TelriBexEngine.getListener(TelriBexEngine.this).onFirstRemoteVideoFrame();
                         }
                     }
 
                     @Override
-                    public void onFirstAudioFrame(String i) {
-                        LogConfig.logDebug("onFirstAudioFrame " + i);
+                    public void onFirstAudioFrame(String uid) {
+                        LogConfig.logDebug("onFirstAudioFrame " + uid);
                     }
 
                     @Override
@@ -285,10 +285,10 @@ public class TelriBexEngine implements PlayerControl {
                     }
 
                     @Override
-                    public void onNetworkQuality(int i) {
-                        LogConfig.logDebug("onNetworkQuality:" + i);
+                    public void onNetworkQuality(int quality) {
+                        LogConfig.logDebug("onNetworkQuality:" + quality);
                         if (TelriBexEngine.getListener(TelriBexEngine.this) != null) {
-                            TelriBexEngine.getListener(TelriBexEngine.this).onNetworkQuality(i);
+                            TelriBexEngine.getListener(TelriBexEngine.this).onNetworkQuality(quality);
                         }
                     }
 
@@ -315,21 +315,21 @@ public class TelriBexEngine implements PlayerControl {
                     }
 
                     @Override
-                    public void onPodExit(int i, String s) {
-                        LogConfig.logDebug("onPodExit:" + i + " s:" + s);
+                    public void onPodExit(int code, String msg) {
+                        LogConfig.logDebug("onPodExit:" + code + " s:" + msg);
                         if (TelriBexEngine.getListener(TelriBexEngine.this) != null) {
-                            TelriBexEngine.getListener(TelriBexEngine.this).onError(i, s);
+                            TelriBexEngine.getListener(TelriBexEngine.this).onError(code, msg);
                         }
                     }
 
                     @Override
-                    public void onStreamConnectionStateChanged(int i) {
-                        LogConfig.logDebug("onStreamConnectionStateChanged:" + i);
+                    public void onStreamConnectionStateChanged(int state) {
+                        LogConfig.logDebug("onStreamConnectionStateChanged:" + state);
                     }
 
                     @Override
-                    public void onStreamReady(int i, StreamType streamType) {
-                        LogConfig.logDebug("onStreamReady: " + i);
+                    public void onStreamReady(int code, StreamType streamType) {
+                        LogConfig.logDebug("onStreamReady: " + code);
                     }
 
                     @Override
@@ -388,8 +388,8 @@ public class TelriBexEngine implements PlayerControl {
         configureStream(podInfo, container);
         VePhoneEngine.getInstance().start(configBuilder.build(), new IPlayerListener() {
             @Override
-            public void onPlaySuccess(String s, int qualityId) {
-                LogConfig.logDebug("VolcPhoneEngine onPlaySuccess roundId:" + s + "quality:" + qualityId);
+            public void onPlaySuccess(String roundId, int qualityId) {
+                LogConfig.logDebug("VolcPhoneEngine onPlaySuccess roundId:" + roundId + "quality:" + qualityId);
                 // The pod's microphone requests are followed only while the settings' mic sync is on.
                 AudioService audioService = VePhoneEngine.getInstance().getAudioService();
                 if (audioService != null) {
@@ -478,10 +478,10 @@ public class TelriBexEngine implements PlayerControl {
             }
 
             @Override
-            public void onError(int code, String s) {
-                LogConfig.logDebug("VolcPhoneEngine onError: " + code + "  msg:" + s);
+            public void onError(int code, String msg) {
+                LogConfig.logDebug("VolcPhoneEngine onError: " + code + "  msg:" + msg);
                 if (TelriBexEngine.getListener(TelriBexEngine.this) != null) {
-                    TelriBexEngine.getListener(TelriBexEngine.this).onError(code, s);
+                    TelriBexEngine.getListener(TelriBexEngine.this).onError(code, msg);
                 }
             }
 
@@ -496,13 +496,13 @@ public class TelriBexEngine implements PlayerControl {
             }
 
             @Override
-            public void onNetworkChanged(int i) {
-                LogConfig.logDebug("VolcPhoneEngine onNetworkChanged " + i);
+            public void onNetworkChanged(int netType) {
+                LogConfig.logDebug("VolcPhoneEngine onNetworkChanged " + netType);
             }
 
             @Override
-            public void onWarning(int code, String s) {
-                LogConfig.logDebug("VolcPhoneEngine onWarning " + s);
+            public void onWarning(int code, String msg) {
+                LogConfig.logDebug("VolcPhoneEngine onWarning " + msg);
             }
         });
         // The receiver is attached only if a message channel exists right after start(). If it
@@ -516,9 +516,9 @@ public class TelriBexEngine implements PlayerControl {
      * Quality 0 to 3 maps to a fixed profile id, and any other quality yields 0. The second
      * argument does not affect the result.
      */
-    public final int getProfileId(int i, int i2) {
+    public final int getProfileId(int quality, int configId) {
         int profileId;
-        switch (i) {
+        switch (quality) {
             case 3:
                 profileId = 9813;
                 break;
@@ -555,8 +555,8 @@ public class TelriBexEngine implements PlayerControl {
         }
 
         @Override
-        public void onRemoteOnline(String s) {
-            LogConfig.logDebug("VeMCC onRemoteOnline:" + s);
+        public void onRemoteOnline(String channelId) {
+            LogConfig.logDebug("VeMCC onRemoteOnline:" + channelId);
             // When the remote side comes online, it receives the device manufacturer and client
             // version code as JSON.
             JSONObject data = new JSONObject();
@@ -572,13 +572,13 @@ public class TelriBexEngine implements PlayerControl {
         }
 
         @Override
-        public void onRemoteOffline(String s) {
-            LogConfig.logDebug("VeMCC onRemoteOffline:" + s);
+        public void onRemoteOffline(String channelId) {
+            LogConfig.logDebug("VeMCC onRemoteOffline:" + channelId);
         }
 
         @Override
-        public void onSentResult(boolean b, String s) {
-            LogConfig.logDebug("VeMCC onSentResult  b:" + b + "  s:" + s);
+        public void onSentResult(boolean success, String mid) {
+            LogConfig.logDebug("VeMCC onSentResult  b:" + success + "  s:" + mid);
         }
 
         @Override
@@ -587,8 +587,8 @@ public class TelriBexEngine implements PlayerControl {
         }
 
         @Override
-        public void onError(int i, String s) {
-            LogConfig.logDebug("VeMCC onError i:" + i + " s:" + s);
+        public void onError(int code, String msg) {
+            LogConfig.logDebug("VeMCC onError i:" + code + " s:" + msg);
         }
     };
 
