@@ -135,9 +135,8 @@ public class DeviceMenu {
         specsText.setText(String.format(Locale.CHINA, "授权：%s", device.getAccreditStatusStr()));
 
         // 设备ID
-        String finalDeviceID = deviceID;
         // The clipboard gets the same shortened id shown on screen, not the full device id.
-        deviceIdText.setOnClickListener(v -> copyDeviceId(finalDeviceID, v));
+        deviceIdText.setOnClickListener(v -> copyDeviceId(deviceID, v));
         // 重命名
         nickNameText.setOnClickListener(v -> onRenameClick(device, v));
         // 重启
