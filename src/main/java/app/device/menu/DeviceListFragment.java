@@ -898,8 +898,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
         // 99999 is the item id that showGroupMenu gives the group-management entry.
         if (groupId == 99999) {
-            int index = 0;
-            PhoneMgrActivity.startWithTitle(activity, index, getString(2131689715));
+            PhoneMgrActivity.startWithTitle(activity, 0, getString(2131689715));
         } else {
             // The old group's loader is detached before resumeData attaches the new one, so its
             // loads stop reaching this fragment.
