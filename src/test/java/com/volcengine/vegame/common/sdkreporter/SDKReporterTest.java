@@ -142,16 +142,7 @@ public class SDKReporterTest {
     public void aSessionOnTheCloudReportsToTheTelemetryServerFromItsStart() throws Throwable {
         server.start(0);
         System.setProperty("vephone.telemetry", server.origin());
-        // The session rule runs inside the test, so that it has stopped the session before tearDown.
-        PodSession session = new PodSession();
-        session.apply(new Statement() {
-            @Override
-            public void evaluate() {
-                session.cloud.addPod("p1", "pod1");
-                session.start(session.config("p1", "pod1").build());
-                session.await("success");
-            }
-        }, Description.EMPTY).evaluate();
+        playOneSession();
 
         List<String> keys = await(() -> eventKeys(server.events(TelemetryServer.TYPE_NORMAL)),
                 received -> received.contains("endSession"));
@@ -162,6 +153,22 @@ public class SDKReporterTest {
     public void startParamsReportedWithoutSecretKeyOrToken() throws Throwable {
         server.start(0);
         System.setProperty("vephone.telemetry", server.origin());
+        playOneSession();
+
+        Map<UUID, String> starts = await(() -> events(event -> "event_start".equals(event.optString("event_key"))),
+                received -> !received.isEmpty());
+        JSONObject startParams = new JSONObject(new JSONObject(starts.values().iterator().next())
+                .getJSONObject("category").get("startParams").toString());
+        assertEquals("ak", startParams.getString("ak"));
+        assertFalse(startParams.has("sk"));
+        assertFalse(startParams.has("token"));
+    }
+
+    /**
+     * Plays one session on the cloud stand-in to onPlaySuccess. The session rule runs inside the test, so that it has
+     * stopped the session before tearDown.
+     */
+    private static void playOneSession() throws Throwable {
         PodSession session = new PodSession();
         session.apply(new Statement() {
             @Override
@@ -171,14 +178,6 @@ public class SDKReporterTest {
                 session.await("success");
             }
         }, Description.EMPTY).evaluate();
-
-        Map<UUID, String> starts = await(() -> events(event -> "event_start".equals(event.optString("event_key"))),
-                received -> !received.isEmpty());
-        JSONObject startParams = new JSONObject(new JSONObject(starts.values().iterator().next())
-                .getJSONObject("category").get("startParams").toString());
-        assertEquals("ak", startParams.getString("ak"));
-        assertFalse(startParams.has("sk"));
-        assertFalse(startParams.has("token"));
     }
 
     @Test
