@@ -114,7 +114,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 if (FREE_TRY_MARKER.equals(device.getProductId())) {
                     orderFreeTrial(DeviceListFragment.this);
                 } else {
-                    PurchaseDetailActivity.start(getActivityForPurchase(DeviceListFragment.this));
+                    PurchaseDetailActivity.start(activity);
                 }
             } else {
                 onDeviceClicked(device);
@@ -153,9 +153,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 // Error code 99 is passed to AccountManager; all other codes show a generic
                 // connection toast.
                 if (errorCode == 99) {
-                    AccountManager.getInstance().showError(getActivityForStsRequest(DeviceListFragment.this), errorMessage);
+                    AccountManager.getInstance().showError(activity, errorMessage);
                 } else {
-                    ToastUtil.showToastWithDuration(getActivityForConnectError(DeviceListFragment.this), "连接失败，请检查网路连接是否正常", Toast.LENGTH_LONG);
+                    ToastUtil.showToastWithDuration(activity, "连接失败，请检查网路连接是否正常", Toast.LENGTH_LONG);
                 }
             }
 
@@ -280,7 +280,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             // A valid STS token launches play at once; otherwise a token is requested first under
             // a non-cancelable loading dialog.
             if (AccountManager.getInstance().isStsValid()) {
-                PhonePlayActivity.launch(device, getCurrentGroup(this).getId(), getActivityForPlay(this));
+                PhonePlayActivity.launch(device, getCurrentGroup(this).getId(), activity);
             } else {
                 AccountManager.getInstance().requestSts(new ProgressListener() {
                     @Override
@@ -288,16 +288,16 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                         LoadingDialog.dismiss();
                         // A non-zero code means the token request failed, so play is not launched.
                         if (errorCode != 0) {
-                            ToastUtil.showToast(getActivityForStsToast(DeviceListFragment.this), "STS Token无效");
-                            AccountManager.getInstance().showError(getActivityForStsError(DeviceListFragment.this), "STS Token无效");
+                            ToastUtil.showToast(activity, "STS Token无效");
+                            AccountManager.getInstance().showError(activity, "STS Token无效");
                         } else {
-                            PhonePlayActivity.launch(device, getCurrentGroup(DeviceListFragment.this).getId(), getActivityForPlay(DeviceListFragment.this));
+                            PhonePlayActivity.launch(device, getCurrentGroup(DeviceListFragment.this).getId(), activity);
                         }
                     }
 
                     @Override
                     public void onStart() {
-                        LoadingDialog.showCancelable(getActivityForProgress(DeviceListFragment.this), false);
+                        LoadingDialog.showCancelable(activity, false);
                     }
                 });
             }
@@ -947,36 +947,8 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         deviceListFragment.createFreeOrder();
     }
 
-    public static Activity getActivityForPurchase(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
-    public static Activity getActivityForStsError(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
-    public static Activity getActivityForPlay(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
-    public static Activity getActivityForStsToast(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
-    public static Activity getActivityForProgress(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
     public static DeviceMenu getDeviceMenu(DeviceListFragment deviceListFragment) {
         return deviceListFragment.deviceMenu;
-    }
-
-    public static Activity getActivityForUiThread(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
-    public static Activity getActivityForOrderFailure(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
     }
 
     public static PhoneDeviceLoader getDeviceRepository(DeviceListFragment deviceListFragment) {
@@ -985,15 +957,6 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
     public static void resumeDataFromCallback(DeviceListFragment deviceListFragment, boolean isRefresh) {
         deviceListFragment.resumeData(isRefresh);
-    }
-
-
-    public static Activity getActivityForOrderError(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
-    public static Activity getActivityForWait(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
     }
 
     public static Device getPlaceholderDevice(DeviceListFragment deviceListFragment) {
@@ -1008,21 +971,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         return deviceListFragment.isSingleViewType();
     }
 
-    public static Activity getActivityForOrderToast(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
-    public static Activity getActivityForConnectError(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
-    }
-
     public static DeviceMenu setDeviceMenu(DeviceListFragment deviceListFragment, DeviceMenu deviceMenu) {
         deviceListFragment.deviceMenu = deviceMenu;
         return deviceMenu;
-    }
-
-    public static Activity getActivityForStsRequest(DeviceListFragment deviceListFragment) {
-        return deviceListFragment.activity;
     }
 
     public static List getFilteredDevices(DeviceListFragment deviceListFragment) {
@@ -1033,7 +984,6 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         deviceListFragment.filteredDevices = filteredDevices;
         return filteredDevices;
     }
-
 
     public interface DeviceActionListener {
         void onDeviceClick(Device device);
@@ -1047,7 +997,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         HttpClient.getInstance().post("https://www.service.example/api/app/order/createFreeOrder", null, new HttpCallback() {
             @Override
             public void onStart(Request request) {
-                LoadingDialog.showCancelable(DeviceListFragment.getActivityForWait(DeviceListFragment.this), false);
+                LoadingDialog.showCancelable(activity, false);
             }
 
             @Override
@@ -1071,21 +1021,21 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
                     // Order results touch dialogs, toasts and the adapters, so they are handed
                     // back to the UI thread after the background wait.
-                    DeviceListFragment.getActivityForUiThread(DeviceListFragment.this).runOnUiThread(() -> handleOrderResult(commonResult));
+                    activity.runOnUiThread(() -> handleOrderResult(commonResult));
                 }).start();
             }
 
             @Override
             public void onFailure(Request request, int errCode, CommonResult commonResult) {
                 LoadingDialog.dismiss();
-                ToastUtil.showToast(DeviceListFragment.getActivityForOrderError(DeviceListFragment.this), errCode + " " + commonResult.getStatus().message);
+                ToastUtil.showToast(activity, errCode + " " + commonResult.getStatus().message);
             }
 
             private void handleOrderResult(CommonResult commonResult) {
                 LoadingDialog.dismiss();
                 if (commonResult.isSuccess()) {
                     ToastUtil.showToast(
-                            DeviceListFragment.getActivityForOrderToast(DeviceListFragment.this),
+                            activity,
                             DeviceListFragment.this.getString(2131689545));
                     // After the order succeeds the marker is cleared, so the placeholder stops
                     // offering a free trial.
@@ -1093,7 +1043,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                     updateDevice(DeviceListFragment.getPlaceholderDevice(DeviceListFragment.this));
                 } else {
                     ToastUtil.showToast(
-                            DeviceListFragment.getActivityForOrderFailure(DeviceListFragment.this),
+                            activity,
                             commonResult.getStatus().toString());
                 }
             }
