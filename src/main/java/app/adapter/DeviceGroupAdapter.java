@@ -98,8 +98,7 @@ public class DeviceGroupAdapter extends GroupedAdapter<DeviceGroup, Device> {
             Device device = getChild(position);
 
             tvName.setText(device.getDeviceName());
-            // Shows the last 11 characters of the id, or the whole id when it is shorter.
-            tvId.setText(String.format("ID：%s", device.getDeviceId().substring(Math.max(0, device.getDeviceId().length() - 11))));
+            tvId.setText(String.format("ID：%s", device.getDeviceIdShort()));
             tvFunc.setText(device.getConfig().configName);
             tvFunc.setBackgroundResource(DeviceConfig.getBackgroundRes(device.getConfig().configId));
             Drawable icon = DeviceConfig.getConfigItemIcon(context, device.getConfig().configId);

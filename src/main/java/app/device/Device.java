@@ -174,13 +174,13 @@ public class Device implements Serializable {
         return msg;
     }
     /**
-     * Returns the last 11 characters, so a 15-character id gives characters 4 to 14. A non-null id
-     * shorter than 11 characters throws.
+     * Returns the last 11 characters, so a 15-character id gives characters 4 to 14; a shorter id
+     * is returned whole and a null id as an empty string.
      */
     public String getDeviceIdShort() {
         return getDeviceId() == null ? "" :
                 getDeviceId().substring(
-                        getDeviceId().length() - 11
+                        Math.max(0, getDeviceId().length() - 11)
                 );
     }
     /**

@@ -103,9 +103,7 @@ public class DeviceMenu {
         String deviceName = device.getDeviceName();
         deviceName = CommonUtil.truncate(deviceName, 8);
         nickNameText.setText(deviceName);
-        // Only the last 11 characters are kept, so a 20-character id keeps characters 9 to 19; a
-        // shorter id is kept whole. A null id becomes an empty string.
-        String deviceID = device.getDeviceId() == null ? "" : device.getDeviceId().substring(Math.max(0, device.getDeviceId().length() - 11));
+        String deviceID = device.getDeviceIdShort();
         TextView deviceIdText = contentView.findViewById(R.id.text_device_id);
         deviceIdText.setText(getString(R.string.text_device_id_sn, deviceID));
 

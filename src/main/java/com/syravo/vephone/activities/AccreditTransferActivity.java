@@ -333,10 +333,7 @@ public class AccreditTransferActivity extends BaseActivity implements View.OnCli
         public void onBindViewHolder(@NonNull DeviceViewHolder holder, int position) {
             Device device =  devices.get(position);
             holder.nameView.setText(device.getDeviceName());
-            // Shows only the last 11 characters of the id, or the whole id when it is shorter.
-            // A 15-character id shows characters 5 to 14.
-            String deviceId = device.getDeviceId();
-            holder.idView.setText(String.format("ID：%s",deviceId.length() > 11 ? deviceId.substring(deviceId.length() - 11) : deviceId));
+            holder.idView.setText(String.format("ID：%s",device.getDeviceIdShort()));
             holder.configView.setText(device.getConfig().configName);
             holder.configView.setBackgroundResource(DeviceConfig.getBackgroundRes(device.getConfig().configId));
             holder.configView.setCompoundDrawablesWithIntrinsicBounds(null,null, DeviceConfig.getConfigItemIcon(AccreditTransferActivity.this,device.getConfig().configId),null);

@@ -245,9 +245,7 @@ public class PhonePlayActivity
     }
 
     private void onCopyPhoneNumberClicked(View v) {
-        // Copies the last 11 characters of the device id, or the whole id when it is shorter; a
-        // null id copies an empty string.
-        CommonUtil.copyToClipboard(this, this.device.getDeviceId() == null ? "" : this.device.getDeviceId().substring(Math.max(0, this.device.getDeviceId().length() - 11)));
+        CommonUtil.copyToClipboard(this, this.device.getDeviceIdShort());
     }
 
     private void onNavigationModeChanged(RadioGroup radioGroup, int checked) {
