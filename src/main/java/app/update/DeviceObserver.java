@@ -158,27 +158,28 @@ public class DeviceObserver {
 
                 }
 
-                handler.removeMessages(task.taskId);
-                // A watch stopped (or replaced) while the request was out is not scheduled again.
-                if (observers.get(task.deviceId) == task && isTaskValid(task)) {
-                    Message message = handler.obtainMessage();
-                    message.what = task.taskId;
-                    message.obj = task.deviceId;
-                    handler.sendMessageDelayed(message, task.intervalMs);
-                }
+                fetchAgainLater(task);
             }
 
             @Override
             public void onFailure(Request request, int code, CommonResult result) {
-                handler.removeMessages(task.taskId);
-                if (observers.get(task.deviceId) == task && isTaskValid(task)) {
-                    Message message = handler.obtainMessage();
-                    message.what = task.taskId;
-                    message.obj = task.deviceId;
-                    handler.sendMessageDelayed(message, task.intervalMs);
-                }
+                fetchAgainLater(task);
             }
         });
+    }
+
+    /**
+     * Fetches the task's device again after its interval, whether the last request succeeded or failed.
+     */
+    private void fetchAgainLater(ObserveTask task) {
+        handler.removeMessages(task.taskId);
+        // A watch stopped (or replaced) while the request was out is not scheduled again.
+        if (observers.get(task.deviceId) == task && isTaskValid(task)) {
+            Message message = handler.obtainMessage();
+            message.what = task.taskId;
+            message.obj = task.deviceId;
+            handler.sendMessageDelayed(message, task.intervalMs);
+        }
     }
 
     public void attachListener(DeviceInfoListener listener) {
