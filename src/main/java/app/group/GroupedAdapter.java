@@ -117,7 +117,7 @@ public abstract class GroupedAdapter<H, C> extends RecyclerView.Adapter<GroupedA
     @Override
     public void onBindViewHolder(GroupViewHolder holder, int position) {
         if (holder instanceof ChildViewHolder) {
-            enableChecks(holder.itemView);
+            setChecksEnabled(holder.itemView, true);
         }
         convert(holder, position);
         if (holder instanceof HeaderViewHolder) {
@@ -127,28 +127,17 @@ public abstract class GroupedAdapter<H, C> extends RecyclerView.Adapter<GroupedA
                 notifyDataSetChanged();
             });
         } else if (!deviceCheckable) {
-            disableChecks(holder.itemView);
+            setChecksEnabled(holder.itemView, false);
         }
     }
 
-    private static void enableChecks(View view) {
+    private static void setChecksEnabled(View view, boolean enabled) {
         if (view instanceof CompoundButton) {
-            view.setEnabled(true);
+            view.setEnabled(enabled);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                enableChecks(group.getChildAt(i));
-            }
-        }
-    }
-
-    private static void disableChecks(View view) {
-        if (view instanceof CompoundButton) {
-            view.setEnabled(false);
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                disableChecks(group.getChildAt(i));
+                setChecksEnabled(group.getChildAt(i), enabled);
             }
         }
     }
