@@ -143,11 +143,7 @@ public class InputCallsTest {
 
     @Test
     public void podLocationRequestIsAnsweredFromThePhoneAndAMockIsReportedBack() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.5, 114.25));
-        start(session.config("p1", "pod1").enableLocationService(true));
+        LocationManager manager = startWithAPhoneFix();
         LocationService location = session.engine.getLocationService();
         location.setLocationEventListener(new LocationService.LocationEventListener() {
             @Override
@@ -188,11 +184,7 @@ public class InputCallsTest {
 
     @Test
     public void aPhoneFixWithoutAccuraciesReachesThePodWithoutThem() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.5, 114.25));
-        start(session.config("p1", "pod1").enableLocationService(true));
+        startWithAPhoneFix();
 
         session.podSide.requestLocation(pod, LocationManager.GPS_PROVIDER, 1);
         PodSession.idleUntil(() -> "30.5,114.25".equals(pod.location));
@@ -251,6 +243,16 @@ public class InputCallsTest {
         assertEquals(List.of("0 " + KeyEvent.KEYCODE_BUTTON_A, "1 " + KeyEvent.KEYCODE_BUTTON_A), pod.keys.subList(0, 2));
         assertEquals(3, pod.gamepad.size());
         assertEquals(pod.gamepad.get(2), pod.gamepad.get(2).endsWith(" 255"), true);
+    }
+
+    /** Starts a session with location on, the permission granted and the phone's GPS holding a last fix. */
+    private LocationManager startWithAPhoneFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(30.5, 114.25));
+        start(session.config("p1", "pod1").enableLocationService(true));
+        return manager;
     }
 
     private static Location location(double latitude, double longitude) {
