@@ -100,7 +100,7 @@ public class CouponsTest {
         main.homeFragment.reloadDeviceList();
         AppSession.settle();
         assertEquals(device, PhoneGroupLoader.getInstance().getLoader(0).getData().get(0));
-        assertEquals(expiry + 30 * 24 * 3600 * 1000L, PhoneGroupLoader.getInstance().getLoader(0).getData().get(0).getExpireTime(), 5000);
+        assertEquals(expiry + 30 * 24 * 3600 * 1000L, PhoneGroupLoader.getInstance().getLoader(0).getData().get(0).getExpireTime(), 5000d);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class CouponsTest {
         assertEquals(MainActivity.class.getName(), AppSession.next(coupons).getComponent().getClassName());
         assertEquals(3, PhoneGroupLoader.getInstance().getLoader(0).getDataSize());
         assertEquals(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L,
-                PhoneGroupLoader.getInstance().getLoader(0).getData().get(2).getExpireTime(), 60000);
+                PhoneGroupLoader.getInstance().getLoader(0).getData().get(2).getExpireTime(), 60000d);
     }
 
     @Test
