@@ -385,18 +385,26 @@ public class PhonePlayJobsTest {
         assertFalse(AccountManager.getInstance().stsToken.equals(oldToken));
     }
 
-    @Test
-    public void groupControlWithThisDeviceAsMaster() throws Exception {
+    /**
+     * Plays the first device, starts group control from its panel and picks group 1's first device
+     * on the pick screen, whose result goes back to the play screen; returns the pick screen.
+     */
+    private PhoneMgrActivity startGroupControl() throws Exception {
         playFirst();
         panel().findViewById(R.id.tv_multiCtrl).performClick();
         clickInDialog(R.id.btn_confirm);
         Intent pick = AppSession.next(play);
         PhoneMgrActivity mgr = app.open(pick);
-        assertEquals(1, mgr.operateType);
         mgr.groups.get(1).devices.get(0).selected = true;
         mgr.findViewById(R.id.activity_device_group_phone_mgr_top_btn_view).performClick();
         shadowOf(play).receiveResult(pick, shadowOf(mgr).getResultCode(), shadowOf(mgr).getResultIntent());
         AppSession.settle();
+        return mgr;
+    }
+
+    @Test
+    public void groupControlWithThisDeviceAsMaster() throws Exception {
+        assertEquals(1, startGroupControl().operateType);
         assertTrue(play.multiControlling);
         assertEquals(1, play.deviceAdapter.getItemCount());
         assertEquals(View.VISIBLE, play.findViewById(R.id.list_preview).getVisibility());
@@ -410,15 +418,7 @@ public class PhonePlayJobsTest {
 
     @Test
     public void groupControlStopsAfterSwitchingToTheNextDevice() throws Exception {
-        playFirst();
-        panel().findViewById(R.id.tv_multiCtrl).performClick();
-        clickInDialog(R.id.btn_confirm);
-        Intent pick = AppSession.next(play);
-        PhoneMgrActivity mgr = app.open(pick);
-        mgr.groups.get(1).devices.get(0).selected = true;
-        mgr.findViewById(R.id.activity_device_group_phone_mgr_top_btn_view).performClick();
-        shadowOf(play).receiveResult(pick, shadowOf(mgr).getResultCode(), shadowOf(mgr).getResultIntent());
-        AppSession.settle();
+        startGroupControl();
         assertTrue(play.multiControlling);
 
         View panel = panel();

@@ -45,6 +45,16 @@ public class OrdersTest {
         return app.open(AppSession.next(main));
     }
 
+    /** Adds six unpaid orders beside the seeded paid one and opens the list at its full first page. */
+    private OrderListActivity openAFullFirstPage() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            app.server.order(AppServer.SEED_MOBILE, 1007, i + 1);
+        }
+        OrderListActivity orders = openOrders();
+        assertEquals(6, orders.getItems().size());
+        return orders;
+    }
+
     /** Taps the newest (unpaid) order and picks a method in the dialog; returns the repay screen. */
     private PurchaseDetailActivity repay(OrderListActivity orders, int button) throws Exception {
         PurchaseTest.row(orders.recyclerView, 0).performClick();
@@ -57,11 +67,7 @@ public class OrdersTest {
 
     @Test
     public void ordersArePagedWithTheirStates() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            app.server.order(AppServer.SEED_MOBILE, 1007, i + 1);
-        }
-        OrderListActivity orders = openOrders();
-        assertEquals(6, orders.getItems().size());
+        OrderListActivity orders = openAFullFirstPage();
         assertEquals("待支付", itemText(orders.recyclerView, 0, R.id.order_status));
         assertEquals("数量：6份", itemText(orders.recyclerView, 0, R.id.order_count));
         assertEquals("支付方式：未支付", itemText(orders.recyclerView, 0, R.id.pay_method));
@@ -80,11 +86,7 @@ public class OrdersTest {
 
     @Test
     public void aPageThatFailedToLoadIsRequestedAgain() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            app.server.order(AppServer.SEED_MOBILE, 1007, i + 1);
-        }
-        OrderListActivity orders = openOrders();
-        assertEquals(6, orders.getItems().size());
+        OrderListActivity orders = openAFullFirstPage();
         String server = System.getProperty("vephone.server");
         System.setProperty("vephone.server", "http://127.0.0.1:1");
         orders.refreshLayout.autoLoadMore();
