@@ -186,6 +186,10 @@ public class LMAudioPlayer {
             try {
                 mAudioTrack = createAudioTrack(channelConfig,
                         sampleRate, byteDepth, bufferSize, useLowLatency);
+                // Before API 26 the constructor does not throw when the track fails to initialize.
+                if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                    throw new IllegalStateException("audio track not initialized");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed attempt leaves no track behind, so the next attempt, or the -2 check
