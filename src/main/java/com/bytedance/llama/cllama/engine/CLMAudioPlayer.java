@@ -150,6 +150,10 @@ public class CLMAudioPlayer {
 
             try {
                 mAudioTrack = createAudioTrack(channelMask, samplingRateHz, encoding, bufferSize, enableLowLatency);
+                // Before API 26 the constructor does not throw when the track fails to initialize.
+                if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                    throw new IllegalStateException("audio track not initialized");
+                }
                 ok = true;
                 break;
             } catch (Exception e) {
@@ -190,10 +194,11 @@ public class CLMAudioPlayer {
         try {
             if (mAudioTrack != null && mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED
                     && mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-                // Gain is applied only away from 100. The bytes are read as 16-bit samples (length
-                // / 2), scaled, and written into a new array, so the caller's buffer is left
-                // unchanged.
-                if(mPlaybackVolume != DEFAULT_PLAYBACK_VOLUME){
+                // Gain is applied only away from 100, and only to 16-bit tracks. The bytes are read
+                // as 16-bit samples (length / 2), scaled, and written into a new array, so the
+                // caller's buffer is left unchanged.
+                if(mPlaybackVolume != DEFAULT_PLAYBACK_VOLUME
+                        && mAudioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT){
                     short[]  pcm = new short[buffer.length/2];
                     AudioUtils.bytesToShort(buffer,pcm);
                     AudioUtils.adjustPCMVolume(pcm,mVolumeGain);

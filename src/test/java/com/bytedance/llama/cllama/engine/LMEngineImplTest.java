@@ -1,16 +1,23 @@
 package com.bytedance.llama.cllama.engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -126,5 +133,39 @@ public class LMEngineImplTest {
         await("onLeaveRoom room1");
         LMEngine.destroyEngine();
         assertEquals(-1, engine.sendUserMessage(pod, "late", 0));
+    }
+
+    @Test
+    public void onlyAHardwareDecoderCountsAsHevcHardwareDecode() {
+        ShadowMediaCodecList.addCodec(hevcDecoder("c2.android.hevc.decoder", true));
+        assertFalse(LMHttp.checkSupportH265HWDecode());
+
+        ShadowMediaCodecList.reset();
+        ShadowMediaCodecList.addCodec(hevcDecoder("c2.android.hevc.decoder", true));
+        ShadowMediaCodecList.addCodec(hevcDecoder("c2.vendor.hevc.decoder", false));
+        assertTrue(LMHttp.checkSupportH265HWDecode());
+    }
+
+    private static MediaCodecInfo hevcDecoder(String name, boolean softwareOnly) {
+        return MediaCodecInfoBuilder.newBuilder().setName(name).setIsSoftwareOnly(softwareOnly)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, 1280, 720))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build();
+    }
+
+    @Test
+    public void anEightBitTrackPlaysItsBytesUnchangedAtAnotherVolume() {
+        List<byte[]> written = new ArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.clone()));
+        CLMAudioPlayer player = new CLMAudioPlayer();
+        assertEquals(0, player.setup(48000, 8, 1, 480));
+        player.setRemoteAudioPlaybackVolume(50);
+        player.play();
+
+        byte[] pcm = {(byte) 0x80, (byte) 0x90, 0x70, (byte) 0xff};
+        assertEquals(pcm.length, player.write(pcm, 0));
+        assertArrayEquals(pcm, written.get(0));
     }
 }
