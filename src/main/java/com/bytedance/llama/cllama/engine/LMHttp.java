@@ -177,8 +177,8 @@ public class LMHttp {
     }
 
     /**
-     * Returns true when any non-encoder codec lists the HEVC MIME type, compared
-     * case-insensitively. The break leaves only the inner loop.
+     * Returns true when any decoder that is not a software codec lists the HEVC MIME type,
+     * compared case-insensitively. The break leaves only the inner loop.
      */
     public static boolean checkSupportH265HWDecode() {
         boolean supportH265HW = false;
@@ -186,7 +186,9 @@ public class LMHttp {
         for (int i = 0; i < count; i++) {
             MediaCodecInfo info = getCodecInfoAt(i);
             if (!info.isEncoder()) {
-                info.getName();
+                if (isSoftwareCodec(info)) {
+                    continue;
+                }
                 String[] types = info.getSupportedTypes();
                 for (String type : types) {
                     if (type.equalsIgnoreCase(MediaFormat.MIMETYPE_VIDEO_HEVC)) {
@@ -209,7 +211,9 @@ public class LMHttp {
         for (int i = 0; i < count; i++) {
             MediaCodecInfo info = getCodecInfoAt(i);
             if (info.isEncoder()) {
-                info.getName();
+                if (isSoftwareCodec(info)) {
+                    continue;
+                }
                 String[] types = info.getSupportedTypes();
                 for (String type : types) {
                     if (type.equalsIgnoreCase(MediaFormat.MIMETYPE_VIDEO_HEVC)) {
@@ -310,6 +314,18 @@ public class LMHttp {
             task.cancel(true);
         }
         return null;
+    }
+
+    /**
+     * Software codecs are flagged so from API 29; before that, Android's own are named
+     * "OMX.google." or "c2.android.".
+     */
+    public static boolean isSoftwareCodec(MediaCodecInfo info) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return info.isSoftwareOnly();
+        }
+        String name = info.getName();
+        return name.startsWith("OMX.google.") || name.startsWith("c2.android.");
     }
 
     public static int getCodecCount() {

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.bytedance.llama.cllama.engine.CLMHttp;
+import com.bytedance.llama.cllama.engine.LMHttp;
 
 import java.nio.ByteBuffer;
 import java.util.Locale;
@@ -61,7 +62,7 @@ public class MediaCodecDecoder implements SurfaceTexture.OnFrameAvailableListene
     private CodecCpuType codecCpuType = CodecCpuType.UNKNOWN;
 
     /**
-     * True if any decoder lists video/hevc. Software and hardware decoders are not told apart.
+     * True if any decoder that is not a software codec lists video/hevc.
      */
     public static boolean checkSupportH265HWDecode() {
         boolean ret = false;
@@ -69,7 +70,7 @@ public class MediaCodecDecoder implements SurfaceTexture.OnFrameAvailableListene
         for (int i = 0; i < nCodecCount; ++i){
             MediaCodecInfo codecInfo = MediaCodecDecoder.getCodecInfoAt(i);
             // encoder
-            if (codecInfo.isEncoder()) {
+            if (codecInfo.isEncoder() || LMHttp.isSoftwareCodec(codecInfo)) {
                 continue;
             }
 
