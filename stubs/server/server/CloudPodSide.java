@@ -365,12 +365,13 @@ public class CloudPodSide extends PodSide {
                     send(pod, 28, wrap(json("latitude", data.optDouble("latitude"), "longitude", data.optDouble("longitude"))), null, null);
                 }
                 break;
-            case 2: // sensor data: the latest values per sensor
+            case 2: // sensor data: the latest values per sensor, and every reading's time
                 pod.sensors.put(data.optString("type"), String.valueOf(data.opt("values")));
+                pod.sensorTimes.add(data.optDouble("timestamp"));
                 break;
             case 10: // gamepad state after a key or stick change
                 pod.gamepad.add(data.optInt("key") + " " + data.optInt("action") + " " + data.optInt("left_x")
-                        + "," + data.optInt("left_y") + " " + data.optInt("left_t"));
+                        + "," + data.optInt("left_y") + " " + data.optInt("left_t") + " " + data.optInt("right_t"));
                 break;
             case 39:
                 fileChannel(pod, data.optInt("action"), data.optJSONObject("carries"));

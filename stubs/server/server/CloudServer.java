@@ -116,9 +116,10 @@ public class CloudServer implements HttpHandler {
         /** 1 foreground, 0 background, as the SDK last reported its user. */
         public volatile int userStatus = 1;
         public volatile int density = 320;
-        /** Keyboard type the SDK set (0 the pod's own, 1 the phone's); latest sensor values by name; gamepad states. */
+        /** Keyboard type the SDK set (0 the pod's own, 1 the phone's); latest sensor values by name, every reading's time; gamepad states. */
         public volatile int keyboardType;
         public final Map<String, String> sensors = new ConcurrentHashMap<>();
+        public final List<Double> sensorTimes = new CopyOnWriteArrayList<>();
         public final List<String> gamepad = new CopyOnWriteArrayList<>();
         /** Who may control the pod: user id to enabled; the session's user has it from the start. */
         public final Map<String, Boolean> controls = new ConcurrentHashMap<>();

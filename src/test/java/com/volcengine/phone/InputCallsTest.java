@@ -203,14 +203,19 @@ public class InputCallsTest {
 
         session.engine.enableAccelSensor(true);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{1f, 2f, 9.5f}).build());
+        long threeDaysUp = 259_200_000_000_000L;
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{1f, 2f, 9.5f})
+                .setTimestamp(threeDaysUp).build());
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{1f, 2f, 9.75f})
+                .setTimestamp(threeDaysUp + 4_000_000L).build());
         PodSession.idle();
-        assertEquals("[1,2,9.5]", pod.sensors.get("acceleration"));
+        assertEquals("[1,2,9.75]", pod.sensors.get("acceleration"));
+        assertEquals(4.0, pod.sensorTimes.get(1) - pod.sensorTimes.get(0), 0.001);
 
         session.engine.enableAccelSensor(false);
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{5f, 5f, 5f}).build());
         PodSession.idle();
-        assertEquals("[1,2,9.5]", pod.sensors.get("acceleration"));
+        assertEquals("[1,2,9.75]", pod.sensors.get("acceleration"));
     }
 
     @Test
@@ -242,7 +247,7 @@ public class InputCallsTest {
 
         assertEquals(List.of("0 " + KeyEvent.KEYCODE_BUTTON_A, "1 " + KeyEvent.KEYCODE_BUTTON_A), pod.keys.subList(0, 2));
         assertEquals(3, pod.gamepad.size());
-        assertEquals(pod.gamepad.get(2), pod.gamepad.get(2).endsWith(" 255"), true);
+        assertEquals(pod.gamepad.get(2), pod.gamepad.get(2).endsWith(" 255 0"), true);
     }
 
     /** Starts a session with location on, the permission granted and the phone's GPS holding a last fix. */

@@ -1,5 +1,7 @@
 package com.volcengine.cloudcore.service.gamepad;
 
+import android.view.KeyEvent;
+
 import cg.protocol.CgProtocolMsgCommon;
 import cg.protocol.CgProtocolMsgIo;
 
@@ -129,9 +131,14 @@ public class GamePadServiceImpl extends AbsService implements GamePadService {
         BriefSimulationEvent gamePadEvent = simulationEventMap.get(index);
         if (dataChannel != null) {
             if (gamePadEvent != null) {
-                // Both trigger fields take the same scaled value.
-                gamePadEvent.left_t = ((int) (value * 255f));
-                gamePadEvent.right_t = ((int) (value * 255f));
+                // The key code picks the trigger that takes the scaled value: L2 only the left
+                // one, R2 only the right one; any other code sets both.
+                if (aCode != KeyEvent.KEYCODE_BUTTON_R2) {
+                    gamePadEvent.left_t = ((int) (value * 255f));
+                }
+                if (aCode != KeyEvent.KEYCODE_BUTTON_L2) {
+                    gamePadEvent.right_t = ((int) (value * 255f));
+                }
                 dataChannel.sendGamePad(getPodUid(), index, gamePadEvent);
             }
         }

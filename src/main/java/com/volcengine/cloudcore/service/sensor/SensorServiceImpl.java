@@ -36,6 +36,7 @@ public class SensorServiceImpl extends AbsService implements SensorService, Sens
     private final SparseBooleanArray mEnabled = new SparseBooleanArray();
     private SensorManager mSensorManager;
     private boolean mStarted;
+    private long mFirstTimestamp = -1;
 
     @Override
     public void init(@NonNull CloudContext context) {
@@ -63,6 +64,7 @@ public class SensorServiceImpl extends AbsService implements SensorService, Sens
     public void release() {
         synchronized (this) {
             mStarted = false;
+            mFirstTimestamp = -1;
             if (mSensorManager != null) {
                 mSensorManager.unregisterListener(this);
             }
@@ -108,9 +110,13 @@ public class SensorServiceImpl extends AbsService implements SensorService, Sens
     public void onSensorChanged(SensorEvent event) {
         DataChannel dataChannel = getDataChannel();
         if (dataChannel != null) {
-            // The time is sent in milliseconds of the sensor clock.
+            // The time is sent in milliseconds since the first reading of the session, which a
+            // float holds to the millisecond for hours; the sensor clock's own count does not fit.
+            if (mFirstTimestamp < 0) {
+                mFirstTimestamp = event.timestamp;
+            }
             dataChannel.sendSensorData(getPodUid(), event.sensor.getType(), event.values.clone(),
-                    event.timestamp / 1_000_000f);
+                    (event.timestamp - mFirstTimestamp) / 1_000_000f);
         }
     }
 
