@@ -366,10 +366,10 @@ public class TextInputServiceImpl extends AbsService implements LocalInputManage
         if (textInputView != null) {
             final boolean visible = textInputView.isKeyboardVisible();
             // Set before hiding so that the keyboard-hidden callback this hide triggers is not
-            // reported back to the pod. It is set even when no hide happens here (intercepted or
-            // already hidden), so the next local hide report is swallowed once.
-            mHideByPod = true;
+            // reported back to the pod. It is set only when a hide happens here, so a user's hide
+            // after an intercepted or already hidden keyboard is still reported.
             if (!mIsIntercept && visible) {
+                mHideByPod = true;
                 textInputView.hide();
             }
         }
