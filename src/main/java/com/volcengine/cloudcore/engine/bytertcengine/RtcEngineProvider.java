@@ -53,6 +53,11 @@ public class RtcEngineProvider implements EngineProvider {
         } catch (Exception e) {
             AcLog.e(TAG, "createEngine fail: ", e);
         }
+        // release() cancels a task still building with an interrupt; nobody can take its engine.
+        if (ret != null && Thread.currentThread().isInterrupted()) {
+            RTCEngine.destroyEngine(ret);
+            ret = null;
+        }
         AcLog.d(TAG, "createEngine: rtcAppId: " + rtcAppId + " extra: " + configJson
                 + " cost: " + (System.currentTimeMillis() - startTime));
         return ret;
@@ -122,6 +127,7 @@ public class RtcEngineProvider implements EngineProvider {
                     }
                 });
             } else {
+                // A task that is building destroys the engine it builds, since cancel interrupts it.
                 futureEngine.cancel(true);
                 AcLog.i(TAG, "release: task canceled");
             }
