@@ -185,10 +185,7 @@ public class LMHttp {
         int count = getCodecCount();
         for (int i = 0; i < count; i++) {
             MediaCodecInfo info = getCodecInfoAt(i);
-            if (!info.isEncoder()) {
-                if (isSoftwareCodec(info)) {
-                    continue;
-                }
+            if (!info.isEncoder() && !isSoftwareCodec(info)) {
                 String[] types = info.getSupportedTypes();
                 for (String type : types) {
                     if (type.equalsIgnoreCase(MediaFormat.MIMETYPE_VIDEO_HEVC)) {
@@ -210,10 +207,7 @@ public class LMHttp {
         int count = getCodecCount();
         for (int i = 0; i < count; i++) {
             MediaCodecInfo info = getCodecInfoAt(i);
-            if (info.isEncoder()) {
-                if (isSoftwareCodec(info)) {
-                    continue;
-                }
+            if (info.isEncoder() && !isSoftwareCodec(info)) {
                 String[] types = info.getSupportedTypes();
                 for (String type : types) {
                     if (type.equalsIgnoreCase(MediaFormat.MIMETYPE_VIDEO_HEVC)) {
